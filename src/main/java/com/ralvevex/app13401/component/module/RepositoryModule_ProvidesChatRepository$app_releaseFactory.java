@@ -1,0 +1,50 @@
+package com.ralvevex.app13401.component.module;
+
+import com.ralvevex.app13401.component.network.TokenErrorHandler;
+import com.ralvevex.app13401.component.network.api.ChatApi;
+import com.ralvevex.app13401.component.network.repository.ChatRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for ChatRepository; it holds only the module and two providers, and builds a new
+ * result per get unless the component caches it.
+ */
+public final class RepositoryModule_ProvidesChatRepository$app_releaseFactory implements Factory<ChatRepository> {
+  private final RepositoryModule module;
+
+  private final Provider<ChatApi> apiProvider;
+
+  private final Provider<TokenErrorHandler> tokenErrorHandlerProvider;
+
+  public RepositoryModule_ProvidesChatRepository$app_releaseFactory(RepositoryModule module,
+      Provider<ChatApi> apiProvider, Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    this.module = module;
+    this.apiProvider = apiProvider;
+    this.tokenErrorHandlerProvider = tokenErrorHandlerProvider;
+  }
+
+  @Override
+  public ChatRepository get() {
+    // Each call pulls fresh values from both providers, then the null check turns a null module
+    // result into an immediate failure.
+    return Preconditions.checkNotNull(
+        module.providesChatRepository$app_release(apiProvider.get(), tokenErrorHandlerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static RepositoryModule_ProvidesChatRepository$app_releaseFactory create(RepositoryModule module,
+      Provider<ChatApi> apiProvider, Provider<TokenErrorHandler> tokenErrorHandlerProvider) {
+    return new RepositoryModule_ProvidesChatRepository$app_releaseFactory(module, apiProvider, tokenErrorHandlerProvider);
+  }
+
+  /** Proxies {@link RepositoryModule#providesChatRepository$app_release(ChatApi, TokenErrorHandler)}. */
+  public static ChatRepository providesChatRepository$app_release(RepositoryModule instance,
+      ChatApi api, TokenErrorHandler tokenErrorHandler) {
+    // Same null rule as get, for callers that pass the api and handler directly.
+    return Preconditions.checkNotNull(instance.providesChatRepository$app_release(api, tokenErrorHandler),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+}

@@ -1,0 +1,1 @@
+package com.ralvevex.app13401.fragment.account.editprofile

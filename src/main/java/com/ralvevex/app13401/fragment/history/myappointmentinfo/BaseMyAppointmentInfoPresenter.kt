@@ -1,0 +1,24 @@
+package com.ralvevex.app13401.fragment.history.myappointmentinfo
+
+import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.model.history.appointment.appointmentmodel.AppointmentModel
+import timber.log.Timber
+
+class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoContract.View, private val menuController: MenuController) : BaseMyAppointmentInfoContract.Presenter() {
+
+    override fun requestDeclineBooking(appointmentModel: AppointmentModel) {
+        Timber.d("requestDeclineBooking ${appointmentModel.referenceNumber}")
+        menuController.getBookingRepository().declineBooking(appointmentModel.referenceNumber,
+                coroutineContext,
+                success = { view.onAppointmentDeclined(appointmentModel) },
+                failure = view::showErrorToast)
+    }
+
+    override fun requestAppointmentInfo(appointmentId: Int) {
+        Timber.d("requestAppointmentInfo$appointmentId")
+        menuController.getMyAccountRepository().getMyAppointmentInfo(appointmentId,
+                coroutineContext,
+                success = view::onAppointmentReceived,
+                failure = view::showErrorToast)
+    }
+}

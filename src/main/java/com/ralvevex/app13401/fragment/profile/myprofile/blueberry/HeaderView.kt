@@ -1,0 +1,19 @@
+package com.ralvevex.app13401.fragment.profile.myprofile.blueberry
+
+import android.content.Context
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.widget.LinearLayout
+import android.widget.TextView
+
+class HeaderView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : LinearLayout(context, attrs, defStyleAttr) {
+
+    private var tvName: TextView? = null
+
+    /**
+     * The size is in raw pixels, not sp. Calls do nothing while tvName is null.
+     */
+    fun setTextSize(size: Float) {
+        tvName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, size)
+    }
+}

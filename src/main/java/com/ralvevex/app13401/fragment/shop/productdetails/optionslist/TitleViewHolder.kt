@@ -1,0 +1,18 @@
+package com.ralvevex.app13401.fragment.shop.productdetails.optionslist
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.media.R
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Group header row; the adapter passes it the name of the group's first option.
+ */
+class TitleViewHolder(root: View) : RecyclerView.ViewHolder(root) {
+    val title: TextView = root.findViewById(R.id.title)
+
+    fun bind(name: String) {
+        title.text = name
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralvevex.app13401.recycler.holder.chat
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+
+class ChatSearchDelimeterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

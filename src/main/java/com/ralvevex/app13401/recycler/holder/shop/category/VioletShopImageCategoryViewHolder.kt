@@ -1,0 +1,19 @@
+package com.ralvevex.app13401.recycler.holder.shop.category
+
+import android.view.View
+import androidx.annotation.DrawableRes
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuController
+
+class VioletShopImageCategoryViewHolder(itemView: View,
+                                        menuController: MenuController)
+    : BaseShopImageCategoryViewHolder(itemView, menuController) {
+
+    /**
+     * Uses the same placeholder drawable as the blueberry holder.
+     */
+    @get:DrawableRes
+    override val placeholderDrawable: Int
+        get() = R.drawable.ic_blueberry_placeholder
+
+}

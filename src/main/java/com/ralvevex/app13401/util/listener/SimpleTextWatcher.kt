@@ -1,0 +1,13 @@
+package com.ralvevex.app13401.util.listener
+
+import android.text.Editable
+import android.text.TextWatcher
+
+/**
+ * No-op TextWatcher, so subclasses override only the callbacks they need.
+ */
+open class SimpleTextWatcher : TextWatcher {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) = Unit
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) = Unit
+    override fun afterTextChanged(s: Editable) = Unit
+}

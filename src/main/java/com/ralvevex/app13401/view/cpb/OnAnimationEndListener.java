@@ -1,0 +1,8 @@
+package com.ralvevex.app13401.view.cpb;
+
+/**
+ * Callback fired once a progress button animation has finished.
+ */
+interface OnAnimationEndListener {
+    void onAnimationEnd();
+}
