@@ -9,6 +9,7 @@ import android.widget.ImageView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.ralvevex.app13401.R
+import com.ralvevex.app13401.UserLocationService
 import com.ralvevex.app13401.activity.BlockScreenActivity
 import com.ralvevex.app13401.activity.base.BaseActivity
 import com.ralvevex.app13401.activity.menu.MenuActivity
@@ -221,7 +222,9 @@ class SplashActivity : BaseActivity(), SplashContract.View {
     }
     
     /**
-     * Left empty here; the presenter calls it only after permissions are granted.
+     * The presenter calls it only after permissions are granted.
      */
-    override fun startUserLocationService() { }
+    override fun startUserLocationService() {
+        UserLocationService.start(this)
+    }
 }

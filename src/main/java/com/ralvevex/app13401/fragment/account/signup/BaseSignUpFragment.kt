@@ -171,7 +171,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
 
         val login = signUpEmailEdit.text.toString()
         val pass = signUpPasswordEdit.text.toString()
-        val deviceId = context!!.getDeviceId()
+        val deviceId = getDeviceId(context!!)
 
         // Starts the spinner before the request so a quick reply still sees the button in progress
         // state.
