@@ -116,7 +116,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
 
         override fun onCardClicked(index: Int) {
             val cardView: View? = adapter.getView(index)
-            val topCardPhoto: ImageView? = cardView?.findViewById(R.id.cardProductPhotoIv)
+            val topCardPhoto: ImageView? = cardView?.findViewById(R.id.violetProductPhotoIv)
             // index is the clicked card's adapter position and also selects the same entry in
             // productModel.files for the gallery.
             menuController.navigationController.goFullScreenGallery(topCardPhoto, productModel.files, index)
