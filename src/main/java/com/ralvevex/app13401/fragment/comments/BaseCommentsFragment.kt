@@ -44,7 +44,6 @@ import com.ralvevex.app13401.view.CommentGalleryView
 import com.ralvevex.app13401.view.CommentSocialOptionsView
 import com.ralvevex.app13401.view.feed.BaseFeedVideoView
 import com.ralvevex.app13401.view.feed.BaseFeedView
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DataSource
@@ -171,8 +170,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initVideo(videoView: BaseFeedVideoView, feedModel: FeedModel) {
-        val player: SimpleExoPlayer = ExoPlayerFactory
-                .newSimpleInstance(context, DefaultTrackSelector())
+        val player: SimpleExoPlayer = SimpleExoPlayer.Builder(context!!)
+                .setTrackSelector(DefaultTrackSelector()).build()
         // The player starts paused, so a post video does not autoplay when the screen opens.
         player.playWhenReady = false
 

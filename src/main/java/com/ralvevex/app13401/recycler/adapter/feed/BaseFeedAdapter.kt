@@ -15,7 +15,6 @@ import com.ralvevex.app13401.model.template.abstracttemplate.AbstractFeedTemplat
 import com.ralvevex.app13401.recycler.holder.feed.FeedVideoViewHolder
 import com.ralvevex.app13401.recycler.holder.feed.FeedViewHolder
 import com.ralvevex.app13401.util.imageUrl
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -49,7 +48,7 @@ abstract class BaseFeedAdapter(
         itemViewManager = FeedItemViewManager(feedItems, menuController, feedTemplate, likeAnimation)
 
         // Autoplay is on from creation; pauseVideo turns it off and nothing here turns it back on.
-        exoPlayer = ExoPlayerFactory.newSimpleInstance(context, DefaultTrackSelector()).also { it.playWhenReady = true }
+        exoPlayer = SimpleExoPlayer.Builder(context).setTrackSelector(DefaultTrackSelector()).build().also { it.playWhenReady = true }
         val userAgent = Util.getUserAgent(context, context.applicationInfo.name)
         dataSourceFactory = DefaultDataSourceFactory(context, userAgent)
     }

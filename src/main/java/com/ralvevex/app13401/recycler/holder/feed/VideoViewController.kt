@@ -16,7 +16,7 @@ import com.ralvevex.app13401.view.feed.BaseFeedVideoView
 import com.ralvevex.app13401.view.feed.adjustMediaContainerHeight
 import com.ralvevex.app13401.view.videoplayer.StyleablePlayerView
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DataSource
 
 class VideoViewController(private val menuController: MenuController, root: BaseFeedVideoView) {
@@ -54,7 +54,7 @@ class VideoViewController(private val menuController: MenuController, root: Base
     fun setExoPlayer(exoPlayer: SimpleExoPlayer?, dataSourceFactory: DataSource.Factory,
                      playReqeustListener: (Unit) -> Unit) {
         videoSpv.player = exoPlayer
-        val mediaSourceFactory = ExtractorMediaSource.Factory(dataSourceFactory)
+        val mediaSourceFactory = ProgressiveMediaSource.Factory(dataSourceFactory)
         val mediaSource = mediaSourceFactory.createMediaSource(source)
         exoPlayer?.prepare(mediaSource)
         thumbnailIv.visibleIf(exoPlayer == null)

@@ -68,7 +68,7 @@ class GalleryPagerViewHolder(
                     videoView.play(item.fileName)
                     // A listener is added on every bind of a video, and any player state change
                     // counts as loaded.
-                    videoView.player.addListener(object : Player.DefaultEventListener() {
+                    videoView.player.addListener(object : Player.EventListener {
                         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                             onImageLoadedListener.invoke(true)
                         }
