@@ -175,8 +175,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
         // The player starts paused, so a post video does not autoplay when the screen opens.
         player.playWhenReady = false
 
-        val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(context,
-                Util.getUserAgent(context, context!!.applicationInfo.name))
+        val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(context!!,
+                Util.getUserAgent(context!!, context!!.applicationInfo.name))
 
         VideoViewController(menuController, videoView).apply {
             setModel(feedModel)
