@@ -9,7 +9,8 @@ public class Configuration {
 
     public static final int APP_ID = 13401;
 
-    private static final String ACTUAL_SERVER_API_URL = "https://api.appbackend.example/";
+    /** The one setting that points the app at its server: -Dapp.server.url=... (with its trailing slash). */
+    private static final String ACTUAL_SERVER_API_URL = System.getProperty("app.server.url", "https://api.appbackend.example/");
     /**
      * Every derived URL is built from this base, so it must keep its trailing slash; "signalr" and
      * "uploads/..." are appended without one.
@@ -21,6 +22,8 @@ public class Configuration {
     public static final String SERVER_SOUND_CATEGORY = GEEK_APPS_URL + "uploads/sounds/";
     public static final String SERVER_IMAGE_CATEGORY = GEEK_APPS_URL + "uploads/images/";
     public static final String SERVER_VIDEO_CATEGORY = GEEK_APPS_URL + "uploads/videos/";
+    public static final String LOGIN_REDIRECT_URL = GEEK_APPS_URL + "account/loginRedirect/";
+    public static final String LOGIN_REDIRECT_HOST = java.net.URI.create(LOGIN_REDIRECT_URL).getHost();
 
     public static final boolean SHOW_LOGS = false;
     public static final boolean USE_MOCKED_CREDS = false;

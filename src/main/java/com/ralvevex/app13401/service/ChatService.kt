@@ -119,12 +119,12 @@ class ChatService : Service() {
         // built.
         Platform.loadPlatformComponent(AndroidPlatformComponent())
         try {
-            println("https://chat.example/signalr")
+            println(com.ralvevex.app13401.Configuration.SERVER_CHAT_URL)
             // The access token travels as the bearer_token query parameter, because
             // ChatServiceCredentials adds nothing to requests.
             val queryString = "bearer_token=" + mAccountManager!!.restoreAccessToken()
             hubConnection = HubConnection(
-                    "https://chat.example/signalr",
+                    com.ralvevex.app13401.Configuration.SERVER_CHAT_URL,
                     queryString,
                     true,
                     SignalRLogger())

@@ -5,21 +5,21 @@ package com.ralvevex.app13401.util
  * for blank names.
  */
 fun imageUrl(imageName: String?): String? = if (null != imageName)
-    "https://api.example/uploads/images/" + imageName
+    com.ralvevex.app13401.Configuration.SERVER_IMAGE_CATEGORY + imageName
 else
     null
 
 fun videoUrl(videoName: String?): String? = if (null != videoName)
-    "https://api.example/uploads/videos/" + videoName
+    com.ralvevex.app13401.Configuration.SERVER_VIDEO_CATEGORY + videoName
 else
     null
 
 fun audioUrl(audioName: String?): String? = if (null != audioName)
-    "https://api.example/uploads/sounds/" + audioName
+    com.ralvevex.app13401.Configuration.SERVER_SOUND_CATEGORY + audioName
 else
     null
 
 fun fileUrl(fileName: String?): String? = if (null != fileName)
-    "https://api.example/uploads/files/" + fileName
+    com.ralvevex.app13401.Configuration.SERVER_FILES_CATEGORY + fileName
 else
     null

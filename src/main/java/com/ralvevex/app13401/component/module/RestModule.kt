@@ -112,7 +112,7 @@ class RestModule {
      * query, counts as an API call.
      */
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
-        val isApiCall = chain.request().url().toString().contains("https://globalapi.example/")
+        val isApiCall = chain.request().url().toString().contains(com.ralvevex.app13401.Configuration.SERVER_API_URL)
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }
@@ -127,7 +127,7 @@ class RestModule {
         : Retrofit = Retrofit.Builder()
                                 .addConverterFactory(GsonConverterFactory.create(gson))
                                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
-                                .baseUrl("https://globalapi.example/")
+                                .baseUrl(com.ralvevex.app13401.Configuration.SERVER_API_URL)
                                 .client(okHttpClient)
                                 .build()
 

@@ -35,8 +35,8 @@ import timber.log.Timber
 class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
 
     companion object {
-        private const val REDIRECTED_HOST = "login-redirect.example"
-        private const val REDIRECTED_URL = "http://$REDIRECTED_HOST/"
+        private val REDIRECTED_HOST = com.ralvevex.app13401.Configuration.LOGIN_REDIRECT_HOST
+        private val REDIRECTED_URL = com.ralvevex.app13401.Configuration.LOGIN_REDIRECT_URL
         private const val GOOGLE_PROVIDER = "Google"
         val TAG: String = WebSocialLoginFragment::class.java.simpleName
 
@@ -140,7 +140,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
     }
 
     private fun socialLoginUrl(provider: String) =
-            "https://api.social-login.example/account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL&appId=${baseContract.getAppId()}"
+            "${com.ralvevex.app13401.Configuration.SERVER_API_URL}account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL&appId=${baseContract.getAppId()}"
 
     override fun onPause() {
         super.onPause()

@@ -1,0 +1,10 @@
+// Stand-in for the SignalR Java client (not served by any registry here): only the members that service/ChatService
+// calls, talking HTTP long polling to the stand-in chat hub (stubs/server/.../ChatHub.kt describes the protocol).
+package microsoft.aspnet.signalr.client;
+
+import microsoft.aspnet.signalr.client.http.Request;
+
+/** Gets each hub request before it is sent, to add what authentication needs. */
+public interface Credentials {
+    void prepareRequest(Request request);
+}

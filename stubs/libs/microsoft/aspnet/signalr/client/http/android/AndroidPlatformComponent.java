@@ -1,0 +1,12 @@
+// Stand-in for the SignalR Java client (not served by any registry here): only the members that service/ChatService
+// calls, talking HTTP long polling to the stand-in chat hub (stubs/server/.../ChatHub.kt describes the protocol).
+package microsoft.aspnet.signalr.client.http.android;
+
+import microsoft.aspnet.signalr.client.PlatformComponent;
+
+public class AndroidPlatformComponent implements PlatformComponent {
+    @Override
+    public String getOSName() {
+        return "android";
+    }
+}

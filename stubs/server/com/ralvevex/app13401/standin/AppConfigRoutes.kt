@@ -1,0 +1,46 @@
+// Stand-in server (not the product's server): routes of AppConfigApi (config, menu, about, push device, location)
+// and FeedbackApi (questionnaires and answers).
+package com.ralvevex.app13401.standin
+
+fun appConfigRoutes(r: Router, store: Store) {
+    fun checkApp(appId: Int) { if (appId != store.app.int("id")) throw HttpError(404, "Application $appId not found") }
+
+    r.get("Application/AppConfigV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("config") }
+    r.get("AppDetails/AppV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("details") }
+    // The menu of the app named by the appId header the app sends.
+    r.get("Config/Menu") { q -> checkApp(q.headers["appid"]?.toIntOrNull() ?: store.app.int("id")); store.app.getAsJsonObject("menu") }
+
+    r.put("Client/DeviceToken") { q ->
+        val token = q.body.strOf("token", "fireBaseToken", index = 0) ?: throw HttpError(400, "token expected")
+        val device = q.body.strOf("deviceId", index = 1) ?: throw HttpError(400, "deviceId expected")
+        store.remove("devices") { it.str("deviceId") == device }
+        store.listRaw("devices").add(obj("deviceId" to device, "token" to token, "userId" to q.user?.int("id")))
+        null
+    }
+    r.post("Client/Logout") { q ->
+        val device = q.body.strOf("deviceId", index = 0)
+        store.remove("devices") { it.str("deviceId") == device }
+        store.revoke(q.headers["authorization"]?.substringAfter(' ')?.trim())
+        null
+    }
+    r.put("PushTracker/Location") { q ->
+        val b = q.body
+        store.listRaw("locations").add(b.copy().set("userId", q.user?.int("id")).set("at", System.currentTimeMillis()))
+        null
+    }
+
+    r.get("Feedback/App/{type}") { q ->
+        store.list("feedbacks").filter { it.int("type") == q.pInt("type") && it.bool("isActive") }
+    }
+    r.post("Answer/Create") { q ->
+        val answers = q.body.entrySet().firstOrNull { it.value.isJsonArray }?.value?.asJsonArray ?: throw HttpError(400, "answers expected")
+        val questionIds = store.list("feedbacks").flatMap { f ->
+            listOf("simple", "radio", "emoji").flatMap { k -> f.objs("${k}Questions").map { it.int("${k}QuestionId") } } }.toSet()
+        answers.map { it.asJsonObject }.forEach { a ->
+            val qid = a.intOf("questionId")
+            if (qid !in questionIds) throw HttpError(400, "Unknown question $qid")
+            store.listRaw("answers").add(a.copy().set("clientId", q.user?.int("id")))
+        }
+        null
+    }
+}
