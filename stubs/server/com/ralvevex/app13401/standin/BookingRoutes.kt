@@ -46,7 +46,7 @@ fun bookingRoutes(r: Router, store: Store) {
     r.post("v2/calendar/{appointmentId}/suggested") { q ->
         val s = service(q.pInt("appointmentId"))
         val from = requestedDay(q.json as? JsonObject)
-        obj("days", (0 until DAYS_AHEAD).map { from.plusDays(it) }.map { d -> obj("date" to d.toString(), "calendarItems" to calendarItems(s, d, null)) }
+        obj("days" to (0 until DAYS_AHEAD).map { from.plusDays(it) }.map { d -> obj("date" to d.toString(), "calendarItems" to calendarItems(s, d, null)) }
             .filter { it.arr("calendarItems").size() > 0 }.take(3))
     }
     r.post("v2/calendar/{appointmentId}/dates") { q ->

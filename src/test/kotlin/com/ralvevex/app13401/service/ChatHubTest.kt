@@ -10,10 +10,10 @@ import microsoft.aspnet.signalr.client.hubs.HubConnection
 import microsoft.aspnet.signalr.client.hubs.SubscriptionHandler1
 import microsoft.aspnet.signalr.client.transport.AutomaticTransport
 import okhttp3.FormBody
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -34,13 +34,13 @@ class ChatHubTest {
         val form = FormBody.Builder().add("username", email).add("password", password).add("grant_type", "password")
             .add("role", "1").add("appId", "13401").build()
         http.newCall(Request.Builder().url(base + "Token").post(form).build()).execute().use {
-            return JsonParser.parseString(it.body()!!.string()).asJsonObject["access_token"].asString
+            return JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString
         }
     }
 
     private fun put(path: String, token: String, json: String) = http.newCall(Request.Builder().url(base + path)
         .header("Authorization", "bearer $token").method(if (path == "Chat/App") "POST" else "PUT",
-            RequestBody.create(MediaType.parse("application/json"), json)).build()).execute().use { it.code() }
+            json.toRequestBody("application/json".toMediaType())).build()).execute().use { it.code }
 
     private fun connect(token: String, events: LinkedBlockingQueue<Pair<String, JsonObject>>): HubConnection {
         val connected = LinkedBlockingQueue<ConnectionState>()
@@ -53,6 +53,7 @@ class ChatHubTest {
                 connected.put(state)
             }
             start(AutomaticTransport(logger))
+            assertEquals(ConnectionState.Connecting, connected.poll(10, TimeUnit.SECONDS))
             assertEquals(ConnectionState.Connected, connected.poll(10, TimeUnit.SECONDS))
         }
     }
