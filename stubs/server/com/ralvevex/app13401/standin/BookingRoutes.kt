@@ -21,7 +21,7 @@ fun bookingRoutes(r: Router, store: Store) {
     fun service(id: Int) = store.find("bookingServices", id)
     fun staffOf(service: JsonObject) = service.arr("staffIds").ints().map { store.find("staff", it) }
     fun taken(staffId: Int, time: LocalDateTime) = store.list("appointments")
-        .any { a -> a.int("status") != 1 && a.objs("items").any { it.int("staffId") == staffId && it.str("time") == time.toString() } }
+        .any { a -> a.int("status") != 1 && a.objs("items").any { it.int("staffId") == staffId && it.str("time") == iso(time) } }
 
     /** Free times of a service on one day: each working hour of each of its staff not yet booked and not past. */
     fun freeTimes(service: JsonObject, day: LocalDate, staffId: Int? = null) = staffOf(service)
@@ -31,7 +31,7 @@ fun bookingRoutes(r: Router, store: Store) {
         .groupBy({ it.first }, { it.second }).toSortedMap()
 
     fun calendarItems(service: JsonObject, day: LocalDate, staffId: Int?) = freeTimes(service, day, staffId).map { (time, staffs) ->
-        obj("date" to day.toString(), "time" to time.toString(), "times" to listOf(time.toString()), "isFree" to true,
+        obj("date" to day.toString(), "time" to iso(time), "times" to listOf(iso(time)), "isFree" to true,
             "staffs" to staffs, "services" to listOf(service))
     }
 
@@ -70,8 +70,8 @@ fun bookingRoutes(r: Router, store: Store) {
             val time = LocalDateTime.parse(m.strOf("time", "date")?.take(19) ?: throw HttpError(400, "time expected"))
             if (time !in freeTimes(s, time.toLocalDate(), staffId).keys) throw HttpError(400, "The time $time is no longer free")
             total += priceOf(s, currencyId)
-            obj("serviceId" to s.int("id"), "title" to s.str("title"), "staffId" to staffId, "time" to time.toString(),
-                "end" to time.plusMinutes(s.int("duration").toLong()).toString(), "duration" to s.int("duration"), "price" to priceOf(s, currencyId))
+            obj("serviceId" to s.int("id"), "title" to s.str("title"), "staffId" to staffId, "time" to iso(time),
+                "end" to iso(time.plusMinutes(s.int("duration").toLong())), "duration" to s.int("duration"), "price" to priceOf(s, currencyId))
         }
         val full = total
         b.strOf("coupon", "couponCode")?.takeIf { it.isNotBlank() }?.let { code ->

@@ -26,7 +26,7 @@ fun eventRoutes(r: Router, store: Store) {
         val month = dateOf(q).withDayOfMonth(1)
         (0 until month.lengthOfMonth()).map { month.plusDays(it.toLong()) }.map { d ->
             val n = store.list("events").count { !d.isBefore(day(it)) && !d.isAfter(lastDay(it)) }
-            obj("day" to d.atStartOfDay().toString(), "isEventsExists" to (n > 0))
+            obj("day" to iso(d.atStartOfDay()), "isEventsExists" to (n > 0))
         }
     }
     r.get("AppEvent/ByDate") { q ->

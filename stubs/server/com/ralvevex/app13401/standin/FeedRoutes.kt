@@ -6,7 +6,8 @@ import com.google.gson.JsonObject
 import java.time.LocalDateTime
 import java.time.temporal.ChronoUnit
 
-fun now(): String = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS).toString()
+fun iso(t: LocalDateTime): String = t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
+fun now(): String = iso(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS))
 
 fun ownerJson(user: JsonObject) = obj("id" to user.int("id"), "userName" to fullName(user).ifEmpty { null },
     "imageName" to user.str("imageName"), "memberType" to 0)

@@ -94,6 +94,18 @@ object StandInServer {
         return this.port
     }
 
+    /**
+     * For the app's tests: serves on the port of -Dapp.server.url when that is set (Configuration reads it once per
+     * class loader), else on a free port that it then writes to app.server.url.
+     */
+    @Synchronized
+    fun startForApp(): String {
+        val url = System.getProperty("app.server.url")
+        val p = start(url?.let { java.net.URI.create(it).port } ?: 0)
+        if (url == null) System.setProperty("app.server.url", baseUrl)
+        return System.getProperty("app.server.url")
+    }
+
     @Synchronized
     fun stop() {
         server?.stop(0)
