@@ -19,38 +19,38 @@ interface AppConfigStorage {
      */
     fun isValid(): Boolean
     fun store(appConfig: AppConfig)
-    fun getTermsOfUserFileName(): String
+    val termsOfUserFileName: String
 
-    fun getAvailableCurrencies(): List<Currency>
+    val availableCurrencies: List<Currency>
 
-    fun getAppStyle(): AppStyle
+    val appStyle: AppStyle
 
-    fun getAppSettings(): AppSettings
+    val appSettings: AppSettings
 
-    fun getBookingConfig(): BookingConfig
+    val bookingConfig: BookingConfig
 
-    fun getAppBrand(): AppBrand
+    val appBrand: AppBrand
 
-    fun getAppPopups(): List<AppPopup>
+    val appPopups: List<AppPopup>
 
-    fun isPrivateApp(): Boolean
+    val isPrivateApp: Boolean
     /**
      * Each getter reads from the stored AppConfig; disposeCache drops the in-memory copy.
      */
-    fun isKramerApp(): Boolean
-    fun isAuthPopupEnable(): Boolean
+    val isKramerApp: Boolean
+    val isAuthPopupEnable: Boolean
 
-    fun getTimeOffset(): Int
+    val timeOffset: Int
 
-    fun getDeliveryProviders(): List<DeliveryProvider>
+    val deliveryProviders: List<DeliveryProvider>
 
-    fun getTimeFormat(): TimeFormat
+    val timeFormat: TimeFormat
 
-    fun getTermsOfUse(): TermsOfUse
+    val termsOfUse: TermsOfUse
 
-    fun getSocialLinks(): List<SocialLink>
+    val socialLinks: List<SocialLink>
 
-    fun getShopSchedule(): ShopSchedule
+    val shopSchedule: ShopSchedule?
 
     fun disposeCache()
 }

@@ -9,9 +9,9 @@ interface MenuConfigStorage {
      */
     fun isValid(): Boolean
     fun store(menuConfig: MenuConfig)
-    fun getMenuConfig(): MenuConfig?
+    val menuConfig: MenuConfig
 
-    fun getNavigationItems(): List<NavigationItem>
+    val navigationItems: List<NavigationItem>
     /**
      * Returns null when no navigation item has the given type.
      */

@@ -141,7 +141,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
     override val currency: Currency?
         get() {
             val settings = requestGetAccountSettingsFromRealm()
-            if (accountManager.isAccountExist) {
+            if (accountManager.isAccountExist()) {
                 // Relies on restoreAccount returning an account with non-null settings whenever
                 // isAccountExist is true; otherwise this throws.
                 val accountSettings = accountManager.restoreAccount()!!.accountSettings
@@ -159,7 +159,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
 
     override val loggedUserId: Int?
         get() =
-            if (accountManager.isAccountExist)
+            if (accountManager.isAccountExist())
                 accountManager.restoreAccount()!!.id
             else null
 

@@ -53,7 +53,7 @@ object LoginPopupHelper {
      * no forbidden fragment, and the auth popup enabled in the app config.
      */
     internal fun isShowPopup(accountManager: AccountManager, loginPopupConfig: LoginPopupConfig, currentActivity: AppCompatActivity?, menuController: MenuController): Boolean {
-        if (!accountManager.isAccountExist && !loginPopupConfig.isPopupAlreadyShown && isMenuActivity(currentActivity)) {
+        if (!accountManager.isAccountExist() && !loginPopupConfig.isPopupAlreadyShown && isMenuActivity(currentActivity)) {
             // The non-null assertion holds because isMenuActivity returned true, which rules out
             // null.
             return !isForbiddenFragment(currentActivity!!) && menuController.appConfigStorage.isAuthPopupEnable

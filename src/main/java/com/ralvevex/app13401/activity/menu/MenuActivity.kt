@@ -123,7 +123,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 	}
 
 	private fun handleInvalidAppConfig(): Boolean {
-		if (!appConfigStorage.isValid) {
+		if (!appConfigStorage.isValid()) {
 			SplashActivity.start(this)
 			finish()
 			return true
@@ -261,7 +261,7 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 		Timber.d("onUnauthorizedReceived")
 		// Chat and the navigation reset are skipped when an account still exists, so a 401 during
 		// an active login does not tear the session down.
-		if (!accountManager.isAccountExist) {
+		if (!accountManager.isAccountExist()) {
 			ChatService.disconnect(this)
 			navigationController.onUnauthorizedReceived()
 		}

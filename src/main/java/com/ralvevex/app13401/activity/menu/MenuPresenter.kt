@@ -40,7 +40,7 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Presente
         // This lookup runs even when the logged-in branch ignores its result, which opens the
         // settings repository either way.
         val storedAccountSettings = requestGetAccountSettingsFromRealm()
-        if (accountManager.isAccountExist) {
+        if (accountManager.isAccountExist()) {
             val account = accountManager.restoreAccount() ?: return@lazy "en"
             val settings = account.accountSettings ?: return@lazy "en"
             val language = settings.language ?: return@lazy "en"

@@ -53,7 +53,7 @@ class LoginTwoActivity : BasePrivateLoginActivity() {
 
         val adapter = SocialLinkRecyclerAdapter(this)
         // Social links with an empty url are dropped so no blank entries are shown.
-        adapter.addAll(appConfigStorage.getSocialLinks().filter { it.url.isNotEmpty() })
+        adapter.addAll(appConfigStorage.socialLinks.filter { it.url.isNotEmpty() })
         socialLinksRv.adapter = adapter
     }
 

@@ -169,7 +169,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun startNextActivity() {
         // Private apps go to login only when no account exists yet; all other cases open the menu.
-        if (appConfigStorage.isPrivateApp() && !accountManager.isAccountExist()) {
+        if (appConfigStorage.isPrivateApp && !accountManager.isAccountExist()) {
             view.startPrivateLoginActivity()
         } else {
             view.startMenuActivity()
@@ -196,7 +196,7 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
 
     private fun requestImageDownloading(imageName: String) {
         Timber.d("requestImageDownloading")
-        view.showProgress(menuConfigStorage.getMenuConfig().parsedColor())
+        view.showProgress(menuConfigStorage.menuConfig.parsedColor())
         // A download error still moves on to the next screen, so a failed image never leaves the
         // app stuck on the splash.
         imageDownloaderJob = fileRepository.downloadImage(imageName, coroutineContext, 

@@ -83,8 +83,8 @@ class RestModule {
                     val response = it.proceed(builtRequest)
                     // A 401 only posts an event; the response is still returned to the caller
                     // unchanged.
-                    if (response.code() == 401) {
-                        Timber.d("Unauthorized request: + ${builtRequest.url()}")
+                    if (response.code == 401) {
+                        Timber.d("Unauthorized request: + ${builtRequest.url}")
                         EventBus.getDefault().post(UnauthorizedReceivedEvent())
                     }
                     return@Interceptor response
@@ -112,7 +112,7 @@ class RestModule {
      * query, counts as an API call.
      */
     private fun isGeekApsApiCall(chain: Interceptor.Chain): Boolean {
-        val isApiCall = chain.request().url().toString().contains("https://globalapi.example/")
+        val isApiCall = chain.request().url.toString().contains("https://globalapi.example/")
         Timber.d("isGeekApsApiCall = $isApiCall")
         return isApiCall
     }

@@ -146,7 +146,7 @@ class NotificationHandler(private val context: Context,
                 .setChannelId(CHANNEL)
                 .setContentIntent(pushNotificationContentPendingIntent(notificationId, data, id))
 
-        if(appConfigStorage.isKramerApp()) {
+        if(appConfigStorage.isKramerApp) {
             builder.setSmallIcon(R.drawable.ic_kramer_notification_small)
             builder.setLargeIcon(getKramerLargeIcon())
         }
@@ -253,6 +253,6 @@ class NotificationHandler(private val context: Context,
 
     private fun provideBrandColor(): Int {
         Timber.d("provideBrandColor")
-        return menuConfigStorage.getMenuConfig().parsedColor()
+        return menuConfigStorage.menuConfig.parsedColor()
     }
 }

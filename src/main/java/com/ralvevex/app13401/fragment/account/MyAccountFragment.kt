@@ -120,7 +120,7 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
 
         // If an account already exists, this screen has no purpose and is popped. It is popped too
         // for a private app's login screens.
-        if (mMenuController!!.accountManager.isAccountExist || isPrivateAppAndLoginScreen) {
+        if (mMenuController!!.accountManager.isAccountExist() || isPrivateAppAndLoginScreen) {
             popFragment()
         }
     }

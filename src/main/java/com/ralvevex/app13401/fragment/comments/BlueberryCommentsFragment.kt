@@ -50,7 +50,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView? {
         // The type code depends on whether an account exists, so the same feed item can map to a
         // different view for guests and signed-in users.
-        val feedType = type(feedModel, menuController.accountManager.isAccountExist)
+        val feedType = type(feedModel, menuController.accountManager.isAccountExist())
         return when (feedType) {
             // context!! throws if the fragment is not attached, so this must only be called while
             // it is attached.

@@ -80,7 +80,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
         // The type code depends on whether an account exists, so the same post can map to a
         // different view after login or logout. Codes 4 and 5 share the product view, and 7 and 11
         // share the video-hosting view. Any other code throws.
-        return when (feedModel.type(menuController.accountManager.isAccountExist)) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
             0 -> {
                 // context!! throws if the fragment is not attached, so this must only run while
                 // attached.

@@ -115,7 +115,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
     override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // The type code depends on whether an account exists. Codes 4 and 5 share the product
         // view, and 7 and 11 share the video-hosting view. Any code not listed here throws.
-        return when (feedModel.type(menuController.accountManager.isAccountExist)) {
+        return when (feedModel.type(menuController.accountManager.isAccountExist())) {
             0 -> {
                 // context!! throws if the fragment is not attached when this view is built.
                 VioletFeedTextOnlyView(context!!).setMenuController(menuController)

@@ -69,7 +69,7 @@ abstract class BaseFeedView @JvmOverloads constructor(
         socialOptionsView?.apply {
             likeAnimation = this@BaseFeedView.likeAnimation
             menuController = this@BaseFeedView.menuController
-            setCommentsAndLikeVisibility(!menuController.appConfigStorage.getAppSettings().hideCommentsAndLikes)
+            setCommentsAndLikeVisibility(!menuController.appConfigStorage.appSettings.hideCommentsAndLikes)
             bindModel(model)
         }
         ogiView?.let {

@@ -71,7 +71,7 @@ object BlueberryNavigationDrawerInitializer {
             navigationItems.add(DrawerItem(icon, title, null, -1, -1, itemRunnable))
         }
 
-        for ((type, title, appItemId) in menuController.menuConfigStorage.getNavigationItems()) {
+        for ((type, title, appItemId) in menuController.menuConfigStorage.navigationItems) {
             if (type == NavigationItem.MenuType.MY_SETTINGS) {
                 //MY_SETTINGS is not shown in the list; it has its own button in the settings container
                 continue

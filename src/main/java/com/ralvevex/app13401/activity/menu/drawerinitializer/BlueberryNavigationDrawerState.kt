@@ -12,6 +12,6 @@ class BlueberryNavigationDrawerState(adapter: DrawerAdapter, logOutView: View, v
 
     override fun refreshUserProfile() {
         // Logout is shown only while an account exists.
-        setLogOutVisibility(menuController.accountManager.isAccountExist)
+        setLogOutVisibility(menuController.accountManager.isAccountExist())
     }
 }

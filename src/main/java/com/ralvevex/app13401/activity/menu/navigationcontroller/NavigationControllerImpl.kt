@@ -130,7 +130,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      */
     init {
         fragmentManager.addOnBackStackChangedListener(this)
-        menuController.popupService.updatePopups(menuController.getAppConfigStorage().getAppPopups())
+        menuController.popupService.updatePopups(menuController.getAppConfigStorage().appPopups)
     }
 
     /**
@@ -222,7 +222,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
                 override fun run() {
                     // The app setting picks between the album list and a flat file list; null
                     // means files not tied to one album.
-                    if (menuController.getAppConfigStorage().getAppSettings().isAlbumsOnlyShown()) {
+                    if (menuController.getAppConfigStorage().appSettings.isAlbumsOnlyShown()) {
                         openDrawerFragment(menuController.galleryTemplate.createGalleryAlbumsFragment(), addToBackStack, BaseGalleryAlbumsFragment.TAG)
                     } else {
                         openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null), addToBackStack, BaseGalleryFilesFragment.TAG)
@@ -334,7 +334,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
                 // The cast throws if CHAT_MESSAGE_EXTRA is absent or not a ChatMessage, since a
                 // null cannot be cast to the non-null type.
                 val message = intent.getParcelableExtra<Parcelable>("CHAT_MESSAGE_EXTRA") as ChatMessage
-                goExistedChatRoom(message.fromMessage())
+                goExistedChatRoom(fromMessage(message))
             }
             else -> Timber.v("handleNotificationIntent, action ${intent.action}")
         }

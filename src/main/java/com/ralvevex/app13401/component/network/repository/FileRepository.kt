@@ -85,14 +85,14 @@ class FileRepository(
     fun downloadImage(imageName: String, coroutineContext: CoroutineContext, onSuccess: (ResponseBody) -> Unit, onFailed: (Int, String?) -> Unit): Job {
         // The !! throws right away, before anything runs in coroutineContext, if imageUrl() gives
         // null for this name, so onFailed is never called in that case.
-        return runAsync(fileApi.downloadFile(imageName.imageUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(imageUrl(imageName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun downloadVideo(videoName: String, coroutineContext: CoroutineContext, onSuccess: (ResponseBody) -> Unit, onFailed: (Int, String?) -> Unit): Job {
-        return runAsync(fileApi.downloadFile(videoName.videoUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(videoUrl(videoName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 
     fun downloadFile(fileName: String, coroutineContext: CoroutineContext, onSuccess: (ResponseBody) -> Unit, onFailed: (Int, String?) -> Unit): Job {
-        return runAsync(fileApi.downloadFile(fileName.fileUrl()!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
+        return runAsync(fileApi.downloadFile(fileUrl(fileName)!!), coroutineContext, onSuccess, onFailed, tokenErrorHandler)
     }
 }

@@ -230,7 +230,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // The dialog is kept in a field so onPause can dismiss it.
         privacyDialog = builder.create()
 
-        val termsOfUse: TermsOfUse = menuController.appConfigStorage.getTermsOfUse()
+        val termsOfUse: TermsOfUse = menuController.appConfigStorage.termsOfUse
         setTermsLabelLinkSpan(messageTv,
                 (activity as FragmentActivity).supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.getNavigationController())
         privacyDialog!!.show()

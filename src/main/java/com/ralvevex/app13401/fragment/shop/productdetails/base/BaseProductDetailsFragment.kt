@@ -95,7 +95,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     protected abstract fun setCurrentItem(position: Int)
     private val isCurrencyAvailable: Boolean by lazy { menuController.currency != null }
 
-    private val isShopAsCatalog by lazy { menuController.appConfigStorage.getAppSettings().isShopAsCatalog }
+    private val isShopAsCatalog by lazy { menuController.appConfigStorage.appSettings.isShopAsCatalog }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,7 +194,7 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         productTitleTv.text = productModel.name
         // Prices count as hidden when the settings say so or when there is no currency; this flag
         // then hides the add-to-cart button and drives every price render.
-        isPriceHidden = menuController.appConfigStorage.getAppSettings().isPricesHidden || !isCurrencyAvailable
+        isPriceHidden = menuController.appConfigStorage.appSettings.isPricesHidden || !isCurrencyAvailable
         initPropositions()
 
         showDiscountBadgeIfNeed(productModel)
@@ -336,9 +336,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         Timber.d("onShareClicked")
         preventMultipleClick(shareFab)
 
-        val shareConfig = menuController.appConfigStorage.getAppSettings().shareConfig
+        val shareConfig = menuController.appConfigStorage.appSettings.shareConfig
         val message = ShareMessageBuilder.createShareProductMessage(context!!, shareConfig, productModel, currentFormattedPrice())
-        shareHelper = ShareHelper(this, message, null, null, menuController.appConfigStorage.getAppBrand())
+        shareHelper = ShareHelper(this, message, null, null, menuController.appConfigStorage.appBrand)
         shareHelper?.share()
     }
 

@@ -47,7 +47,7 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // The first server attachment must exist with a file name. A message without one throws
         // here, and the status and listener setup below are then skipped.
-        audioView.setPlayingFileSource(serverAttachment?.fileName!!.audioUrl())
+        audioView.setPlayingFileSource(audioUrl(serverAttachment?.fileName!!))
 
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         initListeners(model)

@@ -55,7 +55,7 @@ abstract class BaseSomebodySingleAudioMessageViewHolder(root: View, protected va
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
         // Needs a first attachment with a file name. Without one, this throws
         // NullPointerException.
-        audioView.setPlayingFileSource(file?.fileName!!.audioUrl())
+        audioView.setPlayingFileSource(audioUrl(file?.fileName!!))
 
         messageDate.text = getDefaultTime(model.createdOn)
 
