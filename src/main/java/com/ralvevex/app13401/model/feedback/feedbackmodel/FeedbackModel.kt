@@ -30,24 +30,24 @@ data class FeedbackModel(
             // count of 0 yields an empty list.
             val size = parcel.readInt()
             repeat(size) {
-                add(parcel.readParcelable(FeedbackModel::class.java.classLoader))
+                add(parcel.readParcelable(FeedbackModel::class.java.classLoader)!!)
             }
         },
         ArrayList<RadioQuestion>().apply {
             val size = parcel.readInt()
             repeat(size) {
-                add(parcel.readParcelable(FeedbackModel::class.java.classLoader))
+                add(parcel.readParcelable(FeedbackModel::class.java.classLoader)!!)
             }
         },
         ArrayList<EmojiQuestion>().apply {
             val size = parcel.readInt()
             repeat(size) {
-                add(parcel.readParcelable(FeedbackModel::class.java.classLoader))
+                add(parcel.readParcelable(FeedbackModel::class.java.classLoader)!!)
             }
         },
         parcel.readString(),
-        FeedbackTarget.valueOf(parcel.readString()),
-        FeedbackShowPlace.valueOf(parcel.readString()),
+        FeedbackTarget.valueOf(parcel.readString()!!),
+        FeedbackShowPlace.valueOf(parcel.readString()!!),
         parcel.readInt() != 0,
         parcel.readInt()
     )

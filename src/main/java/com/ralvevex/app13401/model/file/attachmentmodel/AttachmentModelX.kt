@@ -1,0 +1,3 @@
+package com.ralvevex.app13401.model.file.attachmentmodel
+
+fun AttachmentModel.isUploadedFileExists() = uploadedFile != null

@@ -1,0 +1,20 @@
+package com.ralvevex.app13401.model.settings.menu
+
+import android.graphics.Color
+import com.ralvevex.app13401.model.settings.NavigationItem
+import com.ralvevex.app13401.model.settings.brandgradient.BrandGradient
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The app's menu: its look, its sections and the brand colours ("#RRGGBB", the first is the
+ * brand colour).
+ */
+data class MenuConfig(
+        @SerializedName("menuType") val menuType: MenuType,
+        @SerializedName("navigationItems") val navigationItems: List<NavigationItem>,
+        @SerializedName("appColors") val appColors: List<String>
+) {
+    fun parsedColor(): Int = Color.parseColor(appColors.first())
+
+    fun gradient() = BrandGradient(appColors)
+}
