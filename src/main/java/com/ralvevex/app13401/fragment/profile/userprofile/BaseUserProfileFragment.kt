@@ -41,7 +41,7 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
                 if (conversation != null) {
                     goExistedChatRoom(conversation)
                 } else {
-                    goInitialChatRoom(fromUserProfile(userProfile))
+                    goInitialChatRoom(userProfile.fromUserProfile())
                 }
             }
         }

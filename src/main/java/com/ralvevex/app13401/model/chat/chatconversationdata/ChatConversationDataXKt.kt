@@ -4,10 +4,10 @@ import com.ralvevex.app13401.model.account.usermodel.User
 import com.ralvevex.app13401.model.account.usermodel.fullName
 import com.ralvevex.app13401.model.chat.ChatInitialMessage
 import com.ralvevex.app13401.model.chat.MemberType
-import com.ralvevex.app13401.model.chat.chatmember.getFullName
+import com.ralvevex.app13401.model.chat.chatmember.fullName
 import com.ralvevex.app13401.model.chat.search.chatconversation.ChatConversationModel
 import com.ralvevex.app13401.model.chat.search.newuserconversation.NewUserConversationModel
-import com.ralvevex.app13401.model.chat.search.newuserconversation.getFullName
+import com.ralvevex.app13401.model.chat.search.newuserconversation.fullName
 
 /**
  * Sentinels stored in pendingUserId. Real user ids must not be -1 or 0, or they would read as
@@ -30,7 +30,7 @@ val ChatConversationData.hasPendingUserId: Boolean
     }
 
 fun initialChatRoomWithUser(user: NewUserConversationModel): ChatConversationData =
-    ChatConversationData(user.getFullName(), pendingUserId = user.id)
+    ChatConversationData(user.fullName, pendingUserId = user.id)
 
 fun initialChatRoomWithUser(user: User) = ChatConversationData(user.fullName(), pendingUserId = user.id)
 
@@ -39,7 +39,7 @@ fun existedChatRoomWithUser(conversation: ChatConversationModel,
     // Only the first member sets the title. With no members the title is an empty string.
     val title = if (conversation.members.isNotEmpty()) {
         val member = conversation.members.first()
-        if (member.memberType == MemberType.ADMIN) adminTitle else member.getFullName()
+        if (member.memberType == MemberType.ADMIN) adminTitle else member.fullName
     } else {
         ""
     }

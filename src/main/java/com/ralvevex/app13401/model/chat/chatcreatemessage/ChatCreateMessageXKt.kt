@@ -41,10 +41,10 @@ fun conversationMessage(conversationId: String?, message: String) =
 fun ChatCreateMessage.createMessageToRetry(userId: Int, messageType: MessageType) =
     ChatMessage(
         status = MessageStatus.NOT_SENT,
-        isMyMessage = true,
+        isOwn = true,
         randomId = randomId,
         body = body,
-        member = ChatMember(userId, MemberType.CLIENT),
+        owner = ChatMember(userId, MemberType.CLIENT),
         members = members,
         attachments = attachments,
         location = location,

@@ -12,7 +12,7 @@ import com.ralvevex.app13401.model.chat.ListItem
 import com.ralvevex.app13401.model.chat.MessageStatus
 import com.ralvevex.app13401.model.chat.MessageType
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
-import com.ralvevex.app13401.model.chat.chatmessage.firstAttachment
+import com.ralvevex.app13401.model.chat.chatmessage.getFirstAttachment
 import com.ralvevex.app13401.model.chat.chatmessage.hasOnlyOneAttachment
 import com.ralvevex.app13401.model.eventbus.chat.ChatRetryMessageEvent
 import com.ralvevex.app13401.model.file.ServerAttachmentType
@@ -238,7 +238,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
      * Throws when there is no first attachment or when its type is not one of the five listed.
      */
     private fun getMessageViewType(message: ChatMessage): Int {
-        val attachment = message.firstAttachment
+        val attachment = message.getFirstAttachment()
         val isMyMessage = message.isOwn
         when (attachment?.type) {
             ServerAttachmentType.IMAGE -> return if (isMyMessage) VIEW_TYPE_MY_IMAGE_MESSAGE else VIEW_TYPE_SOMEBODY_IMAGE_MESSAGE

@@ -44,7 +44,7 @@ class ChatHistoryViewHolder(root: View, private val menuController: MenuControll
         }
         menuController.imageDownloader.downloadArtyGeekImage(userLogoView,
             imageName, R.drawable.image_placeholder, R.drawable.placeholder_user_image)
-        message.text = model.getLastMessageChatHistory(message.context)
+        message.text = getLastMessageChatHistory(model, message.context)
         messageDate.text = model.lastMessage!!.createdOn.getRelativeTime()
 
         val amountOfNewMessages: Int = model.amountOfNewMessages

@@ -51,10 +51,10 @@ abstract class BaseBookingServiceViewHolder(
             menuController.imageDownloader.downloadArtyGeekImage(imageIv, bookingService.image)
         }
 
-        discountPercentTv.visibleIf(bookingService.isDiscounted)
-        oldPriceTv.visibleIf(bookingService.isDiscounted)
+        discountPercentTv.visibleIf(bookingService.isDiscounted())
+        oldPriceTv.visibleIf(bookingService.isDiscounted())
 
-        if (bookingService.isDiscounted) {
+        if (bookingService.isDiscounted()) {
             // The discount percent is looked up by the current currency id and may be null if that
             // currency has no entry.
             val percent = bookingService.calculateDiscountPercent()[menuController.currency.id]

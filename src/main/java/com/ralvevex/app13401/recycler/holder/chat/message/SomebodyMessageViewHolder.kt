@@ -31,7 +31,7 @@ class SomebodyMessageViewHolder(root: View, private val menuController: MenuCont
         messageContainer.background.colorizeDrawable(
                 menuController.mainTemplate.getChatRoomSomebodyMessageBackgroundColor(menuController))
 
-        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.getOwner().imageName, R.drawable.placeholder_user_image)
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
         val body = model.body
         // A null or empty body hides the text view. The text is set only when it is shown, so a
         // hidden view may keep text from an earlier bound message.
@@ -50,7 +50,7 @@ class SomebodyMessageViewHolder(root: View, private val menuController: MenuCont
      */
     private fun setListeners(model: ChatMessage) {
         userLogo.setOnClickListener {
-            val owner = model.getOwner()
+            val owner = model.owner
             // Only owners whose member type is CLIENT open a profile. For any other member type a
             // click on the avatar does nothing.
             if (owner.memberType == MemberType.CLIENT) {

@@ -31,7 +31,7 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
      */
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, uploading: Boolean) {
         setupMessageBackground(menuController, messageBackgroundType, messageView, isOwn = true)
-        val attachment = getFirstAttachment(model)
+        val attachment = model.getFirstAttachment()
         // With no first attachment the file name is set to null, which clears the text left by a
         // previous binding.
         fileNameTv.text = attachment?.displayName
@@ -41,7 +41,7 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
 
     protected open fun setListeners(model: ChatMessage) {
         messageView.setOnClickListener {
-            val attachment = getFirstAttachment(model)
+            val attachment = model.getFirstAttachment()
             // The attachment is looked up again when the click happens rather than when the view
             // is bound. If the message has no attachment or no file name at that point, the
             // non-null assertion throws.

@@ -23,6 +23,6 @@ class SubstanceMySingleFileMessageViewHolder(
 
         // Shows the placeholder image when the owner has no image, and the image is loaded again
         // on each bind.
-        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.getOwner().imageName, R.drawable.placeholder_user_image)
+        menuController.imageDownloader.downloadArtyGeekImage(userLogo, model.owner.imageName, R.drawable.placeholder_user_image)
     }
 }

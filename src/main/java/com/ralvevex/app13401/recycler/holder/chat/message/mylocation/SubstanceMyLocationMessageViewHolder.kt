@@ -25,7 +25,7 @@ class SubstanceMyLocationMessageViewHolder(root: View,
         super.bind(model, messageBackgroundType)
         menuController.getImageDownloader()
                       .downloadArtyGeekImage(userLogo,
-                                             model.owner.getImageName(),
+                                             model.owner.imageName,
                                              R.drawable.placeholder_user_image)
 
         // The icon drawable is tinted again on every bind. The result depends on what

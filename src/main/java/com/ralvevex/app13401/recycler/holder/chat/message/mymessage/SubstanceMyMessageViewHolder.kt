@@ -28,7 +28,7 @@ class SubstanceMyMessageViewHolder(root: View,
         super.bind(model, backgroundType, isSelected)
         menuController.getImageDownloader()
                       .downloadArtyGeekImage(userLogoIv,
-                                             model.owner.getImageName(),
+                                             model.owner.imageName,
                                              R.drawable.placeholder_user_image)
 
         // Text and icon are set again on every bind because recycled views may come from any row.

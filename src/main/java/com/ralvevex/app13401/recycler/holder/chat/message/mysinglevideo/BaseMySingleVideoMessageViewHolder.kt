@@ -38,7 +38,7 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
         // image is cleared so a recycled holder does not keep another message's picture.
         if (model.attachmentModel == null && model.attachments != null) {
             menuController.imageDownloader.downloadArtyGeekImage(messageIv,
-                getFirstAttachment(model)?.thumbnail,
+                model.getFirstAttachment()?.thumbnail,
                 R.drawable.image_placeholder)
         } else {
             messageIv.setImageDrawable(null)
@@ -59,14 +59,14 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
                 // For YouTube attachments the file name is parsed as the URI handed to the
                 // external viewer.
                 val intent = Intent(Intent.ACTION_VIEW,
-                    Uri.parse(getFirstAttachment(model)?.fileName))
+                    Uri.parse(model.getFirstAttachment()?.fileName))
                 messageDateTv.context.startActivity(intent)
             } else {
                 // Full-screen playback uses the file name, falling back to the url; if both are
                 // null the click throws.
                 menuController.navigationController
-                    .goVideoFullScreen(messageIv, getFirstAttachment(model)?.thumbnail,
-                        getFirstAttachment(model)?.fileName ?: getFirstAttachment(model)?.url
+                    .goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
+                        model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url
                         ?: throw NullPointerException())
             }
         }
