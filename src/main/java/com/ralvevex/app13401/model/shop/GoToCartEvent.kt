@@ -1,0 +1,6 @@
+package com.ralvevex.app13401.model.shop
+
+/**
+ * Asks to open the cart.
+ */
+class GoToCartEvent
