@@ -11,21 +11,21 @@ import java.util.List;
 public class PaginationResponse<T> {
 
     @SerializedName("data")
-    private List<T> data;
+    private List<T> items;
 
     @SerializedName("isLast")
-    private boolean isLast;
+    private boolean last;
 
     public PaginationResponse(List<T> data, boolean isLast) {
-        this.data = data;
-        this.isLast = isLast;
+        this.items = data;
+        this.last = isLast;
     }
 
     public List<T> getData() {
-        return data;
+        return items;
     }
 
     public boolean isLast() {
-        return isLast;
+        return last;
     }
 }
