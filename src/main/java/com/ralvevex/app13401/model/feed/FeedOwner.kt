@@ -10,6 +10,6 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class FeedOwner(
         @SerializedName("id") val id: Int,
-        @SerializedName("userName") val userName: String?,
-        @SerializedName("imageName") val imageName: String?
+        @SerializedName("userName") var userName: String?,
+        @SerializedName("imageName") var imageName: String?
 ) : Parcelable

@@ -44,7 +44,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
         }
 
         if (dimension != null) {
-            if (dimension.isDiscount) {
+            if (dimension.isDiscounted) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
             } else {
                 val text = formatPrice(currency, dimension.price(currency.id))
@@ -57,7 +57,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             val text = formatPrice(currency, dimension.price(currency.id))
             priceView.text = text
         }
-    } else if (model.isDiscount) {
+    } else if (model.isDiscounted) {
         // The label is hidden only when dimension prices match, since a product without dimensions
         // has a single price.
         if (isSamePrice && startFromLabel != null) {
@@ -81,12 +81,12 @@ fun initPriceProductDetails(isPriceHidden: Boolean, model: ProductModel, menuCon
     // A dimension passed for a product without dimensions is ignored and the product's own price
     // is used.
     if (model.hasAnyDimension && dimension != null) {
-        if (dimension.isDiscount) {
+        if (dimension.isDiscounted) {
             updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
         } else {
             updatePrice(oldPriceView, priceView, currency, dimension)
         }
-    } else if (model.isDiscount) {
+    } else if (model.isDiscounted) {
         updateDiscountPrice(oldPriceView, priceView, currency, model, model)
     } else {
         updatePrice(oldPriceView, priceView, currency, model)

@@ -67,15 +67,15 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
      */
     protected fun isMyFeed(): Boolean {
         val userId = menuController.loggedUserId
-        return userId != null && feedModel.getFeedOwner()?.id == userId
+        return userId != null && feedModel.feedOwner?.id == userId
     }
 
     override fun onClick(view: View) {
         when (view.id) {
             // Only client-owned posts open a profile; the owner is assumed non-null here, and a
             // null owner would throw.
-            R.id.user_logo, R.id.user_name -> if (feedModel.isClient()) {
-                menuController.navigationController.goProfileWithTransition(userLogoIv, feedModel.getFeedOwner()!!.id)
+            R.id.user_logo, R.id.user_name -> if (feedModel.isClient) {
+                menuController.navigationController.goProfileWithTransition(userLogoIv, feedModel.feedOwner!!.id)
             }
         }
     }
@@ -84,7 +84,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
         when (item.itemId) {
             R.id.menu_item_edit -> EventBus.getDefault().post(FeedEditEvent(feedModel))
             R.id.menu_item_delete -> EventBus.getDefault().post(FeedDeleteEvent(feedModel))
-            R.id.menu_item_report -> menuController.navigationController.goFeedReport(feedModel.getId())
+            R.id.menu_item_report -> menuController.navigationController.goFeedReport(feedModel.id)
         }
         // Returning false reports the item as unhandled even after an event is posted.
         return false
@@ -107,7 +107,7 @@ abstract class BaseFeedUserInfoView @JvmOverloads constructor(
         }
 
         userNameTv.text = feedModel.userName()
-        dateTv.text = getFullSpaceDateTime(feedModel.getCreatedOn())
-        pinTv.visibleIf(feedModel.isFixed())
+        dateTv.text = getFullSpaceDateTime(feedModel.createdOn)
+        pinTv.visibleIf(feedModel.isFixed)
     }
 }

@@ -31,7 +31,7 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(
         val attachment = model.attachments?.first()
         menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
 
-        text.text = model.getDescription()
+        text.text = model.description
 
         // A null attachment only fails on tap, here, because of the non-null assertion; a null url
         // makes the tap do nothing.

@@ -17,7 +17,7 @@ import com.ralvevex.app13401.model.settings.NavigationItem
 import com.ralvevex.app13401.model.settings.appbrand.AppBrand
 import com.ralvevex.app13401.util.ShareHelper
 import com.ralvevex.app13401.util.extension.model.feed.descriptionByType
-import com.ralvevex.app13401.util.extension.model.feed.getFirstAttachment
+import com.ralvevex.app13401.util.extension.model.feed.firstAttachment
 
 import timber.log.Timber
 
@@ -59,7 +59,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
         Timber.v(TAG, "shareFeed")
         // A new helper replaces any previous one; onPause and permission results only act on the
         // most recent share.
-        shareHelper = ShareHelper(fragment, getSharedText(model), model.getFirstAttachment(),
+        shareHelper = ShareHelper(fragment, getSharedText(model), model.firstAttachment,
                 menuController.fileRepository, appBrand)
         shareHelper?.share()
     }

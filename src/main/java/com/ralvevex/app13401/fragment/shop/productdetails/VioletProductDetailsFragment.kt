@@ -172,8 +172,8 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun initAdditionalProductCount() {
-        val additionalProducts = productModel.getAdditionalProducts()
-        val productsForSet = productModel.getProductsForSet()
+        val additionalProducts = productModel.additionalProducts
+        val productsForSet = productModel.productsForSet
         // Nothing is written when both lists are null or empty, so the count text keeps its layout
         // value.
         if (isEmptyOrNullCollection(additionalProducts) && isEmptyOrNullCollection(productsForSet))
@@ -190,7 +190,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
     }
 
     private fun setupProductDetailsText() {
-        val descriptions = productModel.getDescriptions()
+        val descriptions = productModel.descriptions
         // A null or empty list hides both the description text and its label.
         if (descriptions != null && descriptions.isNotEmpty()) {
             getView()!!.findViewById<ReverseExpandableTextView>(R.id.descriptionExpandableTv)

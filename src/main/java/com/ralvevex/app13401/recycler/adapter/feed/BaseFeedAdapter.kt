@@ -148,7 +148,7 @@ abstract class BaseFeedAdapter(
             items.forEach { feed ->
                 feed.feedOwner?.apply {
                     editOwnerModel.name?.let { userName = it }
-                    editOwnerModel.photo?.let { imageUrl(it) }
+                    editOwnerModel.photo?.let { imageName = it }
                 }
             }
         }
@@ -181,7 +181,7 @@ abstract class BaseFeedAdapter(
 
     fun editFeed(editFeedModel: EditFeedModel) {
         feedItems.find { it.id == editFeedModel.id }?.apply {
-            description = editFeedModel.text
+            description = editFeedModel.description
             attachments = editFeedModel.attachments
             // indexOf is evaluated after the fields change, so it depends on how FeedModel
             // equality treats them.

@@ -16,7 +16,7 @@ class BaseProductDetailsPresenter(private val view: BaseProductDetailsContract.V
     override fun getDimensions(productModel: ProductModel) {
         // Builds the models from the product with an empty starting list and hands them to the
         // view at once, without a network call.
-        val models = productModel.getDimensionsModels(emptyList())
+        val models = getDimensionsModels(productModel, emptyList())
         view.onGetDimensionsSuccess(models)
     }
 

@@ -49,7 +49,7 @@ class DimensionsAdapter(private val template: AbstractShopTemplate) : RecyclerVi
                 if (newDimensions.firstOrNull {
                     it.value == previousSelectedOption.value
                 } != null) {
-                    previousSelectedOption.setPickerValueState(PickerValueState.SELECTED)
+                    previousSelectedOption.pickerValueState = PickerValueState.SELECTED
                 }
             }
             // Runs once per dimension, so with several dimensions the whole list is refreshed
