@@ -5,10 +5,11 @@
 // Data lives as long as the process.
 package io.realm;
 
+import java.io.Closeable;
 import java.util.List;
 import java.util.Map;
 
-public class Realm {
+public class Realm implements Closeable {
 
     private static final RealmStore DEFAULT_STORE = new RealmStore();
     private static final ThreadLocal<Realm> DEFAULT_INSTANCE = new ThreadLocal<>();
@@ -35,6 +36,7 @@ public class Realm {
         return realm;
     }
 
+    @Override
     public void close() {
         checkOpen();
         if (--references == 0) {

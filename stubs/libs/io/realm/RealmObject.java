@@ -1,6 +1,7 @@
 // Stand-in for Realm's io.realm.RealmObject (the served library needs a Gradle bytecode transformer and
 // Android-only native code): the base of rows kept by the in-memory io.realm.Realm of this folder. A row is
-// managed once it belongs to a Realm; deleteFromRealm takes it out of its table and out of every list.
+// managed once it belongs to a Realm; deleteFromRealm takes it out of its table and out of every list (a
+// cancelled transaction puts it back).
 package io.realm;
 
 public abstract class RealmObject {
@@ -17,6 +18,5 @@ public abstract class RealmObject {
         }
         realm.checkInTransaction();
         realm.store.delete(this);
-        realm = null;
     }
 }

@@ -29,7 +29,7 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     public boolean deleteAllFromRealm() {
         realm.checkInTransaction();
         for (E row : rows) {
-            if (row.isManaged()) {
+            if (realm.store.contains(row)) {
                 row.deleteFromRealm();
             }
         }

@@ -39,6 +39,7 @@ fun <T> runAsync(deferred: Deferred<T>, coroutineContext: CoroutineContext,
         onSuccess(result)
     }
 
+@JvmName("runAsyncOn")
 fun <T> Deferred<T>.runAsync(coroutineContext: CoroutineContext, onSuccess: (T) -> Unit,
                              onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler): Job =
     runAsync(this, coroutineContext, onSuccess, onFailed, tokenErrorHandler)
@@ -51,6 +52,7 @@ fun runWithoutResultAsync(deferred: Deferred<*>, coroutineContext: CoroutineCont
                           tokenErrorHandler: TokenErrorHandler): Job =
     runAsync(deferred, coroutineContext, { onSuccess() }, onFailed, tokenErrorHandler)
 
+@JvmName("runWithoutResultAsyncOn")
 fun Deferred<*>.runWithoutResultAsync(coroutineContext: CoroutineContext, onSuccess: () -> Unit,
                                       onFailed: (Int, String) -> Unit, tokenErrorHandler: TokenErrorHandler): Job =
     runWithoutResultAsync(this, coroutineContext, onSuccess, onFailed, tokenErrorHandler)
