@@ -9,13 +9,11 @@ import com.ralvevex.app13401.component.Injector
 import com.ralvevex.app13401.component.module.AppModule
 import com.ralvevex.app13401.util.language.changing.LocaleChanger
 
-import io.realm.Realm
-
 import timber.log.Timber
 
 /**
  * The application: builds the injector that activities and services take their dependencies from,
- * opens the local database and applies the stored locale once at start. Keeps the resumed activity
+ * applies the stored locale once at start. Keeps the resumed activity
  * for code that has only a context (BaseActivity sets and clears it).
  */
 class MainApplication : Application() {
@@ -30,7 +28,6 @@ class MainApplication : Application() {
         if (Configuration.SHOW_LOGS) {
             Timber.plant(Timber.DebugTree())
         }
-        Realm.init(this)
         LocaleChanger.initialize(this)
         injector = DaggerInjector.builder()
                 .appModule(AppModule(this))

@@ -138,22 +138,22 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
      * opened even when a logged-in account wins. A logged-in account's currency takes priority;
      * otherwise the stored settings are used, then the default currency.
      */
-    override val currency: Currency?
+    override val currency: Currency
         get() {
             val settings = requestGetAccountSettingsFromRealm()
             if (accountManager.isAccountExist()) {
                 // Relies on restoreAccount returning an account with non-null settings whenever
                 // isAccountExist is true; otherwise this throws.
                 val accountSettings = accountManager.restoreAccount()!!.accountSettings
-                return currenciesManager.findById(accountSettings!!.currencyId)
+                return currenciesManager.findById(accountSettings!!.currencyId)!!
             }
 
             val currencyId = settings?.currencyId
 
             return if (currencyId != null) {
-                currenciesManager.findById(currencyId)
+                currenciesManager.findById(currencyId)!!
             } else {
-                currenciesManager.default
+                currenciesManager.default!!
             }
         }
 

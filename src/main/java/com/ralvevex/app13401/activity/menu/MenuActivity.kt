@@ -59,7 +59,8 @@ import timber.log.Timber
 class MenuActivity : BasePresenterActivity(), MenuContract.View {
 	
 	private lateinit var menuPresenter: MenuPresenter
-	private lateinit var navigationController: NavigationControllerImpl
+	override lateinit var navigationController: NavigationControllerImpl
+		private set
 	private var permissionHelper: PermissionHelper? = null
 	private lateinit var drawerState: BaseNavigationDrawerState
 	override val popupService: PopupService by lazy { PopupService(activity, this) }
@@ -76,17 +77,11 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 				SlideGravity.LEFT
 		}
 	
-	override fun getPresenter(): BasePresenter {
-		return menuPresenter
-	}
-	
-	override fun getNavigationController(): NavigationControllerImpl {
-		return navigationController
-	}
+	override val presenter: BasePresenter
+		get() = menuPresenter
 
-	override fun getActivity(): AppCompatActivity {
-		return this
-	}
+	override val activity: AppCompatActivity
+		get() = this
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

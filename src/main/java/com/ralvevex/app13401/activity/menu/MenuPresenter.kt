@@ -44,14 +44,14 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Presente
             val account = accountManager.restoreAccount() ?: return@lazy "en"
             val settings = account.accountSettings ?: return@lazy "en"
             val language = settings.language ?: return@lazy "en"
-            return@lazy language.languageShortName ?: "en"
+            return@lazy language.shortName
         } else {
             if (storedAccountSettings == null) {
                 val appLang = if (appConfigStorage.isKramerApp) Locale.ENGLISH.language else Locale.getDefault().language
                 return@lazy appLang
             }
             val language = storedAccountSettings.language ?: return@lazy "en"
-            return@lazy language.languageShortName ?: "en"
+            return@lazy language.shortName
         }
     }
 
@@ -60,11 +60,11 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Presente
      * before the presenter exists.
      */
     init {
-        this.appConfigRepository = view.getAppConfigRepository()
-        this.accountManager = view.getAccountManager()
+        this.appConfigRepository = view.appConfigRepository
+        this.accountManager = view.accountManager
         this.myCartManager = view.productCartManager
-        this.appIdStorage = view.getAppIdStorage()
-        this.appConfigStorage = view.getAppConfigStorage()
+        this.appIdStorage = view.appIdStorage
+        this.appConfigStorage = view.appConfigStorage
     }
 
     override val languageCode: String

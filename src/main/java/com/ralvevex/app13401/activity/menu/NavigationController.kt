@@ -28,11 +28,11 @@ interface NavigationController {
     fun goBack()
     fun attemptShowRateDialog()
     fun goImageFullScreen(sharedImage: ImageView, imageName: String)
-    fun goVideoFullScreen(sharedImage: ImageView, imageName: String, videoName: String)
+    fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String)
     /**
      * position is the index in files of the image to show first.
      */
-    fun goFullScreenGallery(sharedImage: ImageView, files: List<GeekFile>, position: Int)
+    fun goFullScreenGallery(sharedImage: ImageView?, files: List<GeekFile>, position: Int)
     fun goPdfView(pdfFileName: String, title: String)
     //HOME_PAGE
     fun goHomePage()
@@ -56,7 +56,7 @@ interface NavigationController {
     fun goInitialChatRoom(user: NewUserConversationModel)
     fun goExistedChatRoom(conversation: ChatConversationModel)
     fun goInitialChatRoom(user: User)
-    fun goAdminChatRoom(initialMessage: ChatInitialMessage)
+    fun goAdminChatRoom(initialMessage: ChatInitialMessage?)
     fun goAdminChatRoom()
     //MY_ACCOUNT
     fun goEditProfile()
@@ -83,7 +83,7 @@ interface NavigationController {
     /**
      * additionalServiceIds may be empty when no extras were chosen.
      */
-    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String, additionalServiceIds: List<Int>)
+    fun goBookingCalendar(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>)
     fun goBookingConfirm(calendarItem: CalendarItem, selectedStaffId: Int)
     fun goAppointmentInfo(id: Int)
     //Payment.

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.transition.Fade
+import androidx.transition.TransitionInflater
 
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.FullscreenExoVideoPlayerActivity
@@ -130,7 +131,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      */
     init {
         fragmentManager.addOnBackStackChangedListener(this)
-        menuController.popupService.updatePopups(menuController.getAppConfigStorage().appPopups)
+        menuController.popupService.updatePopups(menuController.appConfigStorage.appPopups)
     }
 
     /**
@@ -222,7 +223,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
                 override fun run() {
                     // The app setting picks between the album list and a flat file list; null
                     // means files not tied to one album.
-                    if (menuController.getAppConfigStorage().appSettings.isAlbumsOnlyShown()) {
+                    if (menuController.appConfigStorage.appSettings.isAlbumsOnlyShown()) {
                         openDrawerFragment(menuController.galleryTemplate.createGalleryAlbumsFragment(), addToBackStack, BaseGalleryAlbumsFragment.TAG)
                     } else {
                         openDrawerFragment(menuController.galleryTemplate.createGalleryFilesFragment(null), addToBackStack, BaseGalleryFilesFragment.TAG)
@@ -275,7 +276,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
                     replaceFragment(fragment, true, tag, checkStack)
                 }
             }
-            sideMenu.setMenuOpen(false)
+            sideMenu.isMenuOpen = false
         } else {
             // Without back stack the replacement is immediate and is not added to the back stack.
             replaceFragment(fragment, false, tag, checkStack)
@@ -493,13 +494,13 @@ class NavigationControllerImpl(val activity: MenuActivity,
 
     override fun goImageFullScreen(sharedImage: ImageView, imageName: String) {
         Timber.d("goImageFullScreen, imageName $imageName")
-        menuController.getImageDownloader().prefetchArtyGeekImage(imageName)
+        menuController.imageDownloader.prefetchArtyGeekImage(imageName)
         FullscreenImageActivity.start(activity, sharedImage, imageName)
     }
 
     override fun goVideoFullScreen(sharedImage: ImageView, imageName: String?, videoName: String) {
         Timber.d("goVideoFullScreen, imageName $imageName, videoName $videoName")
-        menuController.getImageDownloader().prefetchArtyGeekImage(imageName)
+        menuController.imageDownloader.prefetchArtyGeekImage(imageName)
         FullscreenExoVideoPlayerActivity.start(activity, sharedImage, imageName, videoName)
     }
 
@@ -521,7 +522,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
         replaceFragment(menuController.shopTemplate.createCategoriesFragment(), true, BaseShopCategoriesFragment.TAG, true)
     }
 
-    override fun goAboutProduct(aboutProductModelList: MutableList<Description>) {
+    override fun goAboutProduct(aboutProductModelList: List<Description>) {
         replaceFragment(menuController.shopTemplate.createAboutProductFragment(aboutProductModelList), true, BaseAboutProductFragment.TAG, true)
     }
 
@@ -644,7 +645,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      */
     override fun attemptShowRateDialog() {
         Timber.d("attemptShowRateDialog")
-        val config = menuController.getMarketingPopupConfig()
+        val config = menuController.marketingPopupConfig
         config.incrementTillRateCounter()
         if (!config.isRated() && config.isCounterForRateReached()) {
             RateDialogHelper(activity, config, menuController.brandColor).show()
@@ -699,7 +700,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * replacement is then skipped as already on screen.
      */
     private fun replaceFragment(fragment: Fragment, addToBackStack: Boolean, tag: String, checkStack: Boolean) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         // With checkStack, a request for a tag whose fragment is already visible does nothing, so
         // repeated taps don't stack duplicate copies of the same screen.
         if (checkStack && isFragmentExist(tag)) {
@@ -723,7 +724,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * transitions untouched.
      */
     private fun replaceFragmentWithTransition(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         if (isFragmentExist(tag)) {
             return
         }
@@ -743,7 +744,7 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * element and back transitions, so the pager animates out of and back into the gallery grid.
      */
     private fun replaceFragmentWithTransitionForGallery(fragment: Fragment, tag: String, sharedView: View) {
-        sideMenu.setMenuOpen(false)
+        sideMenu.isMenuOpen = false
         if (isFragmentExist(tag)) {
             return
         }
@@ -786,8 +787,8 @@ class NavigationControllerImpl(val activity: MenuActivity,
      * entry. False means nothing handled it and the activity should do its default.
      */
     fun onBackPressed(): Boolean {
-        if (sideMenu.isMenuOpen()) {
-            sideMenu.setMenuOpen(false)
+        if (sideMenu.isMenuOpen) {
+            sideMenu.isMenuOpen = false
             return true
         }
         val fragment = fragmentManager.findFragmentById(R.id.fragmentContainer)

@@ -41,7 +41,7 @@ abstract class AbstractBookingTemplate {
      * additionalServiceIds holds the extras chosen on the services step; an empty list means none
      * were picked.
      */
-    abstract fun createCalendarFragment(serviceId: Int, categoryName: String, description: String, additionalServiceIds: List<Int>): BaseBookingCalendarFragment
+    abstract fun createCalendarFragment(serviceId: Int, categoryName: String, description: String?, additionalServiceIds: List<Int>): BaseBookingCalendarFragment
 
     /**
      * selectedStaffId identifies the staff member chosen on the calendar step for this booking.

@@ -47,11 +47,7 @@ abstract class AbstractFeedTemplate {
      */
     abstract fun createFeedUnavailableView(parent: ViewGroup): View
 
-    /**
-     * Nullable return: a style may offer no new-post screen, so callers must handle null. Editing
-     * an existing post always yields a fragment.
-     */
-    abstract fun createNewPostFragment(): BaseNewPostFragment?
+    abstract fun createNewPostFragment(): BaseNewPostFragment
 
     abstract fun createEditPostFragment(model: FeedModel): BaseNewPostFragment
 

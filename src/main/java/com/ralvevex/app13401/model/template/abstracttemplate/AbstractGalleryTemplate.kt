@@ -23,7 +23,7 @@ abstract class AbstractGalleryTemplate {
 
     abstract fun createGalleryAlbumsFragment(): Fragment
 
-    abstract fun createGalleryFilesFragment(album: Album): BaseGalleryFilesFragment
+    abstract fun createGalleryFilesFragment(album: Album?): BaseGalleryFilesFragment
 
     /**
      * position is the index within items of the file shown first, so it must lie within the list

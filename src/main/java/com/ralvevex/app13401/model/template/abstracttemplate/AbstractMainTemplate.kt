@@ -148,7 +148,7 @@ abstract class AbstractMainTemplate {
      * Nullable return means this template has no chat search screen; callers must check before
      * navigating.
      */
-    abstract fun createChatSearchFragment(): BaseChatSearchFragment?
+    abstract fun createChatSearchFragment(): BaseChatSearchFragment
 
     abstract fun getConversationItemLayoutId(): Int
 
@@ -199,7 +199,7 @@ abstract class AbstractMainTemplate {
      * Lets a template show or hide the sender photo depending on whether the message is the user's
      * own.
      */
-    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView)
+    abstract fun setUserPhotoVisibility(isMineMsg: Boolean, userPhoto: CardView?)
 
     abstract fun getChatRoomMyLocationViewHolder(menuController: MenuController, parent: ViewGroup, onMessageItemClicked: ChatRoomAdapter.MessagesActionCallback): BaseMyLocationMessageViewHolder?
 
@@ -226,16 +226,16 @@ abstract class AbstractMainTemplate {
     /**
      * Nullable account and profile factories signal that the template has no such screen.
      */
-    abstract fun createEditProfileFragment(): BaseEditProfileFragment?
+    abstract fun createEditProfileFragment(): BaseEditProfileFragment
 
     abstract fun createMyProfileFragment(focusTab: Int = 0): BaseMyProfileFragment
 
     /**
      * The listener is nullable, so the login flow may start without anyone waiting on its result.
      */
-    abstract fun getSignUpFragment(onLoginCompletedListener: OnLoginCompletedListener?): BaseSignUpFragment?
+    abstract fun getSignUpFragment(onLoginCompletedListener: OnLoginCompletedListener): BaseSignUpFragment?
 
-    abstract fun getWebSocialLoginFragment(onLoginCompletedListener: OnLoginCompletedListener?): WebSocialLoginFragment?
+    abstract fun getWebSocialLoginFragment(onLoginCompletedListener: OnLoginCompletedListener): WebSocialLoginFragment?
 
     abstract fun getForgotPasswordFragment(): BaseForgotPasswordFragment?
 
@@ -247,5 +247,5 @@ abstract class AbstractMainTemplate {
 
     abstract fun getItemSinglePageViewHolder(menuController: MenuController, parent: ViewGroup): BaseItemSinglePageViewHolder
 
-    abstract fun createUserProfileFragment(userId: Int): BaseUserProfileFragment?
+    abstract fun createUserProfileFragment(userId: Int): BaseUserProfileFragment
 }

@@ -116,14 +116,14 @@ abstract class AbstractShopTemplate {
 
     abstract fun createIngredientsListFragment(productModel: ProductModel): BaseIngredientsListFragment
 
-    abstract fun createAboutProductFragment(aboutProductModels: MutableList<Description>): BaseAboutProductFragment
+    abstract fun createAboutProductFragment(aboutProductModels: List<Description>): BaseAboutProductFragment
 
     abstract fun createLoginDialogFragment(): BaseLoginDialogFragment
 
     /**
      * position is the index in files to open first, so it should lie within 0 until files.size.
      */
-    abstract fun createFullscreenImageGalleryIntent(context: Context, files: MutableList<GeekFile>, position: Int): Intent
+    abstract fun createFullscreenImageGalleryIntent(context: Context, files: List<GeekFile>, position: Int): Intent
 
     /**
      * ColorStateList lets the option text and background change colour with the selected state.

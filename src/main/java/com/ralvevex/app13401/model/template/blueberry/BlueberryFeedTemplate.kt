@@ -34,7 +34,7 @@ class BlueberryFeedTemplate : AbstractFeedTemplate() {
      * brand and not a fixed colour.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val brandColor = baseContract.getBrandColor()
+        val brandColor = baseContract.brandColor
         val textGreyColor = ContextCompat.getColor(context, R.color.text_grey_500)
 
         // The non-null assertion makes a missing scrubber drawable throw a NullPointerException

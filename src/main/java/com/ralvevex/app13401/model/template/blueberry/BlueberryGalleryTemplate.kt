@@ -34,7 +34,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
     override fun getShareString(): Int? = R.string.SHARE
 
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val brandColor = baseContract.getBrandColor()
+        val brandColor = baseContract.brandColor
         val textGreyColor = ContextCompat.getColor(context, R.color.text_grey_500)
 
         // As in the feed template, the non-null assertion throws here if the scrubber drawable
@@ -60,7 +60,7 @@ class BlueberryGalleryTemplate : AbstractGalleryTemplate() {
      * Position indexes into items and is passed on unchecked. The pager is the shared essential
      * fragment, not a Blueberry one.
      */
-    override fun createGalleryPagerFragment(items: MutableList<AlbumFile>, position: Int): GalleryPagerFragmentEssential =
+    override fun createGalleryPagerFragment(items: List<AlbumFile>, position: Int): GalleryPagerFragmentEssential =
             GalleryPagerFragmentEssential.newInstance(items, position)
 
     @LayoutRes

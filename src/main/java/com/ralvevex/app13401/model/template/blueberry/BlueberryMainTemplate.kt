@@ -71,7 +71,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      */
     override fun initButton(button: Button, menuController: MenuController) {
         button.setBackgroundResource(R.drawable.background_round_btn)
-        colorizeButtons(menuController.getBrandColor(), button)
+        colorizeButtons(menuController.brandColor, button)
     }
 
     /**
@@ -313,7 +313,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * drawables defined there in XML.
      */
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView, menuController: MenuController) {
-        val checkImage = checkedTextView.context.roundCheckbox(menuController.getBrandColor())
+        val checkImage = checkedTextView.context.roundCheckbox(menuController.brandColor)
         checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, checkImage, null)
     }
 

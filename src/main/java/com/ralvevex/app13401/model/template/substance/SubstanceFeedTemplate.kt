@@ -40,7 +40,7 @@ class SubstanceFeedTemplate : AbstractFeedTemplate() {
      * The player style takes the brand color for the bar and a fixed grey for the unplayed track.
      */
     override fun getVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val brandColor = baseContract.getBrandColor()
+        val brandColor = baseContract.brandColor
         val progressBackColor = ContextCompat.getColor(context, R.color.text_grey_500)
         val scrubberDrawable = ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)
 

@@ -40,7 +40,7 @@ class SubstanceGalleryTemplate : AbstractGalleryTemplate() {
     }
 
     override fun createVideoViewStyle(baseContract: BaseContract, context: Context): PlayerViewStyle {
-        val barColor = baseContract.getBrandColor()
+        val barColor = baseContract.brandColor
         val progressBackColor = ContextCompat.getColor(context, R.color.text_grey_500)
         val scrubberDrawable = ContextCompat.getDrawable(context, R.drawable.semi_transparent_time_bar_scrubber)
 

@@ -18,7 +18,7 @@ class SubstanceMenuTemplate : AbstractMenuTemplate() {
      * The row is given the brand color once, when the holder is created.
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
-        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_substance_drawer), menuController.getBrandColor())
+        return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_substance_drawer), menuController.brandColor)
     }
 
     override fun getDrawerBackToAdminIcon(): Int? = R.drawable.ic_substance_drawer_back_to_admin

@@ -70,7 +70,7 @@ class VioletGalleryTemplate : AbstractGalleryTemplate() {
         val thumbDrawable = ContextCompat.getDrawable(context, R.drawable.outline_time_bar_scrubber)!!
         // The brand colour is used for both colour slots, so the player controls take a single
         // tint.
-        return PlayerViewStyle(baseContract.getBrandColor(), baseContract.getBrandColor(), thumbDrawable)
+        return PlayerViewStyle(baseContract.brandColor, baseContract.brandColor, thumbDrawable)
     }
 
     /**

@@ -19,7 +19,7 @@ class VioletMenuTemplate : AbstractMenuTemplate() {
      */
     override fun drawerViewHolder(menuController: MenuController, parent: ViewGroup): SubstanceDrawerViewHolder {
         return SubstanceDrawerViewHolder(parent.inflate(R.layout.item_violet_drawer),
-                menuController.getBrandColor())
+                menuController.brandColor)
     }
 
     /**
