@@ -9,7 +9,7 @@ import android.graphics.Paint
 import android.graphics.Point
 import android.net.Uri
 import androidx.exifinterface.media.ExifInterface
-import com.ralvevex.app13401.util.FileUtils
+import life.knowledge4.videotrimmer.utils.FileUtils
 import timber.log.Timber
 import java.io.FileOutputStream
 

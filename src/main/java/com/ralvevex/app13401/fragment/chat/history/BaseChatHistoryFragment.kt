@@ -49,9 +49,9 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
     private var isAppVisible = false
     private var shouldAnchorFirstMessage = false
 
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
 
-    abstract fun setTitle(title: String)
+    abstract fun setTitle(title: String?)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -62,12 +62,12 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         super.onAttach(context)
         // The host activity must implement MenuController, or this cast throws.
         menuController = activity as MenuController
-        navigationController = menuController.getNavigationController()
+        navigationController = menuController.navigationController
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         initRecycler()
 
         // Without a stored token, no history is requested and the user is sent to sign in instead.
-        if (menuController.getAccountManager().isTokenExist()) {
+        if (menuController.accountManager.isTokenExist()) {
             requestChatHistory()
         } else {
             navigationController.goLoginSignIn()
@@ -119,7 +119,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         recycler.layoutManager = LinearLayoutManager(activity)
         recycler.adapter = adapter
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -229,7 +229,7 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
         unsubscribeFromAllChatNotifications()
         // This uses the configured CHAT menu title, or falls back to the default string when that
         // title is null or empty.
-        setTitle(takeIfNotNullNorEmpty(menuController.getMenuConfigStorage()
+        setTitle(takeIfNotNullNorEmpty(menuController.menuConfigStorage
                 .findNavigationItemTitleByType(NavigationItem.MenuType.CHAT)) ?: title)
     }
 

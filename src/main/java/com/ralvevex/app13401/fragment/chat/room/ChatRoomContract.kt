@@ -26,7 +26,7 @@ interface ChatRoomContract {
         internal abstract fun getConversationMessages(conversationId: String?,
                                                       boundaryItemId: Int?, isPagination: Boolean)
         internal abstract fun requestConversationWithAdmin()
-        internal abstract fun requestEditMessage(chatMessage: ChatMessage)
+        internal abstract fun requestEditMessage(chatMessage: ChatMessage?)
         internal abstract fun requestSendMessage(createMessage: ChatCreateMessage)
         internal abstract fun sendIsTyping(conversationId: String?)
         /**
@@ -49,9 +49,9 @@ interface ChatRoomContract {
          */
         internal abstract fun removeMessage(message: ChatMessage, adapterPosition: Int)
         /**
-         * conversationData may be null; the seen request is built from the listed items.
+         * The seen request is built from the listed items.
          */
-        internal abstract fun sendSeenRequest(items: List<ListItem>, conversationData: ChatConversationData?)
+        internal abstract fun sendSeenRequest(items: List<ListItem>, conversationData: ChatConversationData)
 
         /**
          * A single upload flow; cancelUpload aborts the upload in progress.
@@ -66,12 +66,12 @@ interface ChatRoomContract {
      */
     interface View : ChatBottomPicker.OnPickerItemsClickListener,
             SwipeRefreshLayout.OnRefreshListener, ChatRoomAdapter.MessagesActionCallback, OnDrawerOptionEnabled {
-        fun onConversationWithAdminReceived(conversationModel: ChatConversationModel)
+        fun onConversationWithAdminReceived(conversationModel: ChatConversationModel?)
         fun onConversationWithAdminReceivedError(errorId: Int?, errorMsg: String?)
         fun onMessageSentSuccess(message: ChatMessage)
         fun onMessageSentError()
         fun onMessageEditSuccess(message: ChatMessage)
-        fun addNotSentMessages(notSentMessages: List<ChatMessage>)
+        fun addNotSentMessages(notSentMessages: MutableList<ChatMessage>)
         fun onDeleteMessageSuccess(adapterPosition: Int)
         fun onDeleteMessageFail(errorId: Int?, errorMsg: String?)
         /**

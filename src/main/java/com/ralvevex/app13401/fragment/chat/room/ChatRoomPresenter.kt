@@ -31,9 +31,9 @@ class ChatRoomPresenter(
     private lateinit var retryMessageRepository: ChatRetryMessageTableRepository
 
     init {
-        chatRepository = menuController.getChatRepository()
-        fileRepository = menuController.getFileRepository()
-        notificationHandler = menuController.getNotificationHandler()
+        chatRepository = menuController.chatRepository
+        fileRepository = menuController.fileRepository
+        notificationHandler = menuController.notificationHandler
     }
 
     override fun cancelUpload() {
@@ -143,7 +143,7 @@ class ChatRoomPresenter(
         // A seen receipt is sent only when the conversation already has an id and the list holds
         // more than one message. It then marks the last message, so one receipt covers everything
         // before it. If getLastMessage returns null, nothing is sent.
-        if (conversationData.hasConversationId() && isExistMoreThenOneMessage(listItems)) {
+        if (conversationData.hasConversationId && isExistMoreThenOneMessage(listItems)) {
             getLastMessage(listItems)?.let {
                 sendSeen(conversationData.conversationId!!, it.id)
             }

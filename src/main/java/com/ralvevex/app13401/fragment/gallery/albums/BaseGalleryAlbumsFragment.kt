@@ -67,7 +67,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
     private fun initRecycler() {
         recycler.let { recycler ->
             placeholder.let { placeholder ->
-                placeholder.setColor(menuController.getBrandColor())
+                placeholder.setColor(menuController.brandColor)
                 recycler.setHasFixedSize(true)
                 recycler.setEmptyView(placeholder)
             }
@@ -105,7 +105,7 @@ abstract class BaseGalleryAlbumsFragment : BaseFragment(), GalleryAlbumsContract
 
     private fun initRefreshLayout(): SwipeRefreshLayout {
         return refreshLayout.apply {
-            val primaryAccentColor = menuController.getBrandColor()
+            val primaryAccentColor = menuController.brandColor
             setColorSchemeColors(primaryAccentColor)
             setOnRefreshListener(this@BaseGalleryAlbumsFragment)
         }

@@ -14,8 +14,8 @@ import com.ralvevex.app13401.util.randomPxSize
 class GalleryFilesPresenter(private val view: GalleryFilesContract.View, menuController: MenuController) :
         GalleryFilesContract.Presenter() {
 
-    private val menuConfigStorage: MenuConfigStorage = menuController.getMenuConfigStorage()
-    private val galleryRepository: GalleryRepository = menuController.getGalleryRepository()
+    private val menuConfigStorage: MenuConfigStorage = menuController.menuConfigStorage
+    private val galleryRepository: GalleryRepository = menuController.galleryRepository
 
     /**
      * Loads one album's files; id and count are forwarded to the repository together with the

@@ -42,7 +42,7 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
         ChatMessageStatusHelper.initStatus(model,
                                            messageDateTv,
                                            retryBtn,
-                                           menuController.getBrandColor())
+                                           menuController.brandColor)
 
         // Listeners are re-registered on every bind so they capture the message now bound, not one
         // from an earlier recycle.

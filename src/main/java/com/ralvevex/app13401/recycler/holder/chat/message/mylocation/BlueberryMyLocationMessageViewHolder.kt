@@ -27,13 +27,13 @@ class BlueberryMyLocationMessageViewHolder(root: View,
 
         // The brand colour tints the container background after setupMessageBackground has chosen
         // it.
-        colorizeDrawable(messageContainer.background, menuController.getBrandColor())
+        colorizeDrawable(messageContainer.background, menuController.brandColor)
 
         model.location?.let {
             // The map image is loaded from a link built from the location. Without a location,
             // mapIv keeps its previous image.
             val mapUrl: String = it.getGoogleMapLink()
-            menuController.getImageDownloader()
+            menuController.imageDownloader
                           .downloadSimpleImage(mapUrl,
                                                R.drawable.image_placeholder,
                                                mapIv)

@@ -23,13 +23,13 @@ class SubstanceMyLocationMessageViewHolder(root: View,
      */
     override fun bind(model: ChatMessage, messageBackgroundType: BackgroundType) {
         super.bind(model, messageBackgroundType)
-        menuController.getImageDownloader()
+        menuController.imageDownloader
                       .downloadArtyGeekImage(userLogo,
                                              model.owner.imageName,
                                              R.drawable.placeholder_user_image)
 
         // The icon drawable is tinted again on every bind. The result depends on what
         // colorizeDrawable does with drawables shared across views.
-        colorizeDrawable(locationIcon.drawable, menuController.getBrandColor())
+        colorizeDrawable(locationIcon.drawable, menuController.brandColor)
     }
 }

@@ -49,7 +49,7 @@ abstract class BaseMyMessageViewHolder(val root: View,
         ChatMessageStatusHelper.initStatus(model,
                                            messageDateTv,
                                            retryBtn,
-                                           menuController.getBrandColor())
+                                           menuController.brandColor)
 
         // Runs after the status is set up so the subclass handlers can attach to views that are
         // already configured.

@@ -24,7 +24,7 @@ class BlueberryMyMessageViewHolder(root: View,
      */
     override fun bind(model: ChatMessage, backgroundType: BackgroundType, isSelected: Boolean) {
         super.bind(model, backgroundType, isSelected)
-        colorizeDrawable(messageTv.background, menuController.getBrandColor())
+        colorizeDrawable(messageTv.background, menuController.brandColor)
     }
 
     override fun initListeners(chatMessage: ChatMessage) {
