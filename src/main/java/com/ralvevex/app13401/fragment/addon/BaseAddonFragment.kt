@@ -14,6 +14,7 @@ import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.adapter.PagesViewPagerAdapter
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.fragment.addon.page.PageFragment
 import com.ralvevex.app13401.model.addon.AppPageModel
 import com.ralvevex.app13401.model.addon.PageEmailModel
@@ -53,6 +54,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     private val shareList = ArrayList<Int>()
     private val defaultToolbarTitle: String by lazy { getString(R.string.LABEL_ADDONS) }
     protected lateinit var presenter: AddonContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     private lateinit var emailValidator: EmailValidator
     private var pageId: Int = -1

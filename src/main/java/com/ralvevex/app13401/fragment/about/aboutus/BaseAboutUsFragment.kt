@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.fragment.about.aboutus.shareappdialog.ShareAppDialogFragment
 import com.ralvevex.app13401.model.about.appdata.AppDataModel
 import com.ralvevex.app13401.model.about.appdata.SectionType
@@ -87,7 +88,9 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     }
 
     protected lateinit var menuController: MenuController
-    override lateinit var presenter: BaseAboutUsContract.Presenter
+    lateinit var presenter: BaseAboutUsContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     protected abstract val layoutResId: Int
     protected abstract fun onViewInflated(root: View)

@@ -17,7 +17,7 @@ import org.joda.time.LocalTime
 interface BookingCalendarContract {
 
     interface View: OnDrawerOptionEnabled, SwipeRefreshLayout.OnRefreshListener {
-        fun setMonthDates(dates: MutableList<LocalDateTime>)
+        fun setMonthDates(dates: List<LocalDateTime>)
         fun updateCurrentMonth(month: String)
         fun onRequestDefaultFullCalendarSuccess(response: FullCalendar)
         fun onRequestSuggestedFullCalendarSuccess(response: FullSuggestedCalendar)
@@ -31,7 +31,7 @@ interface BookingCalendarContract {
      * Adds only a free-times list on top of the shared calendar callbacks.
      */
     interface SubstanceView: View {
-        fun setFreeTimes(items: MutableList<CalendarItem>)
+        fun setFreeTimes(items: List<CalendarItem>)
     }
 
     /**
@@ -40,12 +40,12 @@ interface BookingCalendarContract {
      */
     interface BlueberryView: View, BlueberryBookingCalendarAdapter.OnBookingCalendarItemClickListener,
             BlueberryRecommendedDateAdapter.OnRecommendedDateItemClickListener {
-        fun setTimes(times: MutableList<LocalTime>)
-        fun addMonthDates(dates: MutableList<LocalDateTime>)
-        fun setCalendarItems(times: MutableList<CalendarItem>)
-        fun setCalendarItemsWithoutScroll(times: MutableList<CalendarItem>)
-        fun addCalendarItems(times: MutableList<CalendarItem>)
-        fun fillRecommendedDates(recommendedDates: MutableList<RecommendedDate>)
+        fun setTimes(times: List<LocalTime>)
+        fun addMonthDates(dates: List<LocalDateTime>)
+        fun setCalendarItems(times: List<CalendarItem>)
+        fun setCalendarItemsWithoutScroll(times: List<CalendarItem>)
+        fun addCalendarItems(times: List<CalendarItem>)
+        fun fillRecommendedDates(recommendedDates: List<RecommendedDate>)
     }
 
     abstract class Presenter: BasePresenter() {

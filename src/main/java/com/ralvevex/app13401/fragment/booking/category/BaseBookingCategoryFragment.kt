@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.booking.BookingCategory
 import com.ralvevex.app13401.recycler.adapter.booking.category.BookingCategoryAdapter
 import com.ralvevex.app13401.util.extension.takeIfNotNullNorEmpty
@@ -32,6 +33,8 @@ import timber.log.Timber
 abstract class BaseBookingCategoryFragment : BaseFragment(), BookingCategoryContract.View {
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingCategoryContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     private lateinit var recyclerAdapter: BookingCategoryAdapter
 
     protected val toolbar: Toolbar by view(R.id.toolbar)

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.fragment.booking.confirm.paymentpanel.BasePaymentPanelFragment
 import com.ralvevex.app13401.model.booking.BookingConfirmResponse
 import com.ralvevex.app13401.model.booking.CalendarItem
@@ -39,6 +40,8 @@ import timber.log.Timber
 abstract class BaseBookingConfirmFragment : BaseFragment(), BookingConfirmContract.View {
 
     protected lateinit var presenter: BookingConfirmContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     protected lateinit var menuController: MenuController
     protected lateinit var appSettings: AppSettings

@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.booking.bookingservice.BookingService
 import com.ralvevex.app13401.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app13401.util.extension.takeIfNotNullNorEmpty
@@ -48,6 +49,8 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingServicesContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     protected lateinit var categoryName: String
 

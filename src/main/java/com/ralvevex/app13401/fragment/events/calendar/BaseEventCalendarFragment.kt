@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.event.Event
 import com.ralvevex.app13401.model.event.EventCalendarItem
 import com.ralvevex.app13401.recycler.adapter.event.calendar.EventCalendarRecyclerAdapter
@@ -56,6 +57,8 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: EventCalendarContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     @LayoutRes
     abstract fun getLayoutRes(): Int

@@ -15,6 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.fragment.booking.calendar.BookingCalendarContract
 import com.ralvevex.app13401.fragment.booking.calendar.presenter.BaseBookingCalendarPresenter
 import com.ralvevex.app13401.model.booking.single.FullCalendar
@@ -48,6 +49,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     }
 
     protected lateinit var presenter: BookingCalendarContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     protected val toolbar: Toolbar by view(R.id.toolbar_booking)
     protected val viewFlipper: ViewFlipper by view(R.id.calendar_view_flipper)
@@ -59,6 +62,8 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
     protected val datesRv: RecyclerView by view(R.id.recycler_date)
     protected lateinit var bookingDatesAdapter: BaseBookingDateAdapter
     protected lateinit var dateLayoutManager: LinearLayoutManager
+
+    protected val timesRv: RecyclerView by view(R.id.recycler_time)
 
     protected val monthTv: TextView by view(R.id.month)
     protected val nextBtn: Button by view(R.id.next_button)
@@ -72,7 +77,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
         menuController = context.castActivity(MenuController::class.java)
     }
 
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
 
     override fun isDrawerEnabled(): Boolean {
         return false
@@ -80,10 +85,10 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         Timber.d("onCreateView")
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
-    abstract fun setToolbarTitle(title: String?)
+    abstract fun setToolbarTitle(title: String)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -187,9 +192,9 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
                 Timber.d("onNextButtonClick")
                 // With no calendar item selected, navigation does not happen and an error toast
                 // asks the user to pick a date.
-                presenter.selectedCalendarItem?.let { calendarItem ->
-                    menuController.getNavigationController()
-                            .goBookingConfirm(calendarItem, presenter.selectedStaffId)
+                presenter.getSelectedCalendarItem()?.let { calendarItem ->
+                    menuController.navigationController
+                            .goBookingConfirm(calendarItem, presenter.getSelectedStaffId())
                 } ?: context!!.showErrorToast(R.string.SELECT_DATE)
             }
         })

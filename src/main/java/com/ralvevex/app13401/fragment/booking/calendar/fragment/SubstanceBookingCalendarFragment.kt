@@ -70,10 +70,9 @@ class SubstanceBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragme
     }
 
     /**
-     * A getter, so every read builds a new adapter bound to onBookingDateClick.
+     * Every call builds a new adapter bound to onBookingDateClick.
      */
-    override val datesAdapter
-        get() = SubstanceBookingDateAdapter(onBookingDateClick)
+    override fun getDatesAdapter() = SubstanceBookingDateAdapter(onBookingDateClick)
 
     override fun getStaffAdapter() = SubstanceBookingStaffAdapter(menuController, onBookingStaffItemClick)
 

@@ -39,13 +39,13 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         // below.
         arrowLeft.drawable.colorizeDrawable(Color.WHITE)
         arrowRight.drawable.colorizeDrawable(Color.WHITE)
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         backgroundView.setBackgroundColor(brandColor)
         datesRv.setBackgroundColor(brandColor)
         emptyLabel.setBackgroundColor(brandColor)
         // The brand colour is read again here and must match the value used above for the
         // backgrounds.
-        nextBtn.background = violetDreamsButton(resources, menuController.getBrandColor())
+        nextBtn.background = violetDreamsButton(resources, menuController.brandColor)
     }
 
     override fun setToolbarTitle(title: String) {
@@ -68,7 +68,7 @@ class VioletBookingCalendarFragment : BaseTimeSelectableBookingCalendarFragment(
         timesRv.adapter = bookingTimesAdapter
     }
 
-    override fun getLayoutRes() = R.layout.fragment_booking_calendar_violet
+    override val layoutRes get() = R.layout.fragment_booking_calendar_violet
 
     companion object {
         val TAG: String = VioletBookingCalendarFragment::class.java.simpleName
