@@ -44,7 +44,7 @@ class PdfViewFragment : Fragment() {
 		super.onAttach(context)
 		// The host activity must implement BaseContract, otherwise this cast throws on attach.
 		menuController = activity as BaseContract
-		fileRepository = menuController.getFileRepository()
+		fileRepository = menuController.fileRepository
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -54,7 +54,7 @@ class PdfViewFragment : Fragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		val progressBarView = requireView().findViewById<CircularProgressView>(R.id.progressBar)
-		progressBarView.setColor(menuController.getBrandColor())
+		progressBarView.setColor(menuController.brandColor)
 		// A missing file name becomes an empty string before being requested.
 		val pdfFileName = arguments!!.getString(PDF_FILE_NAME_EXTRA) ?: ""
 		downloadFileJob = fileRepository.downloadFile(

@@ -31,6 +31,18 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Presente
     private var myCartRealmRepository: ProductCartRealmRepository? = null
 
     /**
+     * All dependencies come from the view at construction, so the view must be able to supply them
+     * before the presenter exists.
+     */
+    init {
+        this.appConfigRepository = view.appConfigRepository
+        this.accountManager = view.accountManager
+        this.myCartManager = view.productCartManager
+        this.appIdStorage = view.appIdStorage
+        this.appConfigStorage = view.appConfigStorage
+    }
+
+    /**
      * Computed once per presenter on first read, so later account or setting changes are not
      * picked up. A logged-in user's account language wins, and any missing link falls back to
      * "en". Without an account, stored settings are used, else the device language, or English for
@@ -53,18 +65,6 @@ class MenuPresenter constructor(view: MenuContract.View) : MenuContract.Presente
             val language = storedAccountSettings.language ?: return@lazy "en"
             return@lazy language.shortName
         }
-    }
-
-    /**
-     * All dependencies come from the view at construction, so the view must be able to supply them
-     * before the presenter exists.
-     */
-    init {
-        this.appConfigRepository = view.appConfigRepository
-        this.accountManager = view.accountManager
-        this.myCartManager = view.productCartManager
-        this.appIdStorage = view.appIdStorage
-        this.appConfigStorage = view.appConfigStorage
     }
 
     override val languageCode: String

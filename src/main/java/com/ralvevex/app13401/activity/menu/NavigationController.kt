@@ -23,7 +23,7 @@ import com.ralvevex.app13401.model.shop.productdetails.product.ProductModel
  */
 interface NavigationController {
     // Navigation
-    fun getDrawerRunnables(type: NavigationItem.MenuType, itemId: Int, addToBackStack: Boolean): Runnable?
+    fun getDrawerRunnables(type: NavigationItem.MenuType, itemId: Int, addToBackStack: Boolean): Runnable
 
     fun goBack()
     fun attemptShowRateDialog()

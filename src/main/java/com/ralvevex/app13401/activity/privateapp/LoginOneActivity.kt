@@ -28,11 +28,11 @@ class LoginOneActivity : BasePrivateLoginActivity() {
     override val validationHelper: BaseValidator
         get() = ValidationHelper()
                 .add(EmailValidator(emailEt, null, emailErrorView,
-                        color = ContextCompat.getColor(this, R.color.login_one_default_color),
-                        errorColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+                        defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                        errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
                 .add(PasswordValidator(passwordEt, null, passwordErrorView,
-                        color = ContextCompat.getColor(this, R.color.login_one_default_color),
-                        errorColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
+                        defaultStrokeColor = ContextCompat.getColor(this, R.color.login_one_default_color),
+                        errorStrokeColor = ContextCompat.getColor(this, R.color.login_one_error_color)))
 
     /**
      * White button with black text, the fixed scheme for this layout.

@@ -200,12 +200,12 @@ class SplashPresenter(val activity: SplashActivity) : SplashContract.Presenter()
         // A download error still moves on to the next screen, so a failed image never leaves the
         // app stuck on the splash.
         imageDownloaderJob = fileRepository.downloadImage(imageName, coroutineContext, 
-                onImageDownloaded = { responseBody ->
+                onSuccess = { responseBody ->
                     view.cancelRefreshing()
                     writeResponseBodyToDisk(activity, imageName, responseBody)
                     attemptImageDownloading()
                 },
-                doOnErrorFinished = { errorId, errorMsg ->
+                onFailed = { errorId, errorMsg ->
                     view.cancelRefreshing()
                     view.showErrorMessage(errorId, errorMsg)
                     startNextActivity()

@@ -19,7 +19,7 @@ import com.ralvevex.app13401.component.AccountManager
 import com.ralvevex.app13401.component.AppConfigStorage
 import com.ralvevex.app13401.component.MenuConfigStorage
 import com.ralvevex.app13401.component.stat.UnreadMessagesConfig
-import com.ralvevex.app13401.model.chat.chatmember.getFullName
+import com.ralvevex.app13401.model.chat.chatmember.fullName
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13401.util.imageUrl
 import com.google.gson.Gson
@@ -208,7 +208,7 @@ class NotificationHandler(private val context: Context,
         }
 
         val builder = NotificationCompat.Builder(context)
-                .setContentTitle(getFullName(memberSender))
+                .setContentTitle(memberSender.fullName)
                 .setSmallIcon(R.drawable.ic_message)
                 .setLights(provideBrandColor(), LIGHTS_ON_MS, LIGHTS_OFF_MS)
                 .setStyle(NotificationCompat.BigTextStyle().bigText(message.body))

@@ -65,7 +65,7 @@ class VioletNavigationDrawerInitializer(
         // the wave as the drawer slides.
         val linksToMove = listOf<View>(logoutBtn, settingsBtn)
         animationController = AnimationController(linearLayoutManager, linksToMove,
-                this.drawerContainer.findViewById(R.id.waveBackground) as WaveBackgroundView, this.activity.isRtl())
+                this.drawerContainer.findViewById(R.id.waveBackground) as WaveBackgroundView, this.drawerContainer.isRtl)
 
         // The setup calls depend on animationController and linearLayoutManager, so they run only
         // after both are assigned.

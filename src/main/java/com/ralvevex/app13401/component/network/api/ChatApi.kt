@@ -58,12 +58,12 @@ interface ChatApi {
      * size.
      */
     @GET("v2/Chat/App/Search")
-    fun getSearchedNewUser(@Query("search") search: String, @Query("clientId") clientId: Int?, @Query("count") itemCount: Int): Deferred<PaginationResponse<NewUserConversationModel>>
+    fun getSearchedNewUser(@Query("search") search: String?, @Query("clientId") clientId: Int?, @Query("count") itemCount: Int): Deferred<PaginationResponse<NewUserConversationModel>>
 
     /**
      * Same paging rule as getSearchedNewUser, keyed by conversationId instead of clientId.
      */
     @GET("v2/Chat/App")
-    fun getSearchedModels(@Query("search") search: String, @Query("conversationId") conversationId: String?, @Query("count") itemCount: Int): Deferred<PaginationResponse<ChatConversationModel>>
+    fun getSearchedModels(@Query("search") search: String?, @Query("conversationId") conversationId: String?, @Query("count") itemCount: Int): Deferred<PaginationResponse<ChatConversationModel>>
 
 }

@@ -17,4 +17,9 @@ data class MenuConfig(
     fun parsedColor(): Int = Color.parseColor(appColors.first())
 
     fun gradient() = BrandGradient(appColors)
+
+    /**
+     * The drawer shows the user's profile only when the menu has the account section it opens.
+     */
+    fun isProfileAvailable() = navigationItems.any { it.type == NavigationItem.MenuType.MY_ACCOUNT }
 }

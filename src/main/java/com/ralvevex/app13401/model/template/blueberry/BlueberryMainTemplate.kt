@@ -313,7 +313,7 @@ class BlueberryMainTemplate : AbstractMainTemplate() {
      * drawables defined there in XML.
      */
     override fun initAddonSendByEmailCheckBox(checkedTextView: CheckedTextView, menuController: MenuController) {
-        val checkImage = checkedTextView.context.roundCheckbox(menuController.brandColor)
+        val checkImage = roundCheckbox(checkedTextView.context, menuController.brandColor)
         checkedTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, checkImage, null)
     }
 
