@@ -1,0 +1,93 @@
+package com.ralvevex.app13401.view.substance;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvevex.app13401.model.settings.brandgradient.BrandGradient;
+import com.ralvevex.app13401.model.settings.brandgradient.BrandGradientXKt;
+
+/**
+ * The substance header above the toolbar: a brand gradient strip with the screen's large title,
+ * which a screen can hide for good (setTitleDisable) or fold away (collapseToolbar).
+ */
+public class SubstanceToolbarLayout extends LinearLayout {
+
+    private static final int COLLAPSE_DURATION = 250;
+
+    private final TextView mTitleView;
+    private BrandGradient mGradient;
+
+    public SubstanceToolbarLayout(Context context) {
+        this(context, null);
+    }
+
+    public SubstanceToolbarLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        mTitleView = new TextView(context);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+        int padding = (int) (16 * getResources().getDisplayMetrics().density);
+        mTitleView.setPadding(padding, padding / 2, padding, padding);
+        addView(mTitleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    public CharSequence getTitle() {
+        return mTitleView.getText();
+    }
+
+    public void setTitle(CharSequence title) {
+        mTitleView.setText(title);
+    }
+
+    public void setTitleColor(int color) {
+        mTitleView.setTextColor(color);
+    }
+
+    public BrandGradient getGradient() {
+        return mGradient;
+    }
+
+    public void setGradient(BrandGradient gradient) {
+        mGradient = gradient;
+        setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, BrandGradientXKt.colors(gradient)));
+    }
+
+    /**
+     * The large title is hidden for good; the strip keeps only what the screen puts around it.
+     */
+    public void setTitleDisable() {
+        mTitleView.setVisibility(GONE);
+    }
+
+    /**
+     * Folds the large title away with a height animation, leaving the header at its smallest.
+     */
+    public void collapseToolbar() {
+        if (mTitleView.getVisibility() == GONE) {
+            return;
+        }
+        int startHeight = mTitleView.getHeight();
+        if (startHeight == 0) {
+            mTitleView.setVisibility(GONE);
+            return;
+        }
+        ValueAnimator animator = ValueAnimator.ofInt(startHeight, 0);
+        animator.setDuration(COLLAPSE_DURATION);
+        animator.addUpdateListener(animation -> {
+            int height = (int) animation.getAnimatedValue();
+            ViewGroup.LayoutParams params = mTitleView.getLayoutParams();
+            params.height = height;
+            mTitleView.setLayoutParams(params);
+            if (height == 0) {
+                mTitleView.setVisibility(GONE);
+            }
+        });
+        animator.start();
+    }
+}
