@@ -316,7 +316,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // A failed send is re-added as a retry item. It is typed LOCATION when a location is set,
         // and SIMPLE otherwise.
         val type = if (messageToSend.location == null) MessageType.SIMPLE else MessageType.LOCATION
-        val retryMessage = createMessageToRetry(messageToSend, userId, type)
+        val retryMessage = messageToSend.createMessageToRetry(userId, type)
         chatAdapter.addMessageIfNotExist(retryMessage, conversationData.conversationId)
     }
 

@@ -12,9 +12,8 @@ class BlueberryChatSearchFragment : BaseChatSearchFragment() {
         fun newInstance() = BlueberryChatSearchFragment()
     }
 
-    override fun getLayoutResId(): Int {
-        return R.layout.fragment_chat_search_blueberry
-    }
+    override val layoutResId: Int
+        get() = R.layout.fragment_chat_search_blueberry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Styles the toolbar and status bar before the base setup, which reads the toolbar through

@@ -26,7 +26,7 @@ class ChatSearchPresenter(val view: ChatSearchContract.View, menuController: Men
     private val callHandler = Handler()
     private val chatRepository = menuController.chatRepository
     
-    override fun searchConversations(query: String?, conversationId: String?, count: Int, isPagination: Boolean) {
+    override fun searchConversations(query: String, conversationId: String?, count: Int, isPagination: Boolean) {
         // Must come before initNewRequestRunnable, which overwrites currentCallRunnable; in the
         // other order the old pending search could no longer be removed.
         stopPreviousRunnable() //avoid multiple request in a time

@@ -23,8 +23,8 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View,
         // With isPagination false the cursor is sent as null, so the first page is fetched again;
         // lastId keeps its old value until a non-empty page arrives.
         galleryRepository.getGalleryAlbums(
-                lastId = if (isPagination) lastId else null,
-                perPage = count,
+                id = if (isPagination) lastId else null,
+                count = count,
                 coroutineContext = coroutineContext,
                 onSuccess = { response ->
                     response.data?.takeIf { it.isNotEmpty() }?.apply {
@@ -35,7 +35,7 @@ class GalleryAlbumsPresenter(private val view: GalleryAlbumsContract.View,
                     }
                     view.onAlbumsPaginationInfoRequestSuccess(response, isPagination)
                 },
-                onError = view::onAlbumsPaginationInfoRequestError
+                onFailed = view::onAlbumsPaginationInfoRequestError
         )
     }
 

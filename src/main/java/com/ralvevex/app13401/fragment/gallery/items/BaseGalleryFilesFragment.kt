@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.PaginationResponse
 import com.ralvevex.app13401.model.gallery.Album
 import com.ralvevex.app13401.model.gallery.albumfile.AlbumFile
@@ -38,6 +39,9 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     }
 
     protected lateinit var presenter: GalleryFilesContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
+
     protected val menuController: MenuController by lazy { activity as MenuController }
     protected val statusBar: View by view(R.id.status_bar_placeholder)
     protected val toolbar: Toolbar by view(R.id.toolbar)
@@ -50,7 +54,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     private var isLoading: Boolean = false
     private var itemSizes: List<ViewGroup.LayoutParams>? = null
 
-    protected abstract val layoutIdRes: Int
+    protected abstract fun getLayoutIdRes(): Int
 
     private val adapter: GalleryPhotoAdapter by lazy {
         GalleryPhotoAdapter(menuController, { position ->
@@ -67,7 +71,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         // startPostponedEnterTransition runs on success only, so after an error it does not run
         // from here.
         postponeEnterTransition()
-        return inflater.inflate(layoutIdRes, container, false)
+        return inflater.inflate(getLayoutIdRes(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -22,7 +22,7 @@ interface GalleryFilesContract {
          */
         abstract fun requestAlbumItems(albumId: Int?, id: Int?, count: Int?, isPagination: Boolean)
         abstract fun requestAlbumAllItems(id: Int?, count: Int?, isPagination: Boolean)
-        abstract fun serverTitle(): String
+        abstract fun serverTitle(): String?
         /**
          * Returns a new list of count layout params, all itemWidth wide with random heights.
          */

@@ -88,10 +88,10 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
         val context = context
         if (context != null) {
-            commentsButton.setImageDrawable(ContextCompat.getDrawable(context, menuController.galleryTemplate.commentDrawable))
+            commentsButton.setImageDrawable(ContextCompat.getDrawable(context, menuController.galleryTemplate.getCommentDrawable()))
         }
 
-        val shareString = menuController.galleryTemplate.shareString
+        val shareString = menuController.galleryTemplate.getShareString()
         val shareStringResult = if (shareString != null) resources.getString(shareString) else null
         shareText.setText(shareStringResult)
 
@@ -166,7 +166,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
 
     open fun initActionBar() {
         toolbar?.let {
-            initActionBar(menuController, it)
+            com.ralvevex.app13401.util.initActionBar(menuController, it)
         }
     }
 
@@ -203,7 +203,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
                     AlbumFileType.VIDEO -> ServerAttachmentType.VIDEO
                     else -> ServerAttachmentType.IMAGE
                 }
-                ServerAttachment(serverFileName = fileName, type = type)
+                ServerAttachment(fileName = fileName, type = type)
             }
 
             // The helper is kept in a field so that onRequestPermissionsResult and onPause can
@@ -223,8 +223,8 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // the lateinit property was never initialised.
         recycler.layoutManager = layoutManager
         adapter = GalleryPagerAdapter(menuController,
-                scrollLockListener = { layoutManager.setScrollEnabled(it.not()) },
-                onResourceReady = { startPostponedEnterTransition() })
+                onImageZoomListener = { layoutManager.setScrollEnabled(it.not()) },
+                onImageLoadedListener = { startPostponedEnterTransition() })
         adapter.addAll(items)
         recycler.adapter = adapter
 
@@ -301,7 +301,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateLikeIndicator(item: AlbumFile) {
-        val likesText: String? = menuController.galleryTemplate.likeString?.let {
+        val likesText: String? = menuController.galleryTemplate.getLikeString()?.let {
             // The quantity string picks its plural form from the count and also formats that
             // count. For example, 1 and 5 likes may use different wordings.
             resources.getQuantityString(it, item.amountOfLikes, item.amountOfLikes)
@@ -313,7 +313,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun updateCommentsCounter(item: AlbumFile) {
-        val commentsText: String? =  menuController.galleryTemplate.commentsString?.let {
+        val commentsText: String? =  menuController.galleryTemplate.getCommentsString()?.let {
             resources.getQuantityString(it, item.amountOfComments, item.amountOfComments)
         }
         commentsCount.text = commentsText ?: item.amountOfComments.toString()

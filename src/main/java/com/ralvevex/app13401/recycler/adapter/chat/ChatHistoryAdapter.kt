@@ -59,7 +59,7 @@ class ChatHistoryAdapter(private val menuController: MenuController) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatHistoryViewHolder {
         return ChatHistoryViewHolder(
                 LayoutInflater.from(parent.context)
-                        .inflate(menuController.mainTemplate.conversationItemLayoutId, parent, false),
+                        .inflate(menuController.mainTemplate.getConversationItemLayoutId(), parent, false),
                 menuController)
     }
 

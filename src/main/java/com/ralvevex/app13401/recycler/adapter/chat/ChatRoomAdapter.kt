@@ -246,6 +246,7 @@ class ChatRoomAdapter(internal val menuController: MenuController,
             ServerAttachmentType.AUDIO -> return if (isMyMessage) VIEW_TYPE_MY_AUDIO_MESSAGE else VIEW_TYPE_SOMEBODY_AUDIO_MESSAGE
             ServerAttachmentType.FILE -> return if (isMyMessage) VIEW_TYPE_MY_FILE_MESSAGE else VIEW_TYPE_SOMEBODY_FILE_MESSAGE
             ServerAttachmentType.YOUTUBE -> return if (isMyMessage) VIEW_TYPE_MY_YOUTUBE_LINK else VIEW_TYPE_SOMEBODY_YOUTUBE_LINK
+            else -> {}
         }
         throw IllegalStateException("Unknown type of file $attachment")
     }
@@ -281,10 +282,10 @@ class ChatRoomAdapter(internal val menuController: MenuController,
         val inflater = LayoutInflater.from(parent.context)
         return when (viewType) {
             VIEW_TYPE_MY_MESSAGE -> menuController.mainTemplate.getChatRoomMyMessageViewHolder(menuController, parent, onMessageItemClicked)
-            VIEW_TYPE_SOMEBODY_MESSAGE -> SomebodyMessageViewHolder(inflater.inflate(menuController.mainTemplate.chatRoomSomebodyMessageLayoutId, parent, false), menuController)
+            VIEW_TYPE_SOMEBODY_MESSAGE -> SomebodyMessageViewHolder(inflater.inflate(menuController.mainTemplate.getChatRoomSomebodyMessageLayoutId(), parent, false), menuController)
             VIEW_TYPE_MY_IMAGE_MESSAGE -> menuController.mainTemplate.getChatRoomMySingleImageViewHolder(menuController, parent, onMessageItemClicked)
             VIEW_TYPE_SOMEBODY_IMAGE_MESSAGE -> menuController.mainTemplate.getChatRoomSomebodySingleImageViewHolder(menuController, parent)
-            VIEW_TYPE_DATE -> return DateViewHolder(inflater.inflate(menuController.mainTemplate.chatRoomDateLayoutId, parent, false))
+            VIEW_TYPE_DATE -> return DateViewHolder(inflater.inflate(menuController.mainTemplate.getChatRoomDateLayoutId(), parent, false))
             VIEW_TYPE_MY_VIDEO_MESSAGE, VIEW_TYPE_MY_YOUTUBE_LINK -> menuController.mainTemplate.getChatRoomMyVideoViewHolder(menuController, parent, onMessageItemClicked)
             VIEW_TYPE_SOMEBODY_VIDEO_MESSAGE, VIEW_TYPE_SOMEBODY_YOUTUBE_LINK -> menuController.mainTemplate.getChatRoomSomebodyVideoViewHolder(menuController, parent)
             VIEW_TYPE_MY_AUDIO_MESSAGE -> menuController.mainTemplate.getChatRoomMySingleAudioViewHolder(menuController, parent, onMessageItemClicked)

@@ -89,15 +89,15 @@ class ChatSearchAdapter(
         return when (viewType) {
             // Delimiter rows have no model and are not bound in onBindViewHolder.
             DELIMETER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchDelimiterLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchDelimiterLayoutId(), parent, false)
                 ChatSearchDelimeterViewHolder(view)
             }
             CONVERSATION_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchConversationItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchConversationItemLayoutId(), parent, false)
                 ChatSearchConversationViewHolder(view, menuController, onSendMessageClickListener)
             }
             USER_VIEW_TYPE -> {
-                val view = inflater.inflate(menuController.mainTemplate.chatSearchUserItemLayoutId, parent, false)
+                val view = inflater.inflate(menuController.mainTemplate.getChatSearchUserItemLayoutId(), parent, false)
                 ChatSearchUserViewHolder(view, menuController, onSendMessageClickListener)
             }
             else -> throw IllegalArgumentException("View type not found")

@@ -17,7 +17,7 @@ class GalleryPhotoAdapter(
     private val albumFiles: MutableList<AlbumFile> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GalleryPhotoHolder {
-        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.fileLayoutId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(menuController.galleryTemplate.getFileLayoutId(), parent, false)
         return GalleryPhotoHolder(view, menuController.imageDownloader, onItemClickListener)
     }
 
@@ -30,7 +30,7 @@ class GalleryPhotoAdapter(
     /**
      * Ids come from the files; they only take effect if stable ids are enabled on the adapter.
      */
-    override fun getItemId(position: Int) = albumFiles[position].id
+    override fun getItemId(position: Int) = albumFiles[position].id.toLong()
 
     override fun getItemCount() = albumFiles.size
 

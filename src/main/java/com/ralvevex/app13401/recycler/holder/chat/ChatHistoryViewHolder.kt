@@ -51,9 +51,9 @@ class ChatHistoryViewHolder(root: View, private val menuController: MenuControll
 
         if (amountOfNewMessages > 0) {
             newMessagesCountView.text = amountOfNewMessages.toString()
-            visible(newMessagesCountView)
+            newMessagesCountView.visible()
         } else {
-            gone(newMessagesCountView)
+            newMessagesCountView.gone()
         }
 
         (newMessagesCountView.background as GradientDrawable)
@@ -64,11 +64,11 @@ class ChatHistoryViewHolder(root: View, private val menuController: MenuControll
         model.lastMessage = lastMessage
         if (lastMessage.isOwn) {
             model.amountOfNewMessages = 0
-            gone(newMessagesCountView)
+            newMessagesCountView.gone()
         } else {
             model.amountOfNewMessages += 1
             newMessagesCountView.text = model.amountOfNewMessages.toString()
-            visible(newMessagesCountView)
+            newMessagesCountView.visible()
         }
         message.text = lastMessage.body
     }

@@ -30,7 +30,7 @@ class ChatSearchConversationViewHolder(root: View,
         val hasMessage = chatConversationModel.lastMessage?.body?.isNotEmpty() == true
         val chatMember = getChatMember(chatConversationModel.members)
 
-        gone(messageCountTv)
+        messageCountTv.gone()
 
         chatMember?.let {
             userNameTv.text = it.fullName
@@ -38,11 +38,11 @@ class ChatSearchConversationViewHolder(root: View,
         }
 
         if (hasMessage) {
-            visible(messageDateTv)
+            messageDateTv.visible()
             messageDateTv.text = chatConversationModel.lastMessage!!.createdOn.getRelativeTime()
             messageTv.text = chatConversationModel.lastMessage!!.body
         } else {
-            gone(messageDateTv)
+            messageDateTv.gone()
             messageTv.text = messageTv.context.getString(R.string.NO_MESSAGES)
         }
 

@@ -51,7 +51,7 @@ class GalleryPagerViewHolder(
     }
 
     fun bind(item: AlbumFile) {
-            image.transitionName = item.previewImage
+            image.transitionName = item.previewImage()
             // Exactly one of the three views is visible for a known type; for any other type all
             // three are hidden.
             image.visibleIf(item.type == AlbumFileType.IMAGE)
@@ -61,8 +61,8 @@ class GalleryPagerViewHolder(
                 AlbumFileType.IMAGE -> {
                     // Clears zoom left over from the item this recycled holder showed before.
                     image.resetZoom()
-                    menuController.imageDownloader.downloadArtyGeekImage(image, item.previewImage,
-                            R.drawable.image_placeholder, loadListener = { onImageLoadedListener.invoke(true) })
+                    menuController.imageDownloader.downloadArtyGeekImage(image, item.previewImage(),
+                            R.drawable.image_placeholder, onLoadFinishedListener = { onImageLoadedListener.invoke(true) })
                 }
                 AlbumFileType.VIDEO -> {
                     videoView.play(item.fileName)

@@ -30,10 +30,10 @@ class GalleryPhotoHolder(
         // height; without one, it loads at default size.
         itemSize?.let {
             root.layoutParams.height = itemSize.height
-            imageDownloader.downloadResizedArtyGeekImage(album.previewImage,
+            imageDownloader.downloadResizedArtyGeekImage(album.previewImage(),
                     R.drawable.image_placeholder, itemSize.width, itemSize.height, imageView)
         } ?: imageDownloader.downloadArtyGeekImage(imageView,
-                album.previewImage, R.drawable.image_placeholder)
+                album.previewImage(), R.drawable.image_placeholder)
 
         // The play badge marks both uploaded videos and linked videos.
         play.visibleIf(album.type == AlbumFileType.VIDEO || album.type == AlbumFileType.URL)
@@ -41,6 +41,6 @@ class GalleryPhotoHolder(
             // Position is read at click time, so it reflects moves made after binding.
             onItemClickListener.invoke(adapterPosition)
         }
-        imageView.transitionName = album.previewImage
+        imageView.transitionName = album.previewImage()
     }
 }

@@ -30,7 +30,7 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
      * super.bind.
      */
     open fun bind(model: ChatMessage, messageBackgroundType: BackgroundType, uploading: Boolean) {
-        setupMessageBackground(menuController, messageBackgroundType, messageView, isOwn = true)
+        setupMessageBackground(menuController, messageBackgroundType, messageView, isMineMsg = true)
         val attachment = model.getFirstAttachment()
         // With no first attachment the file name is set to null, which clears the text left by a
         // previous binding.

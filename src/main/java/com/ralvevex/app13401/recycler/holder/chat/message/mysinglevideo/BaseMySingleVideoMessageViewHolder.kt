@@ -15,6 +15,7 @@ import com.ralvevex.app13401.fragment.chat.room.BackgroundType
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13401.model.chat.chatmessage.getFirstAttachment
 import com.ralvevex.app13401.model.file.ServerAttachmentType
+import com.ralvevex.app13401.model.serverattachment.url
 import com.ralvevex.app13401.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app13401.recycler.util.ChatMessageStatusHelper
 import com.joooonho.SelectableRoundedImageView

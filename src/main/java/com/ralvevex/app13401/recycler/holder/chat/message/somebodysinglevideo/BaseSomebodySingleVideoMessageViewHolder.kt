@@ -64,7 +64,7 @@ abstract class BaseSomebodySingleVideoMessageViewHolder(root: View, protected va
             // throw if either is missing.
             menuController.navigationController.goVideoFullScreen(
                 imageMessage,
-                previewUrl = attachment?.thumbnail, videoUrl = attachment!!.fileName!!
+                imageName = attachment?.thumbnail, videoName = attachment!!.fileName!!
             )
         }
     }
