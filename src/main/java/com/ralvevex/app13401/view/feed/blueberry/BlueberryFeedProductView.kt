@@ -12,7 +12,7 @@ import com.ralvevex.app13401.view.feed.BaseFeedProductView
 class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val placeholderId: Int = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_blueberry_placeholder
 
     override fun getLayoutId() = R.layout.feed_product_blueberry_layout
 

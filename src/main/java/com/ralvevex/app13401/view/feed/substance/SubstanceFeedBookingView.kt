@@ -19,7 +19,7 @@ class SubstanceFeedBookingView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedBookingView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_booking_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_booking_substance_layout
 
     private lateinit var serviceDurationMoneyView: TextView
 

@@ -16,7 +16,7 @@ class SubstanceFeedCouponView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_coupon_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_coupon_substance_layout
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)

@@ -15,9 +15,9 @@ class SubstanceFeedEventView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_event_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_event_substance_layout
 
-    override val placeholderId: Int = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_substance_placeholder
 
     private lateinit var timePlaceView: TextView
 

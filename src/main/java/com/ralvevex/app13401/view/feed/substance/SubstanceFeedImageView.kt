@@ -14,5 +14,5 @@ class SubstanceFeedImageView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_image_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_image_substance_layout
 }

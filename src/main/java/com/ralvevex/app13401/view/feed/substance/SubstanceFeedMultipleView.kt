@@ -14,5 +14,5 @@ class SubstanceFeedMultipleView @JvmOverloads constructor(context: Context,
                                 defStyleAttr: Int = 0
 ) : BaseFeedMultipleView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_multiple_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_multiple_substance_layout
 }

@@ -16,9 +16,9 @@ class SubstanceFeedProductView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_product_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_product_substance_layout
 
-    override val placeholderId: Int = R.drawable.ic_substance_placeholder
+    override fun getPlaceholderId(): Int = R.drawable.ic_substance_placeholder
 
     override fun initBuyButton(buyButton: TextView) {
         // Uses the button's own resources so the drawable matches the context the button was

@@ -14,7 +14,7 @@ class SubstanceFeedSocialOptionsView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_social_options_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_social_options_substance_layout
 
     override val likedDrawable: Int = R.drawable.ic_feed_liked
 

@@ -14,5 +14,5 @@ class SubstanceFeedTextOnlyView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_text_only_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_text_only_substance_layout
 }

@@ -17,7 +17,7 @@ class SubstanceFeedUnavailableView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedUnavailableView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_unavailable_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_unavailable_substance_layout
 
     override fun initLoginButton(loginButton: TextView) {
         // Replaces the login button background with the brand-gradient drawable, consistent with

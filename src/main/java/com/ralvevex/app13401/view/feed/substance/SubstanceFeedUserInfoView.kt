@@ -13,7 +13,7 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : BaseFeedUserInfoView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_user_info_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_user_info_substance_layout
 
     private val menuResource: Int = R.menu.menu_item_feed_substance
 

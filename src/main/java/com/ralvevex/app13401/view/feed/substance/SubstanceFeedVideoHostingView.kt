@@ -13,5 +13,5 @@ class SubstanceFeedVideoHostingView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedVideoHostingView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_video_hosting_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_hosting_substance_layout
 }

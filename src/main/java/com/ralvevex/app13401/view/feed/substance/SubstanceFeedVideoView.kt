@@ -13,5 +13,5 @@ class SubstanceFeedVideoView @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0) : BaseFeedVideoView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int = R.layout.feed_video_substance_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_substance_layout
 }

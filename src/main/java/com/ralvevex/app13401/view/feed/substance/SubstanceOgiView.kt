@@ -12,5 +12,5 @@ import com.ralvevex.app13401.view.feed.BaseOgiView
  */
 class SubstanceOgiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseOgiView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.og_tag_news_substance_layout
+    override fun getLayoutId() = R.layout.og_tag_news_substance_layout
 }

@@ -14,7 +14,7 @@ class VioletFeedBookingView @JvmOverloads constructor(context: Context, attrs: A
     private lateinit var durationView: TextView
     private lateinit var priceView: TextView
 
-    override val layoutId get() = R.layout.feed_booking_violet_layout
+    override fun getLayoutId() = R.layout.feed_booking_violet_layout
 
     /**
      * Calls super first so the parent's own views exist before these two are looked up in the

@@ -10,7 +10,7 @@ import com.ralvevex.app13401.view.feed.BaseFeedCouponView
 
 class VioletFeedCouponView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedCouponView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_coupon_violet_layout
+    override fun getLayoutId() = R.layout.feed_coupon_violet_layout
 
     /**
      * Runs after the parent binding, so the copy button's background is set last each time a model

@@ -10,11 +10,11 @@ import com.ralvevex.app13401.view.feed.BaseFeedEventView
 
 class VioletFeedEventView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedEventView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_event_violet_layout
+    override fun getLayoutId() = R.layout.feed_event_violet_layout
     /**
      * Shown while the event image is loading or missing.
      */
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     private lateinit var dayView: TextView
     private lateinit var monthYearView: TextView

@@ -11,5 +11,5 @@ import com.ralvevex.app13401.view.feed.BaseFeedImageView
  */
 class VioletFeedImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedImageView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_image_violet_layout
+    override fun getLayoutId() = R.layout.feed_image_violet_layout
 }

@@ -10,8 +10,8 @@ import com.ralvevex.app13401.view.feed.BaseFeedProductView
 
 class VioletFeedProductView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedProductView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_product_violet_layout
-    override val placeholderId = R.drawable.ic_blueberry_placeholder
+    override fun getLayoutId() = R.layout.feed_product_violet_layout
+    override fun getPlaceholderId() = R.drawable.ic_blueberry_placeholder
 
     /**
      * Replaces the buy button background with the violet style tinted in the brand colour.

@@ -11,7 +11,7 @@ import com.ralvevex.app13401.view.feed.BaseFeedSocialOptionsView
 
 class VioletFeedSocialOptionsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedSocialOptionsView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_social_options_violet_layout
+    override fun getLayoutId() = R.layout.feed_social_options_violet_layout
 
     /**
      * Fixes the row height at 48dp, converted to pixels for the current screen density, and fills

@@ -11,5 +11,5 @@ import com.ralvevex.app13401.view.feed.BaseFeedTextOnlyView
  */
 class VioletFeedTextOnlyView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedTextOnlyView(context, attrs, defStyleAttr) {
 
-    override val layoutId get() = R.layout.feed_text_only_violet_layout
+    override fun getLayoutId() = R.layout.feed_text_only_violet_layout
 }

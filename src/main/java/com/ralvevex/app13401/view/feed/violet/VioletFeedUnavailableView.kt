@@ -14,7 +14,7 @@ import com.ralvevex.app13401.view.feed.BaseFeedUnavailableView
  */
 class VioletFeedUnavailableView(context: Context) : BaseFeedUnavailableView(context) {
 
-    override val layoutId get() = R.layout.feed_unavailable_violet_layout
+    override fun getLayoutId() = R.layout.feed_unavailable_violet_layout
 
     init {
         layoutParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)

@@ -19,8 +19,7 @@ class VioletFeedUserInfoView @JvmOverloads constructor(context: Context, attrs: 
 
     private val threeDotsMenuView: View by view(R.id.menu_button)
 
-    override val layoutId: Int
-        get() = R.layout.feed_user_info_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_user_info_violet_layout
 
     /**
      * Each triple pairs a popup item id with whether it is shown and its click action: report only

@@ -10,6 +10,5 @@ import com.ralvevex.app13401.view.feed.BaseFeedVideoView
  */
 class VioletFeedVideoView @JvmOverloads constructor(context: Context, attrs : AttributeSet? = null, defStyleAttr: Int = 0) : BaseFeedVideoView(context, attrs, defStyleAttr) {
 
-    override val layoutId: Int
-        get() = R.layout.feed_video_violet_layout
+    override fun getLayoutId(): Int = R.layout.feed_video_violet_layout
 }
