@@ -52,7 +52,7 @@ class WebPaymentApprovedFragment : Fragment(), OnDrawerOptionEnabled {
         }
 
         requireView().findViewById<TextView>(R.id.thanksBtn).apply {
-            background = filledRoundedButtonBg(resources, menuController.getBrandColor())
+            background = filledRoundedButtonBg(resources, menuController.brandColor)
             setOnClickListener { onThanksClicked() }
         }
     }

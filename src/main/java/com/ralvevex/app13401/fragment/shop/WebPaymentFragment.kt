@@ -61,7 +61,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
             }
         }
 
-        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(menuController.getBrandColor())
+        requireView().findViewById<CircularProgressView>(R.id.progressBar).setColor(menuController.brandColor)
 
         requireView().findViewById<WebView>(R.id.webView).apply {
             webViewClient = object: WebViewClient() {
@@ -93,7 +93,7 @@ class WebPaymentFragment : Fragment(), OnDrawerOptionEnabled {
     private fun onPaymentSuccess() {
         Timber.d("onPaymentSuccess")
         fragmentManager!!.popBackStack()
-        menuController.getNavigationController().goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
+        menuController.navigationController.goWebPaymentApproved(arguments?.getBoolean(EXTRA_FROM_SHOP) ?: false)
     }
 
     override fun onResume() {

@@ -10,7 +10,7 @@ import kotlinx.android.parcel.Parcelize
 @Parcelize
 data class ShopCategoryModel(
         @SerializedName("id") val id: Int,
-        @SerializedName("name") val name: String?,
+        @SerializedName("name") val name: String,
         @SerializedName("imageName") val imageName: String?,
         @SerializedName("subCategoriesCount") val subCategoriesCount: Int = 0
 ) : Parcelable {

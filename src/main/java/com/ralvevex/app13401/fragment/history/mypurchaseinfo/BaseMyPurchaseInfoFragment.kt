@@ -49,8 +49,7 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
     /**
      * The drawer stays disabled while this screen is shown.
      */
-    override val isDrawerEnabled: Boolean
-        get() = false
+    override fun isDrawerEnabled(): Boolean = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -100,7 +99,6 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         purchaseId.text = getString(orderIdStringRes, model.id)
         purchaseDate.text = getString(orderDateStringRes, getDefaultDate(model.orderedDate))
         recyclerAdapter.setModelList(model.products)
-        // Currency may be null and is handed unchanged to every price formatter.
         val currency = model.currency
         shippingPrice.text = getShipmentPrice(model, currency)
         discountAmount.text = getDiscountAmount(model, currency)
@@ -108,8 +106,8 @@ abstract class BaseMyPurchaseInfoFragment : BaseFragment(), BaseMyPurchaseInfoCo
         totalPrice.text = formatPrice(currency, model.price)
     }
 
-    protected abstract fun getShipmentPrice(model: PurchaseModel, currency: Currency?): String?
-    protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency?): String?
+    protected abstract fun getShipmentPrice(model: PurchaseModel, currency: Currency): String?
+    protected abstract fun getDiscountAmount(model: PurchaseModel, currency: Currency): String?
     protected abstract fun setToolbarTitle(title: String?)
     override fun onResume() {
         super.onResume()

@@ -31,8 +31,8 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_blueberry
-    override fun getOrderDateStringRes(): Int = R.string.ORDER_DATE_WITH_TEXT
-    override fun getOrderIdStringRes(): Int = R.string.ORDER_ID_WITH_NUMBER
+    override val orderDateStringRes: Int get() = R.string.ORDER_DATE_WITH_TEXT
+    override val orderIdStringRes: Int get() = R.string.ORDER_ID_WITH_NUMBER
 
     override fun initToolbar() {
         initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
@@ -53,7 +53,7 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         val productsCount = model.products.size
         purchaseTotalInfo.text = getString(R.string.TOTAL_PURCHASE_INFO,
                 resources.getQuantityString(R.plurals.QUANTITY_ITEM, productsCount, productsCount),
-                model.currency.formatPrice(model.price))
+                formatPrice(model.currency, model.price))
     }
 
     /**
@@ -61,10 +61,10 @@ class BlueberryMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
      * the bare amount.
      */
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String =
-            getString(R.string.SHIPPING_WITH_TEXT, currency.formatPrice(model.shipmentPrice))
+            getString(R.string.SHIPPING_WITH_TEXT, formatPrice(currency, model.shipmentPrice))
 
     override fun getDiscountAmount(model: PurchaseModel, currency: Currency): String =
-            getString(R.string.DISCOUNT_WITH_TEXT, currency.formatPrice(model.discount))
+            getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(currency, model.discount))
 
-    override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_blueberry
+    override val drawableDividerId: Int get() = R.drawable.recycler_profile_line_divider_blueberry
 }

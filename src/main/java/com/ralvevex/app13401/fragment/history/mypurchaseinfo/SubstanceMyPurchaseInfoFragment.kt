@@ -30,8 +30,8 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_my_purchase_info_substance
-    override fun getOrderDateStringRes(): Int = R.string.DATE_WITH_TEXT
-    override fun getOrderIdStringRes(): Int = R.string.ID_WITH_NUMBER
+    override val orderDateStringRes: Int get() = R.string.DATE_WITH_TEXT
+    override val orderIdStringRes: Int get() = R.string.ID_WITH_NUMBER
 
     override fun initToolbar() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
@@ -51,17 +51,17 @@ class SubstanceMyPurchaseInfoFragment : BaseMyPurchaseInfoFragment() {
         this.productsCount.text = resources.getQuantityString(R.plurals.QUANTITY_ITEM, productsCount, productsCount)
         // The total is formatted with the purchase's own currency, not the currency passed to the
         // shipping and discount methods.
-        this.purchasePrice.text = model.currency.formatPrice(model.price)
+        this.purchasePrice.text = formatPrice(model.currency, model.price)
     }
 
     /**
      * The bare amount is returned here; the layout is expected to supply any label.
      */
     override fun getShipmentPrice(model: PurchaseModel, currency: Currency): String =
-            currency.formatPrice(model.shipmentPrice)
+            formatPrice(currency, model.shipmentPrice)
 
     override fun getDiscountAmount(model: PurchaseModel, currency: Currency): String =
-            currency.formatPrice(model.discount)
+            formatPrice(currency, model.discount)
 
-    override fun getDrawableDividerId(): Int = R.drawable.recycler_profile_line_divider_substance
+    override val drawableDividerId: Int get() = R.drawable.recycler_profile_line_divider_substance
 }

@@ -55,12 +55,12 @@ class MyPurchaseListFragment: BasePaginationListFragment(), MyPurchaseListContra
      * Gate for the bottom-scroll listener: no further page once the server reported the last one,
      * and no second request while one is in flight.
      */
-    override fun isNeedToLoadMore(): Boolean = !isLast && !isLoading
+    override val isNeedToLoadMore: Boolean get() = !isLast && !isLoading
     override fun loadMoreItems() = getPurchasesPaginationInfo(true)
 
     override fun getPresenter(): MyPurchaseListContract.Presenter = presenter
 
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myPurchaseListFragmentLayoutId
+    override val layoutResId: Int get() = menuController.mainTemplate.getMyPurchaseListFragmentLayoutId()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -52,13 +52,13 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         fun newInstance(): MyWishListFragment = MyWishListFragment()
     }
 
-    override fun getLayoutResId(): Int = menuController.mainTemplate.getMyWishListFragmentLayoutId()
+    override val layoutResId: Int get() = menuController.mainTemplate.getMyWishListFragmentLayoutId()
 
     /**
      * Blocks a second page request while one is in flight or after the server reported the last
      * page.
      */
-    override fun isNeedToLoadMore(): Boolean = !isLast && !isLoading
+    override val isNeedToLoadMore: Boolean get() = !isLast && !isLoading
 
     override fun loadMoreItems() {
         getWishesPaginationInfo(true)

@@ -27,7 +27,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * attached.
      */
     private val brandGradientColor by lazy {
-        menuController.getBrandGradient()
+        menuController.brandGradient
     }
 
     override val termsAndPrivacyTextColor by lazy {

@@ -32,10 +32,10 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         super.onViewCreated(root, savedInstanceState)
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         itemPickerView.setTitleVisibility(false)
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // The details frame stroke takes the first brand gradient color, so the gradient must hold
         // at least one color.
-        productDetailsContainer.colorizeBackgroundStroke(menuController.getBrandGradient().colors()[0])
+        productDetailsContainer.colorizeBackgroundStroke(menuController.brandGradient.colors()[0])
         
         substanceToolbar.setTitleDisable()
         // The title is cleared because this layout does not show a toolbar title; setTitle is a
@@ -58,7 +58,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         productDetailsContainer.setOnClickListener {
             // Tapping the details frame assumes descriptions are non-null; the frame is only made
             // visible when they are present.
-            menuController.getNavigationController().goAboutProduct(productModel.descriptions!!)
+            menuController.navigationController.goAboutProduct(productModel.descriptions!!)
         }
     }
 
@@ -66,7 +66,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // An empty file list opens no gallery; otherwise the gallery starts at the first file.
         val files = productModel.files.takeIf { it.isNotEmpty() }
         files?.let {
-            menuController.getNavigationController().goFullScreenGallery(productPhotoIv, it, 0)
+            menuController.navigationController.goFullScreenGallery(productPhotoIv, it, 0)
         }
     }
 
@@ -103,7 +103,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
             // A single attachment is loaded into the photo view with the placeholder shown while
             // loading.
             if (attachments.isNotEmpty()) {
-                menuController.getImageDownloader().downloadArtyGeekImage(productPhotoIv,
+                menuController.imageDownloader.downloadArtyGeekImage(productPhotoIv,
                         attachments.first().fileName, R.drawable.ic_substance_placeholder)
             } else {
                 productPhotoIv.apply {

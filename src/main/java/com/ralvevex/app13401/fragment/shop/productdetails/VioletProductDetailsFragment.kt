@@ -70,7 +70,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         val toolbar: Toolbar = getView()!!.findViewById(R.id.toolbar)
         val statusBar: View = getView()!!.findViewById(R.id.statusBar)
         initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
     }
 
     private fun setupCardStackView() {

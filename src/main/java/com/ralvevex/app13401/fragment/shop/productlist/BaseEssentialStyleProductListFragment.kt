@@ -14,7 +14,7 @@ abstract class BaseEssentialStyleProductListFragment : BaseProductListFragment()
     /**
      * The grid has two columns, so one row of the list holds two products.
      */
-    override val childLayoutManager: GridLayoutManager = layoutManager
+    override fun getChildLayoutManager(): GridLayoutManager = layoutManager
 
     /**
      * This returns the last visible item, even if only partly shown, unlike the linear variant,

@@ -98,11 +98,11 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
     }
 
     private fun initSearchView() {
-        animatedSearchView.setOnTextChange {
+        animatedSearchView.onTextChange = {
             adapter.filterList(it)
             syncUiState()
         }
-        animatedSearchView.setOnOpenStateChanged {
+        animatedSearchView.onOpenStateChanged = {
             // The menu group is hidden while the search field is open; menu is set in
             // onPrepareOptionsMenu, so this assumes the menu was prepared first.
             menu.setGroupVisible(R.id.group_menu_product_list, !it)
@@ -127,7 +127,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
 
     protected abstract fun getChildLayoutManager(): RecyclerView.LayoutManager?
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         // Loading is needed only once the last item is fully visible: with 20 items, position 19
         // plus one equals the item count.
         val isLoadReached = findLastCompletelyVisibleItemPosition() + 1 == adapter.itemCount
@@ -142,7 +142,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         isLoading = true
         // The adapter's last item id is passed as the cursor, and the true flag routes the result
         // to onGetPaginationProducts, which appends.
-        presenter.requestProductsListByCategory(shopCategory.id, adapter.lastItemId, true)
+        presenter.requestProductsListByCategory(shopCategory.id, adapter.getLastItemId(), true)
     }
 
     protected abstract fun setTitle(title: String)
@@ -202,7 +202,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         }
     }
 
-    override fun getPresenter(): BasePresenter? {
+    override fun getPresenter(): BasePresenter {
         return presenter
     }
 
@@ -269,7 +269,7 @@ abstract class BaseProductListFragment : BasePaginationListFragment(),
         adapter.updateProduct(event.product)
     }
 
-    fun getItemCount(): Int {
+    val itemCount: Int get() {
         return adapter.itemCount
     }
 

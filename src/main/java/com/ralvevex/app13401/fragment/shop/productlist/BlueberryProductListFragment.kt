@@ -10,7 +10,7 @@ import kotlin.jvm.JvmStatic
  */
 class BlueberryProductListFragment : BaseEssentialStyleProductListFragment() {
 
-    override fun getLayoutResId() = R.layout.fragment_product_list_blueberry
+    override val layoutResId get() = R.layout.fragment_product_list_blueberry
 
     companion object {
         @JvmStatic

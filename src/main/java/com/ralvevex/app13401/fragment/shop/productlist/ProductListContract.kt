@@ -16,9 +16,9 @@ interface ProductListContract {
          * Receives the first page, which replaces the list; onGetPaginationProducts receives the
          * later pages.
          */
-        fun onProductsReceived(products: PaginationResponse<ProductModel?>)
+        fun onProductsReceived(products: PaginationResponse<out ProductModel>)
 
-        fun onGetPaginationProducts(products: PaginationResponse<ProductModel?>)
+        fun onGetPaginationProducts(products: PaginationResponse<out ProductModel>)
 
         fun toggleWishListButton(product: ProductModel)
 

@@ -11,7 +11,7 @@ class ProductListPresenter(private val view: ProductListContract.View,
     : ProductListContract.Presenter() {
 
     private val shopRepository: ShopRepository
-            = menuController.getShopRepository()
+            = menuController.shopRepository
 
     override fun requestProductsListByCategory(categoryId: Int,
                                                lastItemId: Int?, isPagination: Boolean) {

@@ -18,7 +18,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
     /**
      * The getter returns the lazy manager, so it is only created on first access.
      */
-    override val childLayoutManager: RecyclerView.LayoutManager? get() = layoutManager
+    override fun getChildLayoutManager(): RecyclerView.LayoutManager? = layoutManager
 
     /**
      * Counts only items that are fully shown, unlike the grid variant.
@@ -43,7 +43,7 @@ class SubstanceProductListFragment : BaseProductListFragment() {
      */
     public override fun setTitle(title: String) { substanceToolbar.title = title }
 
-    override fun getLayoutResId() = R.layout.fragment_product_list_substance
+    override val layoutResId get() = R.layout.fragment_product_list_substance
 
     override fun getMenuLayoutId() = R.menu.menu_substance_product_list
 

@@ -42,7 +42,7 @@ class VioletProductListFragment : BaseEssentialStyleProductListFragment() {
                 itemCount)
     }
 
-    override fun getLayoutResId() = R.layout.fragment_product_list_violet
+    override val layoutResId get() = R.layout.fragment_product_list_violet
 
     companion object {
         @JvmStatic

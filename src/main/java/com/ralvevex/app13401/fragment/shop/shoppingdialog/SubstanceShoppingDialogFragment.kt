@@ -26,8 +26,8 @@ class SubstanceShoppingDialogFragment : BaseShoppingDialogFragment() {
     override fun getLayoutId() = layoutId
 
     override fun initButton() {
-        continueShoppingBtn.background = substanceButtonBg(continueShoppingBtn.resources, menuController.getBrandGradient())
-        goToCartBtn.background = substanceButtonStrokeBg(goToCartBtn.resources, menuController.getBrandGradient())
+        continueShoppingBtn.background = substanceButtonBg(continueShoppingBtn.resources, menuController.brandGradient)
+        goToCartBtn.background = substanceButtonStrokeBg(goToCartBtn.resources, menuController.brandGradient)
         // The stroked cart button keeps its fixed text color instead of the gradient color.
         goToCartBtn.setTextColor(ContextCompat.getColor(goToCartBtn.context, R.color.text_color_primary_substance))
     }

@@ -25,8 +25,8 @@ class BlueberryIngredientsListFragment : BaseIngredientsListFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The base setup runs first so addToCartBtn is bound before it is colorized here.
         super.onViewCreated(view, savedInstanceState)
-        initEssentialStyleToolbarAndStatusBar(getMenuController(), toolbar, statusBar)
-        colorizeButtons(getMenuController().getBrandColor(), addToCartBtn)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 
     override fun getLayoutId() = R.layout.fragment_ingredients_list_fragment_blueberry

@@ -35,7 +35,7 @@ class SubstanceIngredientsListFragment : BaseIngredientsListFragment() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
         // The button gets a gradient background instead of the flat brand color the other styles
         // apply.
-        addToCartBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        addToCartBtn.background = substanceButtonBg(resources, menuController.brandGradient)
     }
 
     override fun getLayoutId() = R.layout.fragment_ingredients_list_fragment_substance

@@ -23,8 +23,8 @@ class VioletIngredientsListFragment : BaseIngredientsListFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initVioletToolbarAndStatusBar(getMenuController(), toolbar, statusBar)
-        colorizeButtons(getMenuController().getBrandColor(), addToCartBtn)
+        initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
+        colorizeButtons(menuController.brandColor, addToCartBtn)
     }
 
     /**

@@ -26,7 +26,7 @@ class AboutProductRecyclerAdapter(
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): AboutProductViewHolder {
         // The layout id is read from the shop template each time a holder is created.
-        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.aboutProductItemLayoutId))
+        return AboutProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getAboutProductItemLayoutId()))
     }
 
     override fun onBindViewHolder(aboutProductViewHolder: AboutProductViewHolder, i: Int) {

@@ -53,10 +53,10 @@ abstract class FilterableProductsListAdapter<T : RecyclerView.ViewHolder>() : Re
 
     fun filterList(queue: String) {
         filterQueue = queue
-        // The product name is lowercased and trimmed, but the query is matched as given; an empty
-        // query keeps every product.
+        // The product name and the query are compared in lower case; an empty query keeps every
+        // product.
         filteredProducts = productsList
-                .filter { it.name.toLowerCase().trim().contains(queue) }
+                .filter { it.name.orEmpty().toLowerCase().trim().contains(queue.toLowerCase()) }
         notifyDataSetChanged()
     }
 

@@ -27,7 +27,7 @@ class SubProductAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): SubProductViewHolder =
-            SubProductViewHolder(viewGroup.inflate(menuController.shopTemplate.productIngredientsItemLayoutId),
+            SubProductViewHolder(viewGroup.inflate(menuController.shopTemplate.getProductIngredientsItemLayoutId()),
                 product, menuController)
 
     override fun onBindViewHolder(subProductViewHolder: SubProductViewHolder, i: Int) {

@@ -90,7 +90,7 @@ class SubProductViewHolder(root: View,
         priceView.text = priceText
     }
 
-    private fun makePrice() = menuController.getCurrency().formatPrice(subProduct as Priceable)
+    private fun makePrice() = formatPrice(menuController.currency, subProduct as Priceable)
 
     /**
      * Only deltas of -1 and 1 change the counts; any other value is ignored.

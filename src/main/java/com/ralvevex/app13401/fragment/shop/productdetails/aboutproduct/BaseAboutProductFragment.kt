@@ -64,7 +64,7 @@ abstract class BaseAboutProductFragment : Fragment(), OnDrawerOptionEnabled {
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Runs on every menu preparation, so the cart counter in the toolbar is refreshed whenever
         // the menu is invalidated.
-        menuController.getProductCartManager().updateCounter(menu, menuController)
+        menuController.productCartManager.updateCounter(menu, menuController)
         super.onPrepareOptionsMenu(menu)
     }
 

@@ -292,9 +292,9 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
      * every picker option is chosen; otherwise prices pickedDimension, which then must be set.
      */
     private fun currentFormattedPrice() = if (productModel.isOutOfStock() || !dimensionsExists() || !itemPickerView.isAllOptionsSelected) {
-        menuController.currency.formatPrice(productModel)
+        formatPrice(menuController.currency, productModel as Discountable)
     } else {
-        menuController.currency.formatPrice(productModel.pickedDimension as Discountable)
+        formatPrice(menuController.currency, productModel.pickedDimension as Discountable)
     }
 
     private fun initOutOfStock() {

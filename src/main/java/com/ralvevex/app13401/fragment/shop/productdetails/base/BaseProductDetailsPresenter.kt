@@ -11,7 +11,7 @@ import timber.log.Timber
 class BaseProductDetailsPresenter(private val view: BaseProductDetailsContract.View,
                                   menuController: MenuController) : BaseProductDetailsContract.Presenter() {
 
-    private val requestManager: ShopRepository = menuController.getShopRepository()
+    private val requestManager: ShopRepository = menuController.shopRepository
 
     override fun getDimensions(productModel: ProductModel) {
         // Builds the models from the product with an empty starting list and hands them to the

@@ -30,7 +30,7 @@ class OptionsController(private val productModel: BaseProductModel,
     private val spanWidth: Float
         get() = productOptionsRv.width * 1f / maxSpanCount
 
-    private val productOptionsAdapter: ProductOptionsAdapter
+    private lateinit var productOptionsAdapter: ProductOptionsAdapter
     private val dummyTextItem: TextView
 
     /**
@@ -72,7 +72,7 @@ class OptionsController(private val productModel: BaseProductModel,
         // Columns are the list width over the width of the dummy item's current text plus margins,
         // using integer division.
         val columnsCount = view.width / itemWidth
-        productOptionsAdapter.setMaxSpanCount(columnsCount)
+        productOptionsAdapter.maxSpanCount = columnsCount
         return GridLayoutManager(view.context, columnsCount).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
 

@@ -71,9 +71,8 @@ abstract class BaseCartViewHolder(
 
         // Caps the picker at stock; going past it shows the out-of-stock message set below.
         counterHorizontalView.maxNumber = model.availableQuantity()
-        counterHorizontalView.setOverflowMessage(
+        counterHorizontalView.overflowMessage =
                 counterHorizontalView.context.getString(R.string.PRODUCT_IS_OUT_OF_STOCK)
-        )
         // The picker reports a step of +1 or -1, not the new total; any other value changes
         // nothing in the cart but still triggers onUpdateListener.
         counterHorizontalView.onCounterChange = { newValue ->
@@ -86,7 +85,7 @@ abstract class BaseCartViewHolder(
             onUpdateListener()
         }
         // Set after the listener is attached.
-        counterHorizontalView.setCounter(model.quantityInCart)
+        counterHorizontalView.counter = model.quantityInCart
 
         titleView.text = model.name
 
@@ -122,11 +121,11 @@ abstract class BaseCartViewHolder(
 
     private fun setupProductPrice() {
         showListProductPrices(
-                isAllowExtra = false,
-                product = product,
-                currency = menuController.getValidCurrency(),
-                dimension = null,
-                currentPriceView = priceView,
+                isPriceHidden = menuController.appConfigStorage.appSettings.isPricesHidden,
+                model = product,
+                currency = getValidCurrency(menuController),
+                startFromLabel = null,
+                priceView = priceView,
                 oldPriceView = oldPriceView
         )
     }
