@@ -28,7 +28,7 @@ internal class AnimationController(
         get() = translationManager.bendDirection
         set(bendDirection) {
             translationManager.bendDirection = bendDirection
-            this.background.setBendDirection(bendDirection)
+            this.background.bendDirection = bendDirection
         }
 
     var drawerOffset = 0f
