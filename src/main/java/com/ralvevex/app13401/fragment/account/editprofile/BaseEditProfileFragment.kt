@@ -24,6 +24,7 @@ import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.ImageCropActivity
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.db.model.feed.REditOwnerModel
 import com.ralvevex.app13401.model.account.AccountAddress
 import com.ralvevex.app13401.model.account.acountmodel.Account
@@ -94,7 +95,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     protected lateinit var userInfoValidator: BaseValidator
 
     protected lateinit var menuController: MenuController
-    override val isDrawerEnabled get() = false
+    override fun isDrawerEnabled() = false
+    override fun getPresenter(): BasePresenter = presenter
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -102,9 +104,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         menuController = context as MenuController
     }
 
-    abstract val layoutRes: Int
+    abstract fun getLayoutRes(): Int
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(layoutRes, container, false)!!
+        return inflater.inflate(getLayoutRes(), container, false)!!
     }
 
     private val contentContainer by view<View>(R.id.content_container)
@@ -350,7 +352,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
 
     protected open fun saveChanges() {
         Timber.d("saveChanges")
-        if (userInfoValidator.isValid) {
+        if (userInfoValidator.isValid()) {
             startRequestAction()
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")

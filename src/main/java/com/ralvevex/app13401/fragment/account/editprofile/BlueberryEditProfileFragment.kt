@@ -91,15 +91,15 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         super.onViewCreated(root, savedInstanceState)
         // Birth date fields are validated through their spinners, where the nothing-selected row
         // counts as invalid.
-        setUserInfoValidator(
+        userInfoValidator = (
                 ValidationHelper()
-                        .add(EmptyEditTextValidator(firstNameTi, getFirstNameEt(), R.string.WRONG_FIRST_NAME_VALIDATION))
-                        .add(EmptyEditTextValidator(lastNameTi, getLastNameEt(), R.string.WRONG_LAST_NAME_VALIDATION))
+                        .add(EmptyEditTextValidator(firstNameTi, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
+                        .add(EmptyEditTextValidator(lastNameTi, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                         .add(NothingSelectedSpinnerValidator(monthSpn, R.string.WRONG_MONTH_VALIDATION))
                         .add(NothingSelectedSpinnerValidator(daySpn, R.string.WRONG_DAY_VALIDATION))
                         .add(NothingSelectedSpinnerValidator(yearSpn, R.string.WRONG_YEAR_VALIDATION))
-                        .add(CellPhoneValidator(phoneTi, getPhoneNumberEt()))
-                        .add(AddressContainerValidator(getAddressContainer())))
+                        .add(CellPhoneValidator(phoneTi, phoneNumberEt))
+                        .add(AddressContainerValidator(addressContainer)))
         // These validators are consulted only while the change-password box is checked, in
         // saveChanges and onAccountSaved.
         changePasswordValidationHelper =
@@ -112,8 +112,8 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             override fun onClick(view: View?) {
                 // Both the stored cover name and any pending photo are cleared, so the next save
                 // sends no cover.
-                getAccount().setCoverImageName(null)
-                setPendingCoverPhoto(null)
+                account.coverImageName = null
+                pendingCoverPhoto = null
                 showCoverPlaceholder()
             }
         })
@@ -122,22 +122,22 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
                 attemptMakingPhoto(false)
             }
         })
-        changePasswordChk.setButtonDrawable(roundCheckbox(changePasswordChk.context, getMenuController().getBrandColor()))
+        changePasswordChk.setButtonDrawable(roundCheckbox(changePasswordChk.context, menuController.brandColor))
         changePasswordChk.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 toggleChangePasswordInputs(isChecked)
             }
         })
-        colorizeDrawable(photoBtn.background, getMenuController().getBrandColor())
+        colorizeDrawable(photoBtn.background, menuController.brandColor)
         // The cast requires that this layout's save button is a CircularProgressButton. Any other
         // type throws ClassCastException here.
-        saveAccountCircularButton = getSaveAccountBtn() as CircularProgressButton
+        saveAccountCircularButton = saveAccountBtn as CircularProgressButton
         // Indeterminate mode lets setProgressStart show a spinning state until success or error is
         // reported.
         saveAccountCircularButton.setIndeterminateProgressMode(true)
-        saveAccountCircularButton.setFilledStyle(getMenuController().getBrandColor())
-        colorizeDrawable(getMaleBtn().background, getMenuController().getBrandColor())
-        colorizeDrawable(getFemaleBtn().background, getMenuController().getBrandColor())
+        saveAccountCircularButton.setFilledStyle(menuController.brandColor)
+        colorizeDrawable(maleBtn.background, menuController.brandColor)
+        colorizeDrawable(femaleBtn.background, menuController.brandColor)
         initPasswordsFields()
     }
 
@@ -177,15 +177,15 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         // The confirm field is not sent. It is only checked by ConfirmPasswordValidator.
         val currentPassword = currentPasswordEt.text.toString()
         val newPassword = newPasswordEt.text.toString()
-        getPresenter().requestChangePassword(currentPassword, newPassword)
+        presenter.requestChangePassword(currentPassword, newPassword)
     }
 
     override fun setToolbarTitle(title: String) {
-        getToolbar().setTitle(title)
+        toolbar.setTitle(title)
     }
 
     override fun initToolbar() {
-        initCollapsingToolbar(getMenuController(), toolbarLayout, getToolbar())
+        initCollapsingToolbar(menuController, toolbarLayout, toolbar)
         initAppBarListener()
     }
 
@@ -194,7 +194,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             override fun onOffsetChanged(layout: AppBarLayout?, offset: Int) {
                 // Pull-to-refresh is enabled only while the app bar is fully expanded, at offset
                 // 0.
-                getRefreshLayout().setEnabled(offset == 0)
+                refreshLayout.setEnabled(offset == 0)
                 // Offsets go negative as the app bar collapses. Past -100 the photo holder shrinks
                 // to nothing, and back within -100 it grows again. isPhotoHidden makes each
                 // animation start only once per crossing instead of on every offset callback.
@@ -233,7 +233,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         super.onAccountReceived(serverAccount)
         // An empty cover name is treated the same as null and shows the placeholder.
         serverAccount.coverImageName?.takeIf { it.isNotEmpty() }?.let { coverImageName ->
-            getMenuController().getImageDownloader().downloadArtyGeekImage(coverPhotoIv, coverImageName, R.drawable.image_placeholder)
+            menuController.imageDownloader.downloadArtyGeekImage(coverPhotoIv, coverImageName, R.drawable.image_placeholder)
             showCoverPhoto()
         } ?: run{
             showCoverPlaceholder()
@@ -241,7 +241,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         // The spinners can only be selected once both the account and the birth lists are present.
         // This runs when the account arrives after the lists. onListsFilledSuccess handles the
         // reverse order.
-        if (getPresenter().isListsFilled() && serverAccount.birthday != null) {
+        if (presenter.isListsFilled() && serverAccount.birthday != null) {
             selectSpinnerItems(serverAccount)
         }
     }
@@ -251,9 +251,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
         if (birthday != null) {
             // One is added to each presenter index because the adapters put the nothing-selected
             // row at position 0.
-            monthSpn.setSelection(getPresenter().getPositionByMonth(birthday) + 1)
-            daySpn.setSelection(getPresenter().getPositionByDay(birthday) + 1)
-            yearSpn.setSelection(getPresenter().getPositionByYear(birthday) + 1)
+            monthSpn.setSelection(presenter.getPositionByMonth(birthday) + 1)
+            daySpn.setSelection(presenter.getPositionByDay(birthday) + 1)
+            yearSpn.setSelection(presenter.getPositionByYear(birthday) + 1)
         }
     }
 
@@ -262,8 +262,8 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
      * birthday selection is applied now.
      */
     override fun onListsFilledSuccess() {
-        if (getAccount().birthday != null) {
-            val account = getAccount()
+        if (account.birthday != null) {
+            val account = this.account
             selectSpinnerItems(account)
         }
     }
@@ -292,9 +292,9 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             // Spinner position 0 is the nothing-selected row added by
             // NothingSelectedSpinnerAdapter, so one is subtracted to get the presenter's
             // zero-based index. The check above guarantees every position is at least 1.
-            val year = getPresenter().getYearByPosition(yearSpn.selectedItemPosition - 1) // - прочерк - 1
-            val month = getPresenter().getMonthByPosition(monthSpn.selectedItemPosition - 1)
-            val day = getPresenter().getDayByPosition(daySpn.selectedItemPosition - 1)
+            val year = presenter.getYearByPosition(yearSpn.selectedItemPosition - 1) // - прочерк - 1
+            val month = presenter.getMonthByPosition(monthSpn.selectedItemPosition - 1)
+            val day = presenter.getDayByPosition(daySpn.selectedItemPosition - 1)
             // Year is applied before month, and month before day, so the day limit below is taken
             // from the chosen year and month. That way 29 February is kept only in a leap year.
             // The time of day comes from now and is carried into the stored birthday.
@@ -305,7 +305,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
             // 2023 gives 28, and with month 4 it gives 30.
             val updatedDay = if (day > daysInMonth) timeWithNewMonth.dayOfMonth().maximumValue else day
             val updatedTime = timeWithNewMonth.withDayOfMonth(updatedDay)
-            val account = getAccount()
+            val account = this.account
             account.setBirthday(updatedTime)
         }
     }
@@ -315,15 +315,15 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
      * Gender values.
      */
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
         when (gender) {
             Gender.MALE -> {
-                getMaleBtn().setAlpha(1.0f)
-                getFemaleBtn().setAlpha(0.5f)
+                maleBtn.setAlpha(1.0f)
+                femaleBtn.setAlpha(0.5f)
             }
             Gender.FEMALE -> {
-                getMaleBtn().setAlpha(0.5f)
-                getFemaleBtn().setAlpha(1.0f)
+                maleBtn.setAlpha(0.5f)
+                femaleBtn.setAlpha(1.0f)
             }
         }
     }
@@ -339,7 +339,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     override fun showPhotoPlaceholder() {
         super.showPhotoPlaceholder()
         photoBtn.visible()
-        getPhotoIv().setImageResource(R.drawable.placeholder_user_image)
+        photoIv.setImageResource(R.drawable.placeholder_user_image)
     }
 
     /**
@@ -364,7 +364,7 @@ class BlueberryEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun saveChanges() {
-        if (!getUserInfoValidator().isValid()) {
+        if (userInfoValidator.isValid()) {
             if (shouldChangePassword()) { // password checkbox checked - prevent user info update if password is not valid
                 if(!changePasswordValidationHelper.isValid()){
                     return

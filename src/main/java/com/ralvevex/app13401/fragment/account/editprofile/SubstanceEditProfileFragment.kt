@@ -52,11 +52,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
 
-        getSaveAccountBtn().background = substanceButtonBg(resources, menuController.getBrandGradient())
+        saveAccountBtn.background = substanceButtonBg(resources, menuController.brandGradient)
 
         // Month, day and year may only be picked from the panel, so they are checked only for
         // being empty, not for their format.
-        setUserInfoValidator(ValidationHelper()
+        userInfoValidator = (ValidationHelper()
                 .add(EmptyEditTextValidator(null, firstNameEt, R.string.WRONG_FIRST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, lastNameEt, R.string.WRONG_LAST_NAME_VALIDATION))
                 .add(EmptyEditTextValidator(null, monthEt, R.string.WRONG_MONTH_VALIDATION))
@@ -122,7 +122,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
      * leaves both blank.
      */
     override fun setGender(gender: Gender) {
-        setSelectedGender(gender)
+        selectedGender = gender
         maleRadio.colorizeBackgroundShape(Color.TRANSPARENT)
         maleRadio.colorizeBackgroundStroke(Color.TRANSPARENT)
 
@@ -131,11 +131,11 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
         when(gender) {
             Gender.MALE -> {
-                maleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                maleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 femaleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             Gender.FEMALE -> {
-                femaleRadio.colorizeBackgroundGradientView(menuController.getBrandGradient())
+                femaleRadio.colorizeBackgroundGradientView(menuController.brandGradient)
                 maleRadio.colorizeBackgroundStroke(Color.parseColor("#919db5"))
             }
             else -> { }
@@ -232,7 +232,7 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
     }
 
     override fun startRequestAction() {
-        getSaveAccountBtn().isClickable = false
+        saveAccountBtn.isClickable = false
     }
 
     /**
@@ -240,13 +240,13 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
      * after a success. On error it is re-enabled at once.
      */
     override fun successRequestAction() {
-        with(getSaveAccountBtn()) {
+        with(saveAccountBtn) {
             postDelayed({ isClickable = true }, 2000)
         }
     }
 
     override fun errorRequestAction() {
-        getSaveAccountBtn().isClickable = true
+        saveAccountBtn.isClickable = true
     }
 
     override fun getLayoutRes() = R.layout.fragment_edit_profile_substance

@@ -74,7 +74,7 @@ abstract class BaseForgotPasswordFragment : BaseLoginFragment(), ForgotPasswordC
         // The presenter is rebuilt on every view creation, so it follows the current view rather
         // than surviving view re-creation.
         presenter = ForgotPasswordPresenter(this, menuController)
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         // Only the email field is validated; isValid is checked by subclasses before calling
         // makeRequest.
         validationHelper = ValidationHelper().add(EmailValidator(emailEdit, emailLayout)) as BaseValidator

@@ -15,7 +15,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootView.setBackgroundColor(menuController.getBrandColor())
+        rootView.setBackgroundColor(menuController.brandColor)
         // The root view must be focusable and focused to receive the back key through the key
         // listener.
         view.isFocusableInTouchMode = true

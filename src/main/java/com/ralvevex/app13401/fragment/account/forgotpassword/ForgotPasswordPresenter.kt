@@ -9,7 +9,7 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordContract.View,
 
     private val myAccountRepository: MyAccountRepository = menuController.myAccountRepository
 
-    private val appId = menuController.getAppId()
+    private val appId = menuController.appId
 
     /**
      * Sends the reset request for the given email; the view hears back through exactly one of the

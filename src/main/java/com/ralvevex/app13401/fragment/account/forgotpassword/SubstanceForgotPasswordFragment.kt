@@ -39,13 +39,13 @@ class SubstanceForgotPasswordFragment : BaseForgotPasswordFragment() {
                 false
             }
         }
-        requireView().findViewById<SubstanceGradientFrame>(R.id.forgotPasswordRoot).gradient = menuController.getBrandGradient()
+        requireView().findViewById<SubstanceGradientFrame>(R.id.forgotPasswordRoot).gradient = menuController.brandGradient
         // The back arrow is made invisible because back navigation is handled by the key listener
         // above.
         requireView().findViewById<AppCompatImageView>(R.id.ivBack).invisible()
         // The button takes the same brand gradient as the root frame.
         requireView().findViewById<Button>(R.id.forgotPasswordBtn).let {
-            it.background = it.resources.substanceButtonBg(menuController.getBrandGradient())
+            it.background = it.resources.substanceButtonBg(menuController.brandGradient)
             it.setOnClickListener { makeRequest() }
         }
     }

@@ -104,7 +104,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         // presenter bound to an old one.
         presenter = LoginPresenter(this@BaseSignInFragment, context!!, menuController)
         // brandColor must be set before initLoginBtn, which reads it for the button text color.
-        brandColor = menuController.getBrandColor()
+        brandColor = menuController.brandColor
         showInputsLayoutAsMandatory(emailTi, passwordTi)
         initValidator()
         initGoToSignInUpBtn()
@@ -151,9 +151,8 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     }
 
     private fun initConfigurationData() {
-        // Mocked demo credentials are filled in only when the configuration asks for them; flavor
-        // data is not used on this screen.
-        checkConfiguration(useFlavorData = false, mockedDataPerformer = onUseMockedDataPerformer)
+        // Mocked demo credentials are filled in only when the configuration asks for them.
+        checkConfiguration(com.ralvevex.app13401.Configuration.USE_MOCKED_CREDS, onUseMockedDataPerformer)
     }
 
     private fun initClickListeners() {
@@ -165,7 +164,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
     protected fun onMainButtonClicked() {
         Timber.d("onMainButtonClicked")
         // Nothing is sent while any field fails validation.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             login()
         }
     }
@@ -206,7 +205,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         return {
             // Only active providers open the redirect dialog; inactive ones show a "coming soon"
             // toast. Active types are expected to have a non-null provider.
-            if (it.isActive()) {
+            if (it.isActive) {
                 initRedirectDialog(it.provider!!)
             } else {
                 showToast(context!!, R.string.COMING_SOON, ToastType.INFO)
@@ -232,7 +231,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
 
         val termsOfUse: TermsOfUse = menuController.appConfigStorage.termsOfUse
         setTermsLabelLinkSpan(messageTv,
-                (activity as FragmentActivity).supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.getNavigationController())
+                (activity as FragmentActivity).supportFragmentManager, termsOfUse.fileName, termsOfUse.text, menuController.navigationController)
         privacyDialog!!.show()
     }
 
@@ -271,7 +270,7 @@ abstract class BaseSignInFragment : BaseLoginFragment(), LoginContract.View {
         }
     }
 
-    override fun onGetLoginTypesSuccess(loginTypes: MutableList<LoginTypeModel>) {
+    override fun onGetLoginTypesSuccess(loginTypes: List<LoginTypeModel>) {
         Timber.d(": LoginTypes = %s", loginTypes)
         orLoginViaTv.visible()
         // Types are appended, not replaced, so each successful call adds more items to the

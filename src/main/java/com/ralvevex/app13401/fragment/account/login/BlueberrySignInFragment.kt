@@ -19,7 +19,7 @@ class BlueberrySignInFragment : BaseSignInFragment() {
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
-        rootViewLl.setBackgroundColor(menuController.getBrandColor())
+        rootViewLl.setBackgroundColor(menuController.brandColor)
     }
 
     /**

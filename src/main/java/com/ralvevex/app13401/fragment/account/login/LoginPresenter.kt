@@ -16,15 +16,15 @@ class LoginPresenter(private val view: LoginContract.View,
                      private val context: Context,
                      baseContract: BaseContract) : LoginContract.Presenter() {
 
-    private val myAccountRepository: MyAccountRepository = baseContract.getMyAccountRepository()
+    private val myAccountRepository: MyAccountRepository = baseContract.myAccountRepository
 
-    private val appId = baseContract.getAppId()
+    private val appId = baseContract.appId
 
-    private val accountManager: AccountManager = baseContract.getAccountManager()
+    private val accountManager: AccountManager = baseContract.accountManager
 
-    private val appConfigRepository: AppConfigRepository = baseContract.getAppConfigRepository()
+    private val appConfigRepository: AppConfigRepository = baseContract.appConfigRepository
 
-    private val sharedPreferences: SharedPreferences = baseContract.getSharedPreferences()
+    private val sharedPreferences: SharedPreferences = baseContract.sharedPreferences
 
     /**
      * On success the tokens are stored before the account is fetched, so that request can be made
@@ -40,7 +40,7 @@ class LoginPresenter(private val view: LoginContract.View,
                 accountManager.storeToken(loginResponse.accessToken, loginResponse.refreshToken)
                 saveAccount()
             },
-            onError = { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
+            onFailed = { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
     }
 
     /**
@@ -66,7 +66,7 @@ class LoginPresenter(private val view: LoginContract.View,
             model,
             coroutineContext,
             onSuccess = {},
-            onError = { _, _ -> //do nothing
+            onFailed = { _, _ -> //do nothing
             })
     }
 
@@ -78,16 +78,13 @@ class LoginPresenter(private val view: LoginContract.View,
         myAccountRepository.getAccount(
             coroutineContext,
             onSuccess = { account -> onAccountSaved(account) },
-            onError = { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
+            onFailed = { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
     }
 
-    /**
-     * Failures go to onLoginError, not onGetLoginTypesError.
-     */
     override fun requestLoginTypes() {
         myAccountRepository.getLoginTypes(
             coroutineContext,
             onSuccess = { loginTypes -> view.onGetLoginTypesSuccess(loginTypes) },
-            onError = { errorId, errorMsg -> view.onLoginError(errorId, errorMsg) })
+            onFailed = { errorId, errorMsg -> view.onGetLoginTypesError(errorId, errorMsg) })
     }
 }

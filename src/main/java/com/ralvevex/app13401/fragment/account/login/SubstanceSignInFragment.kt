@@ -14,8 +14,7 @@ import com.ralvevex.app13401.view.substance.SubstanceGradientFrame
 
 class SubstanceSignInFragment : BaseSignInFragment() {
 
-    override val layoutRes: Int
-        get() = R.layout.fragment_login_substance
+    override fun getLayoutRes() = R.layout.fragment_login_substance
     /**
      * Returns null, so the base class gets no progress button; the plain login_btn found in
      * onViewCreated handles the click instead.
@@ -26,12 +25,12 @@ class SubstanceSignInFragment : BaseSignInFragment() {
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         super.onViewCreated(root, savedInstanceState)
         // Styling
-        (view!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView)).gradient = menuController.getBrandGradient()
+        (view!!.findViewById<SubstanceGradientFrame>(R.id.gradientRootView)).gradient = menuController.brandGradient
         (view!!.findViewById<AppCompatImageView>(R.id.ivBack)).setOnClickListener {
             loginNavigationController.goSignIn()
         }
         // The safe call leaves styling and the click handler off when the layout has no login_btn.
-        view!!.findViewById<Button>(R.id.login_btn)?.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        view!!.findViewById<Button>(R.id.login_btn)?.background = substanceButtonBg(resources, menuController.brandGradient)
         view!!.findViewById<Button>(R.id.login_btn)?.setOnClickListener {
             onMainButtonClicked()
         }

@@ -158,7 +158,7 @@ abstract class BaseSignUpFragment : BaseLoginFragment(), SignUpContract.View {
         Timber.d("onMainButtonClicked")
 
         // Nothing is sent unless every registered validator passes.
-        if (validationHelper.isValid) registerUser()
+        if (validationHelper.isValid()) registerUser()
     }
 
     private fun onAdditionalButtonClicked() {

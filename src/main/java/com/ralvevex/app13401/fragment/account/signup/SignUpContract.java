@@ -2,7 +2,7 @@ package com.ralvevex.app13401.fragment.account.signup;
 
 import com.ralvevex.app13401.base.fragment.BasePresenter;
 
-interface SignUpContract {
+public interface SignUpContract {
 
     interface View {
         /**

@@ -17,7 +17,7 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        signUpRootLayout.setGradient(menuController.brandGradient)
+        signUpRootLayout.gradient = menuController.brandGradient
         // The back arrow is hidden but still takes up its space in the layout.
         ivBack.invisible()
         signUpBtn?.background = substanceButtonBg(resources, menuController.brandGradient)
@@ -30,12 +30,12 @@ class SubstanceSignUpFragment : BaseSignUpFragment() {
 
     // Returning null means the base class gets no progress button. This layout wires its own
     // button to onMainButtonClicked instead.
-    override fun getSignUpButton(): CircularProgressButton? = null
+    override val signUpButton: CircularProgressButton? = null
 
     companion object {
         @JvmStatic
         fun newInstance(listener: OnLoginCompletedListener) = SubstanceSignUpFragment().apply {
-            onLoginCompletedListener = listener
+            setOnLoginCompletedListener(listener)
         }
     }
 }

@@ -70,7 +70,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
         presenter = WebSocialLoginPresenter(this, baseContract)
 
         val progressBar = view.findViewById<CircularProgressView>(R.id.progressBar)
-        progressBar.setColor(baseContract.getBrandColor())
+        progressBar.setColor(baseContract.brandColor)
         val webView = view.findViewById<WebView>(R.id.webView)
         webView.webViewClient = object : WebViewClient() {
 
@@ -140,7 +140,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
     }
 
     private fun socialLoginUrl(provider: String) =
-            "${com.ralvevex.app13401.Configuration.SERVER_API_URL}account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL&appId=${baseContract.getAppId()}"
+            "${com.ralvevex.app13401.Configuration.SERVER_API_URL}account/externalLogin?provider=$provider&redirectUrl=$REDIRECTED_URL&appId=${baseContract.appId}"
 
     override fun onPause() {
         super.onPause()
@@ -150,7 +150,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
     }
 
     override fun onTokensReceived(accessToken: String, refreshToken: String) {
-        baseContract.getAccountManager().storeToken(accessToken, refreshToken)
+        baseContract.accountManager.storeToken(accessToken, refreshToken)
         presenter.getAccount()
     }
 
@@ -158,7 +158,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
 
     override fun onLoginSuccess(account: Account) {
         Timber.d("createGetAccountSubscriber, onSuccess")
-        LoggedUserSessionHelper.logInUser(baseContract.getAccountManager(), account)
+        LoggedUserSessionHelper.logInUser(baseContract.accountManager, account)
         onLoginCompletedListener.onLoginCompleted()
     }
 
