@@ -94,7 +94,7 @@ class PhotosAdapter(private val viewPager: ViewPager,
 
     private fun instantiateImageType(geekFile: GeekFile, imageViewPhoto: ImageView) {
         Timber.d("instantiateItem IMAGE_TYPE")
-        menuController.getImageDownloader().downloadArtyGeekImage(imageViewPhoto,
+        menuController.imageDownloader.downloadArtyGeekImage(imageViewPhoto,
             geekFile.imageName,
             R.drawable.image_placeholder)
         imageViewPhoto.setOnClickListener {

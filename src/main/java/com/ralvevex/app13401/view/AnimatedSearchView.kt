@@ -26,15 +26,6 @@ class AnimatedSearchView : FrameLayout {
         // The layout is inflated before the lookups below, because findViewById needs the inflated
         // children.
         inflateAndAttach(R.layout.search_layout)
-        findViewById<View>(R.id.search_close_btn).setOnClickListener {
-            // The first tap clears the text and a second tap on empty text closes the view.
-            if (searchEditText.text.isEmpty()) {
-                close()
-            }
-            // When close() already emptied the field this causes no text change, so onTextChange
-            // does not fire twice.
-            searchEditText.setText("")
-        }
         searchEditText = findViewById<EditText>(R.id.search_edit_text).also {
             it.addTextChangedListener(object : SimpleTextWatcher() {
                 override fun afterTextChanged(s: Editable) {
@@ -44,6 +35,15 @@ class AnimatedSearchView : FrameLayout {
                     onTextChange?.invoke(textString)
                 }
             })
+        }
+        findViewById<View>(R.id.search_close_btn).setOnClickListener {
+            // The first tap clears the text and a second tap on empty text closes the view.
+            if (searchEditText.text.isEmpty()) {
+                close()
+            }
+            // When close() already emptied the field this causes no text change, so onTextChange
+            // does not fire twice.
+            searchEditText.setText("")
         }
     }
 

@@ -50,7 +50,7 @@ class WaveBackgroundView : View{
         val measuredHeightFloat = height.toFloat()
 
         // Mirrors around the centre in right-to-left layouts so the curve sits on the start side.
-        if (isRtl()) canvas.scale(-1f, 1f, measuredWidthFloat / 2f, measuredHeightFloat / 2f)
+        if (isRtl) canvas.scale(-1f, 1f, measuredWidthFloat / 2f, measuredHeightFloat / 2f)
 
         // 1 below the threshold (full bend), falling to 0 at offset 1, where the edge becomes
         // straight at full width.

@@ -2,26 +2,23 @@ package com.ralvevex.app13401.view.substance;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvevex.app13401.model.settings.brandgradient.BrandGradient;
-import com.ralvevex.app13401.model.settings.brandgradient.BrandGradientXKt;
-
 /**
- * The substance header above the toolbar: a brand gradient strip with the screen's large title,
- * which a screen can hide for good (setTitleDisable) or fold away (collapseToolbar).
+ * The substance header above the toolbar: a strip (initSubstanceToolbar gives it the brand
+ * gradient) with the screen's large title, which a screen can hide for good (setTitleDisable) or
+ * fold away (collapseToolbar).
  */
 public class SubstanceToolbarLayout extends LinearLayout {
 
     private static final int COLLAPSE_DURATION = 250;
 
     private final TextView mTitleView;
-    private BrandGradient mGradient;
 
     public SubstanceToolbarLayout(Context context) {
         this(context, null);
@@ -32,6 +29,8 @@ public class SubstanceToolbarLayout extends LinearLayout {
         setOrientation(VERTICAL);
         mTitleView = new TextView(context);
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
+        // initSubstanceToolbar lays the brand gradient behind it
+        mTitleView.setTextColor(Color.WHITE);
         int padding = (int) (16 * getResources().getDisplayMetrics().density);
         mTitleView.setPadding(padding, padding / 2, padding, padding);
         addView(mTitleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -43,19 +42,6 @@ public class SubstanceToolbarLayout extends LinearLayout {
 
     public void setTitle(CharSequence title) {
         mTitleView.setText(title);
-    }
-
-    public void setTitleColor(int color) {
-        mTitleView.setTextColor(color);
-    }
-
-    public BrandGradient getGradient() {
-        return mGradient;
-    }
-
-    public void setGradient(BrandGradient gradient) {
-        mGradient = gradient;
-        setBackground(new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, BrandGradientXKt.colors(gradient)));
     }
 
     /**
