@@ -37,7 +37,7 @@ interface BookingConfirmContract {
     }
 
     abstract class Presenter : BasePresenter() {
-        abstract fun onConfirmButtonClicked(comment: String, couponCode: String?)
+        abstract fun onConfirmButtonClicked(comment: String, couponCode: String)
         abstract fun onCashButtonClicked()
         abstract fun onCreditCardButtonClicked()
         abstract fun onPaymentTypeClicked(paymentProvider: Int)
@@ -45,18 +45,18 @@ interface BookingConfirmContract {
         abstract fun getBlueberryTotalPrice(): String
         abstract fun applyBookingCoupon(couponText: String)
         /**
-         * isFull tells whether the user chose the full price or only the deposit, and the comment
-         * and coupon may be null.
+         * isFull tells whether the user chose the full price or only the deposit; an empty coupon
+         * means none.
          */
-        abstract fun onPanelConfirmButtonClicked(comment: String?, coupon: String?, isFull: Boolean)
+        abstract fun onPanelConfirmButtonClicked(comment: String, coupon: String, isFull: Boolean)
         /**
          * Payment needs a live Activity, so this must run while the fragment is attached.
          */
         abstract fun runPayment(activity: Activity, menuController: MenuController, response: PurchaseResponse)
         /**
-         * This is called after payment finishes, with the purchase response, to complete the
-         * booking.
+         * This is called after the booking is confirmed, with its purchase response (none for a
+         * cash booking), to pay for it or complete it.
          */
-        abstract fun completeBooking(purchaseResponse: PurchaseResponse)
+        abstract fun completeBooking(purchaseResponse: PurchaseResponse?)
     }
 }

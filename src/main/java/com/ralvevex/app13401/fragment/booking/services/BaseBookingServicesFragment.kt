@@ -160,7 +160,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
     protected open val onBookingServiceItemClick: (BookingService, Int) -> Unit = { bookingService, position ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
-            menuController.getNavigationController().goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, ArrayList())
+            menuController.navigationController.goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, ArrayList())
         } else if (presenter.getServiceId() != bookingService.id) {
             presenter.setServiceId(bookingService.id)
             recyclerAdapter.selectItem(position)

@@ -31,7 +31,7 @@ class BlueberryBookingServicesFragment: BaseBookingServicesFragment() {
         // so far, both held by the presenter rather than by the tapped item.
         return BlueberryBookingServiceAdapter(menuController, onBookingServiceItemClick, presenter::additionalServiceItemClick,
                 { bookingService ->
-                    menuController.getNavigationController().goBookingCalendar(presenter.getServiceId(), bookingService.title,
+                    menuController.navigationController.goBookingCalendar(presenter.getServiceId(), bookingService.title,
                                                                                bookingService.description, presenter.getAdditionalServiceIds())
 
                 })

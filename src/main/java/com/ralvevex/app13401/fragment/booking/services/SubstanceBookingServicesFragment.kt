@@ -64,7 +64,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
         // The panel is dismissed before navigating so it does not stay over the calendar screen.
         additionalServicePanelFragment.dismiss()
-        menuController.navigationController.goBookingCalendar(presenter.serviceId, categoryName, description, presenter.additionalServiceIds)
+        menuController.navigationController.goBookingCalendar(presenter.getServiceId(), categoryName, description, presenter.getAdditionalServiceIds())
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
@@ -76,7 +76,7 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
         presenter.clearAdditionalServices()
         // A serviceId of -1 marks that no service is selected, and the adapter selection is
         // cleared to match.
-        presenter.serviceId = -1
+        presenter.setServiceId(-1)
         recyclerAdapter.unSelectAll()
     }
 

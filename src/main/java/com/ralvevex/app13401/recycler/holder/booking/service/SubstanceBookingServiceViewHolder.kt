@@ -19,13 +19,13 @@ class SubstanceBookingServiceViewHolder(root: View, menuController: MenuControll
 		super.bind(bookingService, isSelected)
 		// An empty price means the service has no price, so only the duration is shown and no
 		// dangling ", " separator appears.
-		timePriceView.text = if (formattedPrice.isNotEmpty()) getPriceDurationString() else formattedDuration
+		timePriceView.text = if (getFormattedPrice().isNotEmpty()) getPriceDurationString() else getFormattedDuration()
 		// Must run on every bind so a recycled holder drops the stroke from a previously selected
 		// row.
 		stroke.visibleIf(isSelected)
 	}
 
 	private fun getPriceDurationString(): String {
-		return formattedPrice + ", " + formattedDuration
+		return getFormattedPrice() + ", " + getFormattedDuration()
 	}
 }

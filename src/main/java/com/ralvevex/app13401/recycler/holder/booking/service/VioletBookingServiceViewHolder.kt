@@ -14,14 +14,14 @@ class VioletBookingServiceViewHolder(root: View, menuController: MenuController)
 	private val priceView = root.findViewById<TextView>(R.id.booking_service_price)
 
 	/**
-	 * The base bind runs first because formattedDuration and formattedPrice are read right after
+	 * The base bind runs first because getFormattedDuration() and getFormattedPrice() are read right after
 	 * it.
 	 */
 	override fun bind(bookingService: BookingService, isSelected: Boolean) {
 		super.bind(bookingService, isSelected)
-		durationView.text = formattedDuration
+		durationView.text = getFormattedDuration()
 		// When no price applies, the text is set to the empty value rather than left over from a
 		// recycled row.
-		priceView.text = formattedPrice
+		priceView.text = getFormattedPrice()
 	}
 }

@@ -1,0 +1,18 @@
+package com.ralvevex.app13401.recycler.adapter.booking.service
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.model.booking.bookingservice.BookingService
+import com.ralvevex.app13401.recycler.holder.booking.service.SubstanceBookingServiceViewHolder
+
+class SubstanceBookingServiceAdapter(
+    menuController: MenuController,
+    onBookingServiceItemClickListener: (BookingService, Int) -> Unit
+) : BaseBookingServiceAdapter(menuController, onBookingServiceItemClickListener) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = SubstanceBookingServiceViewHolder(
+            LayoutInflater.from(parent.context).inflate(R.layout.item_booking_service_substance, parent, false), menuController)
+}
