@@ -11,6 +11,7 @@ fun priceOf(item: JsonObject, currencyId: Int): Double =
 fun productJson(store: Store, p: JsonObject, asker: JsonObject?): JsonObject = p.copy().apply {
     set("isWished", asker?.arr("wishes")?.ints()?.contains(p.int("id")) == true)
     set("isOutOfStock", p.objs("dimensions").all { it.int("availableQuantity") <= 0 })
+    set("categoryName", store.list("shopCategories").firstOrNull { it.int("id") == p.int("categoryId") }?.str("name"))
 }
 
 /**

@@ -212,8 +212,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     private val areAllFieldsValid: Boolean
         get() {
             return if (isDeliverySelected) {
-                userInfoValidator.isValid && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid
-            } else userInfoValidator.isValid && agreeTermsValidator.isValid
+                userInfoValidator.isValid() && deliveryAddressContainer.areInputsValid() && agreeTermsValidator.isValid()
+            } else userInfoValidator.isValid() && agreeTermsValidator.isValid()
         }
 
     /**
@@ -431,7 +431,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 isMinimumPriceEnabled = provider.isMinimumPriceEnabled
                 minPriceForFreeShipping = provider.minPriceForFreeShipping(currencyId)
                 shippingPrice = provider.shippingPrice(currencyId)
-                deliveryAddressContainer.setDelivery(provider.name)
+                deliveryAddressContainer.delivery = provider.name
             }
         } ?: kotlin.run { shippingPrice = 0.0 }
         initPrice(shippingPrice)
@@ -442,15 +442,15 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
             // A signed-in user without a saved address leaves the address fields blank.
             accountManager.restoreAccount()?.accountAddress?.let { savedAddress ->
                 deliveryAddressContainer.apply {
-                    setAddress(savedAddress.address)
-                    setCity(savedAddress.city)
-                    setCountry(savedAddress.country.countryName)
-                    setZipCode(savedAddress.zipCode)
+                    address = savedAddress.address
+                    city = savedAddress.city
+                    country = savedAddress.country.countryName
+                    zipCode = savedAddress.zipCode
                 }
             }
         } else {
             // Guests get the device's country prefilled.
-            deliveryAddressContainer.setCountry(context!!.userCountry.countryName)
+            deliveryAddressContainer.country = context!!.userCountry.countryName
         }
     }
 
@@ -592,7 +592,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 setProducts(cart)
                 setDelivery(delivery)
                 setComment(commentEt.text.toString())
-                setCouponCode(couponView.couponCode)
+                setCouponCode(couponView.getCouponCode())
                 setCreateAsNewClient(createAccountCb.isChecked)
             }
             confirmPurchase()
@@ -658,7 +658,7 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
     override fun onPrepareOptionsMenu(menu: Menu) =
         menu.setGroupVisible(R.id.group_menu_activity, false)
 
-    override fun onRequestFeedbackQuestionsSuccess(feedbackResponse: MutableList<FeedbackModel>) {
+    override fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>) {
         // Inactive models are skipped. If several share a show place, the last one wins.
         feedbackResponse
             .filter { it.isActive }
@@ -781,8 +781,8 @@ abstract class BaseFinalizePurchaseFragment : BaseFragment(), FinalizePurchaseCo
                 EmailValidator(
                     emailEt,
                     emailTil,
-                    defaultColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
-                    errorColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
+                    defaultStrokeColor = ContextCompat.getColor(emailEt.context, R.color.battleship_grey_text),
+                    errorStrokeColor = ContextCompat.getColor(emailEt.context, R.color.violet_red)
                 )
             )
     }

@@ -41,10 +41,7 @@ interface FinalizePurchaseContract {
             totalDiscount: Double
         )
 
-        /**
-         * The feedback list itself may be null on success.
-         */
-        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>?)
+        fun onRequestFeedbackQuestionsSuccess(feedbackResponse: List<FeedbackModel>)
         fun onRequestFeedbackQuestionsError(errorId: Int?, errorMsg: String?)
     }
 
@@ -55,7 +52,7 @@ interface FinalizePurchaseContract {
         /**
          * Needs a coupon already returned through onRequestCouponDiscountSuccess.
          */
-        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>, couponModel: CouponModel)
+        internal abstract fun getDiscountedProducts(productModels: List<ProductModel>?, couponModel: CouponModel)
         internal abstract fun requestFeedbackQuestions(feedbackType: FeedbackTarget)
         /**
          * Takes the purchase response, so call it only after onRequestMakePurchaseSuccess.

@@ -105,10 +105,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
                 view::onRequestCouponDiscountError)
     }
 
-    /**
-     * Ids stay nullable here and are passed on to the repository as they are.
-     */
-    private fun getProductIds(productModels: List<ProductModel>): List<Int?> = productModels.map { it.id }
+    private fun getProductIds(productModels: List<ProductModel>): List<Int> = productModels.map { it.id }
 
     override fun requestMakePurchase(requestModel: PurchaseRequestModel) {
         Timber.d("requestMakePurchase")

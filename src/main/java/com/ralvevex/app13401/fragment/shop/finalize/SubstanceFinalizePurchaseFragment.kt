@@ -82,7 +82,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         initSubstanceToolbar(menuController, view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar), toolbar)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_finalize_purchase_substance
     }
 

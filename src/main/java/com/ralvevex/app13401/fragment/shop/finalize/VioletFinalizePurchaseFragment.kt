@@ -88,7 +88,7 @@ class VioletFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         rvPaymentTypes.addItemDecoration(LineDividerItemDecorator(divider))
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_finalize_purchase_violet
     }
 

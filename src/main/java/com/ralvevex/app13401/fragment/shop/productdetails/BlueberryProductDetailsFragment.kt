@@ -67,7 +67,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
         requireView().findViewById<RtlViewPager>(R.id.productsViewPager).currentItem = position
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         requireView().findViewById<Toolbar>(R.id.toolbar).title = title
     }
 
@@ -112,7 +112,7 @@ class BlueberryProductDetailsFragment : BaseProductDetailsFragment() {
     private fun initIngredients() {
         // Shown only when the product has components and is not out of stock.
         requireView().findViewById<LinearLayout>(R.id.ingredientsContainer)
-                .visibleIf(!productModel.components.isEmpty() && !isOutOfStock())
+                .visibleIf(!productModel.components.isEmpty() && !isOutOfStock)
     }
 
     companion object {

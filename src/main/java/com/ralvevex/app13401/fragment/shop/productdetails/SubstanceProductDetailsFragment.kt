@@ -134,17 +134,15 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // Intentionally empty
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         // Intentionally empty
     }
 
-    override fun getWishIcon(): Drawable? {
-        return wishIconLazy
-    }
+    override val wishIcon: Drawable?
+        get() = wishIconLazy
 
-    override fun getWishPressedIcon(): Drawable? {
-        return wishPressedIconLazy
-    }
+    override val wishPressedIcon: Drawable?
+        get() = wishPressedIconLazy
 
     // Icons are loaded once on first use, which requires the fragment to be attached to a context
     // by then.

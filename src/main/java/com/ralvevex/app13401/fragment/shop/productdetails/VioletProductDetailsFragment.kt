@@ -129,7 +129,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         stackView.setAdapter(adapter)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val toolbar: Toolbar = getView()!!.findViewById(R.id.toolbar)
         // The toolbar always shows the category name; the title argument is not used.
         toolbar.setTitle(productModel.categoryName)

@@ -149,8 +149,8 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         super.onCreateOptionsMenu(menu, inflater)
     }
 
-    protected abstract fun getWishIcon(): Drawable
-    protected abstract fun getWishPressedIcon(): Drawable
+    protected abstract val wishIcon: Drawable?
+    protected abstract val wishPressedIcon: Drawable?
 
     protected abstract fun isPickerVisible(): Boolean
 
@@ -401,21 +401,21 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
         }
     }
 
-    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel?>) {
+    override fun onGetDimensionsSuccess(dimensionsModels: List<DimensionsModel>) {
         Timber.d("onGetDimensionsSuccess")
         // For an out-of-stock product the picker stays uninitialised and pickedDimension unset;
         // the price was already drawn in onProductInfoReceived.
         if (!isOutOfStock) {
             val displayDimension = productModel.firstAvailableDimension()
             itemPickerView.initPicker(productModel, dimensionsModels, this)
-            itemPickerView.updateAvailableValue(displayDimension?.options)
+            itemPickerView.updateAvailableValue(displayDimension?.options.orEmpty())
             productModel.pickedDimension = displayDimension
             initPriceProductDetails(isPriceHidden, productModel, menuController, displayDimension, productPriceTv, oldPriceTv)
         }
     }
 
     private fun setWishButton(isWished: Boolean) {
-        wishFab.setImageDrawable(if (isWished) getWishPressedIcon() else getWishIcon())
+        wishFab.setImageDrawable(if (isWished) wishPressedIcon else wishIcon)
     }
 
     override fun onPhotoClicked(sharedImage: ImageView, position: Int) {

@@ -36,7 +36,8 @@ class ProductModel(
         @SerializedName("components") val components: List<Component> = listOf(),
         @SerializedName("numberOfFreeComponents") val numberOfFreeComponents: Int = 0,
         @SerializedName("pickedComponents") var pickedComponents: List<Component> = listOf(),
-        @SerializedName("quantityInCart") var quantityInCart: Int = 0
+        @SerializedName("quantityInCart") var quantityInCart: Int = 0,
+        @SerializedName("categoryName") val categoryName: String? = null
 ) : BaseProductModel(), TotalPriceable, Parcelable {
 
     val hasComponents get() = components.isNotEmpty()

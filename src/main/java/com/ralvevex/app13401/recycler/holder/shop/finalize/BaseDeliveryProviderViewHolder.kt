@@ -25,7 +25,7 @@ open class BaseDeliveryProviderViewHolder (rootView: View) : RecyclerView.ViewHo
         if (isSelected) selectItem() else unSelectItem()
         deliveryProvider = provider
         deliveryNameTv.text = provider.name
-        deliveryPriceTv.text = formatPrice(currency, shippingPrice(provider, currency.id))
+        deliveryPriceTv.text = formatPrice(currency, provider.shippingPrice(currency.id))
     }
 
     protected open fun unSelectItem() {}
