@@ -16,7 +16,7 @@ class AboutUsHelper(private val appDetails: AppDetailsModel) {
 
     val simpleLocations: List<String>
         get() = appDetails.locations
-                .map { it.address }
+                .mapNotNull { it.address }
 
     val simplePhones: List<String>
         get() = appDetails.phoneNumbers

@@ -18,6 +18,7 @@ import com.ralvevex.app13401.model.chat.chatcreatemessage.ChatCreateMessage
 import com.ralvevex.app13401.model.chat.chatmember.ChatMember
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
 import com.ralvevex.app13401.model.file.attachmentmodel.AttachmentModel
+import com.ralvevex.app13401.model.serverattachment.ServerAttachment
 import com.ralvevex.app13401.util.extension.isEmptyOrNullCollection
 import com.joooonho.SelectableRoundedImageView
 import java.util.Date
@@ -80,7 +81,7 @@ fun getMessageForPreview(chatCreateMessage: ChatCreateMessage, attachmentModel: 
     return ChatMessage(createdOn = System.currentTimeMillis(), systemMessage = true, status = MessageStatus.NOT_SENT,
         owner = ChatMember(userId, MemberType.CLIENT), messageType = messageType, conversationId = chatCreateMessage.conversationId!!,
         randomId = chatCreateMessage.randomId, body = chatCreateMessage.body, location = location, members = chatCreateMessage.members,
-        attachments = attachmentModel)
+        attachments = attachmentModel?.let { listOf(ServerAttachment(fileName = it.fileUri.toString(), type = it.type)) })
 }
 
 fun setupImageMsgBackground(menuController: MenuController, imageView: SelectableRoundedImageView,
@@ -135,28 +136,28 @@ fun setupMessageBackground(menuController: MenuController, backgroundType: Backg
     val mainTemplate = menuController.mainTemplate
     when (backgroundType) {
         BackgroundType.SINGLE -> {
-            val bgDrawable = if (isMineMsg) mainTemplate.chatRoomMineSingleBgDrawable
-                        else mainTemplate.chatRoomOtherSingleBgDrawable
+            val bgDrawable = if (isMineMsg) mainTemplate.getChatRoomMineSingleBgDrawable()
+                        else mainTemplate.getChatRoomOtherSingleBgDrawable()
             messageView.setBackgroundResource(bgDrawable)
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.TOP -> {
-            val bgDrawable = if (isMineMsg) mainTemplate.chatRoomMineTopBgDrawable
-                    else mainTemplate.chatRoomOtherTopBgDrawable
+            val bgDrawable = if (isMineMsg) mainTemplate.getChatRoomMineTopBgDrawable()
+                    else mainTemplate.getChatRoomOtherTopBgDrawable()
             messageView.setBackgroundResource(bgDrawable)
             userLogo?.visibility = View.VISIBLE
         }
         BackgroundType.MIDDLE -> {
-            val bgDrawable = if (isMineMsg) mainTemplate.chatRoomMineMiddleBgDrawable
-                    else mainTemplate.chatRoomOtherMiddleBgDrawable
+            val bgDrawable = if (isMineMsg) mainTemplate.getChatRoomMineMiddleBgDrawable()
+                    else mainTemplate.getChatRoomOtherMiddleBgDrawable()
             messageView.setBackgroundResource(bgDrawable)
             // In MIDDLE and BOTTOM positions the template decides whether the avatar is shown,
             // while SINGLE and TOP always show it.
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }
         BackgroundType.BOTTOM -> {
-            val bgDrawable = if (isMineMsg) mainTemplate.chatRoomMineBottomBgDrawable
-                    else mainTemplate.chatRoomOtherBottomBgDrawable
+            val bgDrawable = if (isMineMsg) mainTemplate.getChatRoomMineBottomBgDrawable()
+                    else mainTemplate.getChatRoomOtherBottomBgDrawable()
             messageView.setBackgroundResource(bgDrawable)
             mainTemplate.setUserPhotoVisibility(isMineMsg, userLogo)
         }

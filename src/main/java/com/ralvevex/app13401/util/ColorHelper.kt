@@ -21,3 +21,6 @@ private fun getNewColor(color: String) : String {
     val rawColor = color.replace(PREFIX, "")
     return color + rawColor
 }
+
+@JvmName("parseColorOf")
+fun String.parseColor(): Int = parseColor(this)

@@ -24,3 +24,9 @@ fun isValidCellPhone(target: String?): Boolean {
 fun isValidPassword(target: String): Boolean {
     return !TextUtils.isEmpty(target) && PASSWORD.matcher(target).matches()
 }
+
+@JvmName("isValidEmailOf")
+fun String.isValidEmail(): Boolean = isValidEmail(this)
+
+@JvmName("isValidCellPhoneOf")
+fun String?.isValidCellPhone(): Boolean = isValidCellPhone(this)
