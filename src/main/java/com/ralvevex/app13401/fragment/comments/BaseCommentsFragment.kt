@@ -130,7 +130,7 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
                     bindModel(feedModel)
                 }
                 if (feedView is AnimatedLikeViewProvider) {
-                    socialOptionsView.setAnimatedLikeView(feedView.animatedLikeView)
+                    socialOptionsView.setAnimatedLikeView(feedView.getAnimatedLikeView())
                 }
                 if (feedView is BaseFeedVideoView) {
                     initVideo(feedView, feedModel)

@@ -43,7 +43,7 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         initTextChangeListener()
         // set description as first comment
         arguments?.getParcelable<FeedModel?>(EXTRA_FEED_MODEL)?.description?.let {
-            view.findViewById<ExpandableTextView>(R.id.comment).text = it
+            view.findViewById<ExpandableTextView>(R.id.comment).setText(it)
         }
     }
 

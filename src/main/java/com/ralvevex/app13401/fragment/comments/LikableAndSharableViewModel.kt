@@ -28,8 +28,8 @@ class LikableAndSharableViewModel(
       // The offset is always reset to zero below, so each toggle moves the count by exactly one,
       // e.g. 5 likes becomes 6 on like and 4 on unlike.
       if (value) likesOffset++ else likesOffset--
-      feedModel?.likesCount = feedModel.likesCount.plus(likesOffset)
-      albumFile?.amountOfLikes = albumFile.amountOfLikes.plus(likesOffset)
+      feedModel?.apply { likesCount += likesOffset }
+      albumFile?.apply { amountOfLikes += likesOffset }
       likesOffset = 0
     }
 

@@ -65,7 +65,7 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
         // item, or a null description, leaves the comment view as the layout defines it.
         arguments?.getParcelable<FeedModel>(EXTRA_FEED_MODEL)?.let {
             it.description?.let { commentText ->
-                requireView().findViewById<ExpandableTextView>(R.id.comment).text = commentText
+                requireView().findViewById<ExpandableTextView>(R.id.comment).setText(commentText)
             }
         }
     }

@@ -83,7 +83,7 @@ class VioletCommentsFragment : BaseCommentsFragment() {
         // description, leaves the comment view unchanged.
         arguments?.getParcelable<FeedModel>(EXTRA_FEED_MODEL)?.let {
             it.description?.let { commentText ->
-                requireView().findViewById<ExpandableTextView>(R.id.comment).text = commentText
+                requireView().findViewById<ExpandableTextView>(R.id.comment).setText(commentText)
             }
         }
     }

@@ -22,7 +22,9 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context, att
     private val photoView: ImageView by view(R.id.photo)
     private val mediaContainer: View by view(R.id.media_container)
 
-    override val animatedLikeView: ImageView by view(R.id.animated_like)
+    private val animatedLike: ImageView by view(R.id.animated_like)
+
+    override fun getAnimatedLikeView(): ImageView = animatedLike
 
     init {
         ogiView = findViewById(R.id.ogi_view)
@@ -33,8 +35,8 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context, att
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        getSocialOptionsView()?.setAnimatedLikeView(animatedLikeView)
-        commentView.text = model.description
+        socialOptionsView?.setAnimatedLikeView(animatedLike)
+        commentView.setText(model.description)
         adjustMediaContainerHeight(mediaContainer, model)
         menuController.imageDownloader.downloadArtyGeekImage(photoView, model.firstFileName(), R.drawable.image_placeholder)
         // Called after the text is set, so the expand state is applied to the new description.

@@ -26,7 +26,7 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(context: Context, 
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        commentView.text = model.description
+        commentView.setText(model.description)
         // The collage gets the controller before its attachments, since it may need it while
         // building its cells.
         baseCollageView.menuController = menuController

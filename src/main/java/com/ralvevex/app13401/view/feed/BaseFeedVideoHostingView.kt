@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.FullscreenWebViewActivity
 import com.ralvevex.app13401.model.feed.FeedModel
+import com.ralvevex.app13401.model.serverattachment.url
 import com.ralvevex.app13401.util.extension.android.view
 import com.ralvevex.app13401.view.ExpandableTextView
 
@@ -31,7 +32,7 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(
         val attachment = model.attachments?.first()
         menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
 
-        text.text = model.description
+        text.setText(model.description)
 
         // A null attachment only fails on tap, here, because of the non-null assertion; a null url
         // makes the tap do nothing.

@@ -39,7 +39,7 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
         // only in that case.
         newPostBtn.visibleIf(presenter.canUserPostFeed())
         if (presenter.canUserPostFeed()) {
-            newPostBtn.colorizeBackgroundShape(menuController.getBrandColor())
+            newPostBtn.colorizeBackgroundShape(menuController.brandColor)
         }
         newPostBtn.setOnClickListener { onNewPostClicked(it) }
     }
@@ -56,6 +56,6 @@ class BlueberryNewsFeedFragment : BaseNewsFeedFragment() {
 
     private fun onNewPostClicked(view: View) {
         Timber.v(TAG, "onNewPostClicked")
-        menuController.getNavigationController().goNewPost()
+        menuController.navigationController.goNewPost()
     }
 }

@@ -40,7 +40,7 @@ class ToggleLikeSubscriber(private val feedRepository: FeedRepository) {
         // Rolls back the count against the restored flag: restored to liked means the un-like had
         // removed one, so add it back. Example: liked with 5 likes, toggled to unliked with 4,
         // error restores liked with 5.
-        feed.likesCount = if(!feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
+        feed.likesCount = if (feed.isLiked) feed.likesCount + 1 else feed.likesCount - 1
         adapter.notifyDataSetChanged()
     }
 

@@ -31,7 +31,7 @@ class FeedVideoViewHolder(root: View,
         super.bind(model)
 
         videoController.setModel(model)
-        commentTv.text = model.description
+        commentTv.setText(model.description)
         // Called after setting the text so a recycled row shows the expanded state that fits the
         // new model.
         commentTv.restoreExpand()

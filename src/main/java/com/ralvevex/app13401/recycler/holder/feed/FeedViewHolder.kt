@@ -34,7 +34,7 @@ open class FeedViewHolder(root: View,
     private val leftButtonContainer = root.findViewById(R.id.leftButtonContainer) as FrameLayout
 
     init {
-        feedView.menuController = menuController
+        feedView.withMenuController(menuController)
         // Social options come from the menu's feed template and are added once here, not on each
         // bind.
         if (addSocialOptions) {

@@ -12,6 +12,6 @@ open class LikeAnimationFeedViewHolder(root: View,
                                        likeAnimation: Animation,
                                        menuController: MenuController) : FeedViewHolder(root, menuController) {
     init {
-        feedView.likeAnimation = likeAnimation
+        feedView.withLikeAnimation(likeAnimation)
     }
 }

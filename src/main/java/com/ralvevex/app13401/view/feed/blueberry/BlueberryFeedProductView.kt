@@ -19,7 +19,7 @@ class BlueberryFeedProductView @JvmOverloads constructor(context: Context, attrs
     override fun initBuyButton(buyButton: TextView) {
         // The brand color is read on each call, so the button picks up the current value from
         // menuController rather than a fixed theme color.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         // Background and text color come from the same brand color, keeping the bordered outline
         // and its label in matching contrast.
         buyButton.background = blueberryBorderedButtonBg(buyButton.resources, brandColor)

@@ -21,7 +21,7 @@ class BlueberryFeedUnavailableView @JvmOverloads constructor(context: Context, a
     override fun initLoginButton(loginButton: TextView) {
         // This is the same styling as the product buy button, so both bordered buttons look alike
         // when the brand color changes.
-        val brandColor = menuController.getBrandColor()
+        val brandColor = menuController.brandColor
         loginButton.background = blueberryBorderedButtonBg(loginButton.resources, brandColor)
         loginButton.setTextColor(brandColor.borderedButtonTextColor())
     }
