@@ -69,10 +69,10 @@ class MapActivity : BaseActivity(), MapContract.View {
         // under the fixed marker image.
         map.setOnCameraIdleListener {
             val cameraPosition = map.cameraPosition
-            // If the zoom level is unchanged since the last idle, the move is skipped and neither
-            // currentLocation nor the address is updated.
+            // If the centre is unchanged since the last idle (as after the re-centring below), the
+            // move is skipped and neither currentLocation nor the address is updated.
             previousCameraPosition?.apply {
-                if (zoom == cameraPosition.zoom) return@setOnCameraIdleListener
+                if (target == cameraPosition.target) return@setOnCameraIdleListener
             }
             previousCameraPosition = googleMap.cameraPosition
             // Passing false keeps the current zoom, so re-centring does not fight the user's own

@@ -113,7 +113,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         placeholder.setColor(menuController.brandColor)
 
         recycler.apply {
-            emptyView = placeholder
+            setEmptyView(placeholder)
             layoutManager = createLayoutManager()
 
             // Loads the next page when the list is overscrolled, but only while no request is in

@@ -223,7 +223,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
         // the lateinit property was never initialised.
         recycler.layoutManager = layoutManager
         adapter = GalleryPagerAdapter(menuController,
-                onImageZoomListener = { layoutManager.setScrollEnabled(it.not()) },
+                onImageZoomListener = { layoutManager.isScrollEnabled = it.not() },
                 onImageLoadedListener = { startPostponedEnterTransition() })
         adapter.addAll(items)
         recycler.adapter = adapter
