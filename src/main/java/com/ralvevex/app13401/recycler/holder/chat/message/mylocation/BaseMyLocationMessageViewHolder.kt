@@ -10,6 +10,7 @@ import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.fragment.chat.room.BackgroundType
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app13401.model.eventbus.chat.OpenMapEvent
 import com.ralvevex.app13401.recycler.adapter.chat.ChatRoomAdapter
 import com.ralvevex.app13401.recycler.util.ChatMessageStatusHelper
 import com.ralvevex.app13401.util.setupMessageBackground
@@ -51,10 +52,10 @@ abstract class BaseMyLocationMessageViewHolder(root: View,
 
     protected open fun setListeners(chatMessage: ChatMessage) {
         messageContainer.setOnClickListener {
-            // Tapping posts the coordinates on the default EventBus. Nothing is posted when
+            // Tapping posts an OpenMapEvent with the coordinates on the default EventBus. Nothing is posted when
             // location or coordinates is null.
             chatMessage.location?.coordinates?.let {
-                EventBus.getDefault().post(it)
+                EventBus.getDefault().post(OpenMapEvent(it))
             }
         }
 

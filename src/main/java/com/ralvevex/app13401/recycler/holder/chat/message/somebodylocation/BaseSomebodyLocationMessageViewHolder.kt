@@ -11,6 +11,7 @@ import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.fragment.chat.room.BackgroundType
 import com.ralvevex.app13401.model.chat.MemberType
 import com.ralvevex.app13401.model.chat.chatmessage.ChatMessage
+import com.ralvevex.app13401.model.eventbus.chat.OpenMapEvent
 import com.ralvevex.app13401.util.getDefaultTime
 import com.ralvevex.app13401.util.setupMessageBackground
 
@@ -40,7 +41,7 @@ abstract class BaseSomebodyLocationMessageViewHolder(root: View, protected val m
     private fun setListeners(model: ChatMessage) {
         messageContainer.setOnClickListener {
             model.location?.coordinates?.let {
-                EventBus.getDefault().post(it)
+                EventBus.getDefault().post(OpenMapEvent(it))
             }
         }
 
