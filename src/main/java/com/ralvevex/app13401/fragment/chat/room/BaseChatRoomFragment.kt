@@ -675,6 +675,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         messageToSend = createMessageToSend("")
         val messageForPreview = getMessageForPreview(messageToSend, model, MessageType.SIMPLE, null, account!!.id)
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
+        chatAdapter.add(messageForPreview)
         presenter.upload(model)
     }
 
