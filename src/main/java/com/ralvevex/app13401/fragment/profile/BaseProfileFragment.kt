@@ -27,15 +27,15 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
         private const val CONTENT_CHILD = 2
     }
 
-    protected val toolbar: Toolbar by view(this, R.id.toolbar_default)
-    protected val collapsingToolbarLayout: CollapsingToolbarLayout by view(this, R.id.collapse_toolbar)
-    private val contentContainer: CoordinatorLayout by view(this, R.id.content_container)
-    private val viewFlipper: ViewFlipper by view(this, R.id.profile_view_flipper)
+    protected val toolbar: Toolbar by view(R.id.toolbar_default)
+    protected val collapsingToolbarLayout: CollapsingToolbarLayout by view(R.id.collapse_toolbar)
+    private val contentContainer: CoordinatorLayout by view(R.id.content_container)
+    private val viewFlipper: ViewFlipper by view(R.id.profile_view_flipper)
     protected lateinit var menuController: MenuController
 
     protected lateinit var title: String
 
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -46,7 +46,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The enter transition waits until the avatar load callback in initUserAvatar restarts it.
         postponeEnterTransition()
-        return inflater.inflate(layoutId, container, false)
+        return inflater.inflate(getLayoutId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

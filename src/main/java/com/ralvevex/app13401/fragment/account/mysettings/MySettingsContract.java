@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the settings screen and its presenter for loading, editing and saving account
  * settings.
  */
-interface MySettingsContract {
+public interface MySettingsContract {
     interface View extends OnDrawerOptionEnabled {
         void onGetAccountSuccess(AccountSettings settings, boolean isCurrencyLocked, boolean currencyHidden);
 

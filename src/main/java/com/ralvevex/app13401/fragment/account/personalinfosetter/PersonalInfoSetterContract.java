@@ -6,7 +6,7 @@ import com.ralvevex.app13401.base.fragment.BasePresenter;
  * Contract between the personal-info dialog and its presenter; the view reports which blocks are
  * shown so the presenter validates only those fields.
  */
-interface PersonalInfoSetterContract {
+public interface PersonalInfoSetterContract {
 
     interface View {
         void closeDialog();

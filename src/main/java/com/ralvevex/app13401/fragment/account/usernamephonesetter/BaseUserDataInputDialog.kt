@@ -155,7 +155,7 @@ abstract class BaseUserDataInputDialog : AnimatedDialogFragment(), UserNamePhone
     protected abstract fun showPhoneInvalidError()
 
     private fun isPhoneValid(): Boolean {
-        return if (userPhone.isValidCellPhone()) {
+        return if (isValidCellPhone(userPhone)) {
             true
         } else {
             showPhoneInvalidError()

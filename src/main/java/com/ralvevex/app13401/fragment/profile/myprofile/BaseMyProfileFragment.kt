@@ -129,7 +129,7 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
     override fun getTitle() {
         // A null or empty configured title falls back to the localized default.
         val title = presenter.getTitle().takeIfNotNullNorEmpty() ?: getString(R.string.MY_ACCOUNT)
-        setTitle(title)
+        this.title = title
     }
 
     override fun isDrawerEnabled(): Boolean = true

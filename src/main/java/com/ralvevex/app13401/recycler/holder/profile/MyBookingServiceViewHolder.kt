@@ -28,7 +28,7 @@ class MyBookingServiceViewHolder(root: View) : RecyclerView.ViewHolder(root) {
         // Duration is followed directly by the suffix with no space, e.g. name "Cut", duration 30
         // and suffix "min" give "Cut, 30min".
         serviceNameWithDuration.text = "${model.name}, ${model.duration}$min"
-        servicePrice.text = model.price.currency.formatPrice(model.price.value)
+        servicePrice.text = formatPrice(model.price.currency, model.price.value)
         serviceTimeDay.text = model.startDate.getWeekDate()
         // Time text is built from both start and end dates, so it shows a range rather than a
         // single moment.

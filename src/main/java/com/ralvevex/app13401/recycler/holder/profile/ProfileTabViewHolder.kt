@@ -34,7 +34,7 @@ class ProfileTabViewHolder(root: View,
         val categoryType = item.categoryType
         onCategoryClickedListener = listener
 
-        baseProfileTabView.setBrandColor(menuController.brandColor)
+        baseProfileTabView.brandColor = menuController.brandColor
         baseProfileTabView.setIcon(menuController.mainTemplate.getTabIcon(categoryType))
 
         // categoryType is used as an array index, so it must lie within the titles array or this
