@@ -17,6 +17,13 @@ private fun requestedDay(b: JsonObject?): LocalDate = b?.entrySet()?.map { it.va
     else if (p.isString) runCatching { LocalDate.parse(p.asString.take(10)) }.getOrNull() else null
 } ?: LocalDate.now()
 
+/** The days a calendar request asks for: from its startDate to its endDate (exclusive), else its one day. */
+private fun requestedDays(b: JsonObject?): List<LocalDate> {
+    val from = requestedDay(b)
+    val to = b?.str("endDate")?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() } ?: from.plusDays(1)
+    return generateSequence(from) { it.plusDays(1) }.takeWhile { it.isBefore(to) }.toList()
+}
+
 fun bookingRoutes(r: Router, store: Store) {
     fun service(id: Int) = store.find("bookingServices", id)
     fun staffOf(service: JsonObject) = service.arr("staffIds").ints().map { store.find("staff", it) }
@@ -39,15 +46,14 @@ fun bookingRoutes(r: Router, store: Store) {
     r.get("v2/appointments") { q -> store.list("bookingServices").filter { it.int("categoryId") == q.qInt("categoryId") } }
     r.get("v2/appointments/{appointmentId}") { q -> service(q.pInt("appointmentId")).copy().set("staffs", staffOf(service(q.pInt("appointmentId")))) }
     r.post("v2/calendar/{appointmentId}") { q ->
-        val day = requestedDay(q.json as? JsonObject)
-        obj("date" to day.toString(), "calendarItems" to calendarItems(service(q.pInt("appointmentId")), day, (q.json as? JsonObject)?.intOf("staffId")))
+        val b = q.json as? JsonObject
+        val s = service(q.pInt("appointmentId"))
+        obj("calendarItems" to requestedDays(b).flatMap { calendarItems(s, it, b?.intOf("staffId")) })
     }
-    // Suggested: the first days ahead that still have free times.
+    // Suggested (a service with extras): the free times of the period with any staff member.
     r.post("v2/calendar/{appointmentId}/suggested") { q ->
         val s = service(q.pInt("appointmentId"))
-        val from = requestedDay(q.json as? JsonObject)
-        obj("days" to (0 until DAYS_AHEAD).map { from.plusDays(it) }.map { d -> obj("date" to d.toString(), "calendarItems" to calendarItems(s, d, null)) }
-            .filter { it.arr("calendarItems").size() > 0 }.take(3))
+        obj("calendarItems" to requestedDays(q.json as? JsonObject).flatMap { calendarItems(s, it, null) })
     }
     r.post("v2/calendar/{appointmentId}/dates") { q ->
         val s = service(q.pInt("appointmentId"))
