@@ -80,6 +80,16 @@ public class CircularProgressButton extends AppCompatButton {
         applyStateColor();
     }
 
+    /**
+     * The text the button shows when idle, and after the action ends.
+     */
+    public void setIdleText(CharSequence idleText) {
+        mIdleText = idleText;
+        if (mState != State.PROGRESS) {
+            setText(idleText);
+        }
+    }
+
     public void setProgressStart() {
         setProgress(mIndeterminateProgressMode ? INDETERMINATE_PROGRESS : 1);
     }

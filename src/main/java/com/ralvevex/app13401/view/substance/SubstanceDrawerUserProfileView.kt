@@ -31,7 +31,7 @@ class SubstanceDrawerUserProfileView @JvmOverloads constructor(context: Context,
         setPadding(padding, padding, padding, padding)
         val photoSize = (56 * density).toInt()
         addView(photo, LayoutParams(photoSize, photoSize))
-        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18)
+        name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
         addView(name, LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f).apply { marginStart = padding })
         setNoUserAccount()
     }
