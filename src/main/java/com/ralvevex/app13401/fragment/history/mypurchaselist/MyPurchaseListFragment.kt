@@ -149,7 +149,7 @@ class MyPurchaseListFragment: BasePaginationListFragment(), MyPurchaseListContra
             isLoading = false
         }
         // The retry action only posts TryAgainEvent; this fragment does not subscribe to it.
-        root.showSnackbar(errorId, errorMsg) {
+        showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())
         }
     }

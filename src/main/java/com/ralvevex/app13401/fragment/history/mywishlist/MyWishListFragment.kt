@@ -144,7 +144,7 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         }
         // The snackbar's retry action posts a TryAgainEvent rather than calling the presenter
         // directly.
-        root.showSnackbar(errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
+        showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
     }
 
     override fun onWishListPaginationInfoRequestSuccess(response: PaginationResponse<WishModel>, isPagination: Boolean) {

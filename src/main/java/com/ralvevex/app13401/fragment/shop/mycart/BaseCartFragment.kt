@@ -119,7 +119,7 @@ abstract class BaseCartFragment : BaseFragment(),
         setTitle(getString(R.string.MY_CART))
     }
 
-    override fun getPresenter(): BasePresenter? {
+    override fun getPresenter(): BasePresenter {
         return presenter
     }
 

@@ -87,7 +87,7 @@ class SubstanceProductDetailsFragment : BaseProductDetailsFragment() {
         // Descriptions are only reachable for in-stock products that have at least one
         // description.
         productDetailsContainer.visibleIf(!productModel.descriptions.isNullOrEmpty() &&
-                !isOutOfStock())
+                !isOutOfStock)
     }
     
     private fun initProductPhotos() {

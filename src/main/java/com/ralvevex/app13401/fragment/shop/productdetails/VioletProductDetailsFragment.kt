@@ -167,7 +167,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
     private fun initOptionsPickerCard() {
         val chooseOptionsContainer: CardView = getView()!!.findViewById(R.id.chooseOptionsCardView)
         // The options card appears only for products with dimensions that are in stock.
-        chooseOptionsContainer.visibleIf(productModel.hasAnyDimension && !isOutOfStock(productModel))
+        chooseOptionsContainer.visibleIf(productModel.hasAnyDimension && !isOutOfStock)
         chooseOptionsContainer.setOnClickListener { itemPickerView.showPicker(childFragmentManager) }
     }
 

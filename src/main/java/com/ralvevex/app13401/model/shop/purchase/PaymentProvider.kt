@@ -7,5 +7,5 @@ import com.google.gson.annotations.SerializedName
  */
 data class PaymentProvider(
         @SerializedName("name") val name: String?,
-        @SerializedName("type") val type: PaymentProviderType?
+        @SerializedName("type") val type: PaymentProviderType
 )

@@ -22,7 +22,7 @@ class GalleryScrollViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
     private val playBtn: ImageView = itemView.findViewById(R.id.play_btn)
 
     fun bind(position: Int,
-             imageName: String, menuController: MenuController, mediaFileDimension: Int,
+             imageName: String?, menuController: MenuController, mediaFileDimension: Int,
              attachments: List<ServerAttachment>, isSelected: Boolean) {
 
         // Indexes attachments by position, so position must be a valid index into attachments.

@@ -49,8 +49,8 @@ class SubProductViewHolder(root: View,
         menuController.imageDownloader.downloadArtyGeekImage(photoView,
                 model.productPicture())
         // Quantity and free-item views are set up only when prices are not hidden.
-        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden(),
-            predicate = {
+        priceView.visibleIf(!menuController.appConfigStorage.appSettings.isPricesHidden,
+            invokeIfTrue = {
                 updateQuantityViews()
                 updateFreeItemsViews()
             })
@@ -58,11 +58,11 @@ class SubProductViewHolder(root: View,
 
     private fun updateQuantityViews() {
         subProduct.componentQuantity?.let {
-            quantityView.setMaxNumber(it)
+            quantityView.maxNumber = it
         }
         // The picker reports a step delta, and the event lets other rows refresh their free state
         // after the totals change.
-        quantityView.setOnCounterChange {
+        quantityView.onCounterChange = {
             setSelectedQuantity(it)
             EventBus.getDefault().post(UpdateFreeCounterEvent())
         }

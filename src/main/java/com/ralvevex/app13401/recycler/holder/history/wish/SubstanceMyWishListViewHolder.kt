@@ -51,7 +51,7 @@ class SubstanceMyWishListViewHolder(root: View, menuController: MenuController)
     /**
      * Per-item visibility settings handed to showPopup; here only the delete item, set to true.
      */
-    private fun menuItemsVisibility() : List<Triple<Int, Boolean, Int?>> {
+    private fun menuItemsVisibility() : List<Triple<Int, Boolean, (() -> Unit)?>> {
         return listOf(
                 Triple(R.id.menu_item_delete, true, null)
         )

@@ -39,7 +39,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
 
     init {
         root.setOnClickListener {
-            menuController.navigationController.goProductDetails(additionalProduct.productId)
+            menuController.navigationController.goProductDetails(additionalProduct.id)
         }
     }
 
@@ -47,7 +47,7 @@ abstract class BaseProposeProductViewHolder(root: View, private val menuControll
         this.additionalProduct = model
         imageDownloader.downloadArtyGeekImage(proposedIv,
                 model.productPicture(), R.drawable.image_placeholder)
-        propositionNameTv.text = model.productName
+        propositionNameTv.text = model.name
         // Uses the fallback currency so prices are never formatted in a currency the config does
         // not offer.
         val validCurrency = getValidCurrency(menuController)
