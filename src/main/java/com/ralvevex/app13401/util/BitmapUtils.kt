@@ -6,11 +6,11 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Rect
+import android.graphics.drawable.Drawable
 import android.net.Uri
 
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
-import androidx.core.graphics.drawable.toBitmap
 
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -24,6 +24,16 @@ import kotlin.random.Random
 private const val WATERMARK_WIDTH_PART = 5
 private const val WATERMARK_MARGIN_PART = 40
 
+/** Draws the drawable at its own size (1px for a drawable without one). */
+private fun drawableToBitmap(drawable: Drawable): Bitmap {
+    val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1),
+        drawable.intrinsicHeight.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+    val canvas = Canvas(bitmap)
+    drawable.setBounds(0, 0, canvas.width, canvas.height)
+    drawable.draw(canvas)
+    return bitmap
+}
+
 /**
  * Downloads the image no larger than the size (keeping its proportions); call off the main thread.
  */
@@ -36,7 +46,7 @@ fun getResizedBitmap(context: Context, uri: Uri, width: Int, height: Int): Bitma
  */
 fun addWaterMark(context: Context, bitmap: Bitmap, logoFile: File?): Bitmap? {
     val logo = logoFile?.let { BitmapFactory.decodeFile(it.absolutePath) }
-        ?: ContextCompat.getDrawable(context, R.drawable.logo)?.toBitmap()
+        ?: ContextCompat.getDrawable(context, R.drawable.logo)?.let { drawableToBitmap(it) }
         ?: return null
     val result = bitmap.copy(Bitmap.Config.ARGB_8888, true)
     val width = result.width / WATERMARK_WIDTH_PART
@@ -50,7 +60,7 @@ fun addWaterMark(context: Context, bitmap: Bitmap, logoFile: File?): Bitmap? {
 
 /** A map marker icon drawn from a drawable (vector or bitmap). */
 fun bitmapDescriptorFromVector(context: Context, @DrawableRes drawableId: Int): BitmapDescriptor =
-    BitmapDescriptorFactory.fromBitmap(ContextCompat.getDrawable(context, drawableId)!!.toBitmap())
+    BitmapDescriptorFactory.fromBitmap(drawableToBitmap(ContextCompat.getDrawable(context, drawableId)!!))
 
 @JvmName("bitmapDescriptorFromVectorOf")
 fun Context.bitmapDescriptorFromVector(@DrawableRes drawableId: Int): BitmapDescriptor =

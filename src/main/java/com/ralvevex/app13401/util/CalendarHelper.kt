@@ -1,93 +1,83 @@
 package com.ralvevex.app13401.util
 
 import android.Manifest
+import android.annotation.SuppressLint
 import android.content.ContentValues
-import android.content.pm.PackageManager
 import android.provider.CalendarContract
-import androidx.core.content.ContextCompat
+
 import androidx.fragment.app.Fragment
+
 import com.ralvevex.app13401.model.history.appointment.appointmentmodel.AppointmentModel
-import timber.log.Timber
+import com.ralvevex.app13401.util.permission.OnPermissionDeniedListener
+import com.ralvevex.app13401.util.permission.OnPermissionGrantedListener
+import com.ralvevex.app13401.util.permission.PermissionHelper
+
 import java.util.TimeZone
 
 /**
- * Keeps the user's bookings in the device calendar: an event a booked service (its name, start and
- * end, the booking's reference number as description), added when a booking is confirmed and
- * deleted by the same title and start when it is declined. Asks the calendar permissions first
- * through the fragment; whether or not they are granted, onDone runs afterwards.
+ * Keeps the user's appointments in the device calendar: a confirmed booking is added as an event
+ * (its services as the title, its reference number as the description), a declined one removed.
+ * Without the calendar permission the calendar is left alone; the screen's next step runs either
+ * way.
  */
 class CalendarHelper(private val fragment: Fragment) {
 
-    private var pendingAction: (() -> Unit)? = null
-    private var pendingOnDone: (() -> Unit)? = null
+    private var permissionHelper: PermissionHelper? = null
 
-    fun requestPermissionAndInsertToAndroidCalendar(appointment: AppointmentModel, onDone: () -> Unit) {
-        requestPermissionAndRun({ insert(appointment) }, onDone)
-    }
+    fun requestPermissionAndInsertToAndroidCalendar(appointment: AppointmentModel, onDone: () -> Unit) =
+        requestPermission(onDone) { insertEvent(appointment) }
 
-    fun requestPermissionAndDeleteFromAndroidCalendar(appointment: AppointmentModel, onDone: () -> Unit) {
-        requestPermissionAndRun({ delete(appointment) }, onDone)
-    }
+    fun requestPermissionAndDeleteFromAndroidCalendar(appointment: AppointmentModel, onDone: () -> Unit) =
+        requestPermission(onDone) { deleteEvent(appointment) }
 
     fun onRequestCalendarPermissionsResult(requestCode: Int, grantResults: IntArray) {
-        if (requestCode != REQUEST_CODE_CALENDAR) return
-        val action = pendingAction
-        val onDone = pendingOnDone
-        pendingAction = null
-        pendingOnDone = null
-        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
-            action?.let { runSafely(it) }
-        }
-        onDone?.invoke()
+        permissionHelper?.onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    private fun requestPermissionAndRun(action: () -> Unit, onDone: () -> Unit) {
-        val context = fragment.context ?: return onDone()
-        if (PERMISSIONS.all { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
-            runSafely(action)
-            onDone()
-        } else {
-            pendingAction = action
-            pendingOnDone = onDone
-            fragment.requestPermissions(PERMISSIONS, REQUEST_CODE_CALENDAR)
-        }
-    }
-
-    private fun runSafely(action: () -> Unit) {
-        try {
-            action()
-        } catch (e: Exception) {
-            Timber.e(e, "Calendar update failed")
-        }
-    }
-
-    private fun insert(appointment: AppointmentModel) {
-        val resolver = fragment.requireContext().contentResolver
-        val calendarId = resolver.query(CalendarContract.Calendars.CONTENT_URI, arrayOf(CalendarContract.Calendars._ID),
-                null, null, null)?.use { if (it.moveToFirst()) it.getLong(0) else null } ?: return
-        appointment.appointmentServices.forEach { service ->
-            resolver.insert(CalendarContract.Events.CONTENT_URI, ContentValues().apply {
-                put(CalendarContract.Events.CALENDAR_ID, calendarId)
-                put(CalendarContract.Events.TITLE, service.name ?: "")
-                put(CalendarContract.Events.DESCRIPTION, appointment.referenceNumber)
-                put(CalendarContract.Events.DTSTART, service.startDate.toDateTime().millis)
-                put(CalendarContract.Events.DTEND, service.endDate.toDateTime().millis)
-                put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
+    private fun requestPermission(onDone: () -> Unit, action: () -> Unit) {
+        permissionHelper = PermissionHelper(CALENDAR_PERMISSIONS,
+            OnPermissionGrantedListener {
+                permissionHelper = null
+                action()
+                onDone()
+            },
+            OnPermissionDeniedListener {
+                permissionHelper = null
+                onDone()
             })
-        }
+        permissionHelper!!.attemptRequestPermissions(fragment)
     }
 
-    private fun delete(appointment: AppointmentModel) {
+    private fun startMillis(appointment: AppointmentModel) = appointment.bookingDate.toDate().time
+
+    @SuppressLint("MissingPermission")
+    private fun insertEvent(appointment: AppointmentModel) {
         val resolver = fragment.requireContext().contentResolver
-        appointment.appointmentServices.forEach { service ->
-            resolver.delete(CalendarContract.Events.CONTENT_URI,
-                    "${CalendarContract.Events.TITLE} = ? AND ${CalendarContract.Events.DTSTART} = ?",
-                    arrayOf(service.name ?: "", service.startDate.toDateTime().millis.toString()))
+        val calendarId = resolver.query(CalendarContract.Calendars.CONTENT_URI,
+            arrayOf(CalendarContract.Calendars._ID), null, null, null)?.use {
+            if (it.moveToFirst()) it.getLong(0) else null
+        } ?: return
+        val start = startMillis(appointment)
+        val values = ContentValues().apply {
+            put(CalendarContract.Events.CALENDAR_ID, calendarId)
+            put(CalendarContract.Events.TITLE, appointment.appointmentServices.joinToString(", ") { it.name.orEmpty() })
+            put(CalendarContract.Events.DESCRIPTION, appointment.referenceNumber)
+            put(CalendarContract.Events.DTSTART, start)
+            put(CalendarContract.Events.DTEND, start + appointment.duration * MINUTE_MILLIS)
+            put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().id)
         }
+        resolver.insert(CalendarContract.Events.CONTENT_URI, values)
+    }
+
+    @SuppressLint("MissingPermission")
+    private fun deleteEvent(appointment: AppointmentModel) {
+        fragment.requireContext().contentResolver.delete(CalendarContract.Events.CONTENT_URI,
+            "${CalendarContract.Events.DESCRIPTION} = ? AND ${CalendarContract.Events.DTSTART} = ?",
+            arrayOf(appointment.referenceNumber, startMillis(appointment).toString()))
     }
 
     companion object {
-        const val REQUEST_CODE_CALENDAR = 4201
-        private val PERMISSIONS = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        private val CALENDAR_PERMISSIONS = arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+        private const val MINUTE_MILLIS = 60_000L
     }
 }

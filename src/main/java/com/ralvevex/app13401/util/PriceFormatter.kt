@@ -51,3 +51,6 @@ private fun getFormattedDiscountedPrice(currency: Currency, price: Double): Stri
     "- ${currency.symbolNative} ${PRICE_FORMAT.format(price)}"
 
 private fun isCurrencyValid(currency: Currency?): Boolean = currency != null
+
+@JvmName("formatPriceIn")
+fun Currency.formatPrice(price: Double) = formatPrice(this, price)

@@ -95,7 +95,7 @@ class ShareHelper(private val fragment: Fragment, shareText: String, attachment:
      */
     fun attemptCancelTask() {
         shareExecutor?.let {
-            if (!it.isCancelled) {
+            if (!it.isCancelled()) {
                 it.cancel()
             }
         }
@@ -135,7 +135,7 @@ class ShareHelper(private val fragment: Fragment, shareText: String, attachment:
          */
         private val logoFile: File?
             get() {
-                val localWatermark = localWatermark(appBrand, context)
+                val localWatermark = appBrand.localWatermark(context)
                 // A local file is used only when the brand defines a watermark and the resolved
                 // local path exists on disk.
                 val isUseLocalFile = !appBrand.watermark.isNullOrEmpty() &&

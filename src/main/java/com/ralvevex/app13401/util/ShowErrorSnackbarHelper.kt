@@ -37,3 +37,7 @@ fun showSnackbar(view: View, errorId: Int?, errorMsg: String?, onClickListener: 
         }
     })
 }
+
+@JvmName("showSnackbarOn")
+fun View.showSnackbar(errorId: Int?, errorMsg: String?, onClickListener: (View) -> Unit) =
+    showSnackbar(this, errorId, errorMsg, onClickListener)
