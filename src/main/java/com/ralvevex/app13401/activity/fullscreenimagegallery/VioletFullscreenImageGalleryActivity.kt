@@ -57,7 +57,7 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
     }
 
     // Impt.: wait for layout completion before updating drawable thumb position.
-    private val updateThumbPositionListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+    private val updateThumbPositionListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
             with(findViewById<MagicIndicator>(R.id.indicator)) {
                 // Removed on the first call so the sync runs once and not on every later layout.

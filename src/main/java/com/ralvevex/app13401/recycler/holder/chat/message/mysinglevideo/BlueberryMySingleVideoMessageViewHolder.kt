@@ -27,7 +27,7 @@ class BlueberryMySingleVideoMessageViewHolder(root: View,
         swipeLayout.isSwipeEnabled = false
         // The background is set after the base bind, which has already loaded or cleared the
         // image.
-        menuController.setupImageMsgBackground(messageIv, messageBackgroundType, true)
+        setupImageMsgBackground(menuController, messageIv, messageBackgroundType, true)
     }
 
     override fun setListeners(model: ChatMessage) {
