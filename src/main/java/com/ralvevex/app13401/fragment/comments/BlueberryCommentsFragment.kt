@@ -47,30 +47,30 @@ class BlueberryCommentsFragment : BaseCommentsFragment() {
         }
     }
 
-    override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView? {
+    override fun getBaseFeedView(feedModel: FeedModel): BaseFeedView {
         // The type code depends on whether an account exists, so the same feed item can map to a
         // different view for guests and signed-in users.
-        val feedType = type(feedModel, menuController.accountManager.isAccountExist())
+        val feedType = feedModel.type(menuController.accountManager.isAccountExist())
         return when (feedType) {
             // context!! throws if the fragment is not attached, so this must only be called while
             // it is attached.
-            0 -> BlueberryFeedTextOnlyView(context!!).setMenuController(menuController)
-            1 -> BlueberryFeedImageView(context!!).setMenuController(menuController)
-            2 -> BlueberryFeedVideoView(context!!).setMenuController(menuController)
-            3 -> BlueberryFeedMultipleView(context!!).setMenuController(menuController)
+            0 -> BlueberryFeedTextOnlyView(context!!).withMenuController(menuController)
+            1 -> BlueberryFeedImageView(context!!).withMenuController(menuController)
+            2 -> BlueberryFeedVideoView(context!!).withMenuController(menuController)
+            3 -> BlueberryFeedMultipleView(context!!).withMenuController(menuController)
             // Several codes share one view: 4 and 5 both show a product, 7 and 11 both show video
             // hosting.
-            4, 5 -> { BlueberryFeedProductView(context!!).setMenuController(menuController) }
-            6 -> { BlueberryFeedUnavailableView(context!!).setMenuController(menuController) }
-            7, 11 -> { BlueberryFeedVideoHostingView(context!!).setMenuController(menuController) }
-            8 -> { BlueberryFeedBookingView(context!!).setMenuController(menuController) }
-            9 -> { BlueberryFeedEventView(context!!).setMenuController(menuController) }
-            10 -> { BlueberryFeedCouponView(context!!).setMenuController(menuController) }
+            4, 5 -> { BlueberryFeedProductView(context!!).withMenuController(menuController) }
+            6 -> { BlueberryFeedUnavailableView(context!!).withMenuController(menuController) }
+            7, 11 -> { BlueberryFeedVideoHostingView(context!!).withMenuController(menuController) }
+            8 -> { BlueberryFeedBookingView(context!!).withMenuController(menuController) }
+            9 -> { BlueberryFeedEventView(context!!).withMenuController(menuController) }
+            10 -> { BlueberryFeedCouponView(context!!).withMenuController(menuController) }
             else -> { throw IllegalArgumentException("Feed type is not support") }
         }
     }
 
-    override fun getCommentAdapter(): BlueberryCommentAdapter = BlueberryCommentAdapter(menuController)
+    override val commentAdapter: BlueberryCommentAdapter get() = BlueberryCommentAdapter(menuController)
 
     private fun initTextChangeListener() {
         commentEditView.addTextChangedListener(object: SimpleTextWatcher() {

@@ -24,17 +24,17 @@ interface CommentsContract {
          * isPagination separates a page appended to the list from a fresh first load that replaces
          * it.
          */
-        fun onCommentsPaginationInfoRequestSuccess(galleryComment: PaginationResponse<CommentModel?>, isPagination: Boolean)
+        fun onCommentsPaginationInfoRequestSuccess(galleryComment: PaginationResponse<CommentModel>, isPagination: Boolean)
 
         fun onCommentsPaginationInfoRequestError(errorId: Int?, errorMsg: String?)
 
         fun onCommentRequestError(errorId: Int?, errorMsg: String?)
 
-        fun onCommentPostSuccess(newComment: CommentModel?)
+        fun onCommentPostSuccess(newComment: CommentModel)
 
-        fun onCommentEditSuccess(editComment: EditCommentModel?)
+        fun onCommentEditSuccess(editComment: EditCommentModel)
 
-        fun onCommentDeleteSuccess(comment: CommentModel?)
+        fun onCommentDeleteSuccess(comment: CommentModel)
 
         fun onToggleLikeError(errorId: Int?, errorMsg: String?)
     }
@@ -47,11 +47,11 @@ interface CommentsContract {
          */
         abstract fun requestCommentsPaginationInfo(commentsObjectId: Int, id: Int?, count: Int?, isPagination: Boolean)
 
-        abstract fun postComment(commentsObjectId: Int, comment: String?)
+        abstract fun postComment(commentsObjectId: Int, comment: String)
 
-        abstract fun editComment(id: Int, comment: String?)
+        abstract fun editComment(id: Int, comment: String)
 
-        abstract fun deleteComment(comment: CommentModel?)
+        abstract fun deleteComment(comment: CommentModel)
 
         /**
          * Stores the comment count for the commented object so other screens can show it without

@@ -87,7 +87,7 @@ class GalleryCommentsPresenter(private val view: CommentsContract.View,
    */
   override fun saveCommentCount(commentsObjectId: Int, count: Int) {}
 
-  override fun saveFeedLikes(feedModel: FeedModel) {}
+  override fun saveFeedLikes(feedModel: FeedModel?) {}
 
   companion object {
     private val TAG = GalleryCommentsPresenter::class.java.simpleName

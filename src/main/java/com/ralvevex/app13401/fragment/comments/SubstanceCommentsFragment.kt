@@ -84,34 +84,34 @@ class SubstanceCommentsFragment : BaseCommentsFragment() {
             0 -> {
                 // context!! throws if the fragment is not attached, so this must only run while
                 // attached.
-                SubstanceFeedTextOnlyView(context!!).setMenuController(menuController)
+                SubstanceFeedTextOnlyView(context!!).withMenuController(menuController)
             }
             1 -> {
-                SubstanceFeedImageView(context!!).setMenuController(menuController)
+                SubstanceFeedImageView(context!!).withMenuController(menuController)
             }
             2 -> {
-                SubstanceFeedVideoView(context!!).setMenuController(menuController)
+                SubstanceFeedVideoView(context!!).withMenuController(menuController)
             }
             3 -> {
-                SubstanceFeedMultipleView(context!!).setMenuController(menuController)
+                SubstanceFeedMultipleView(context!!).withMenuController(menuController)
             }
             4, 5 -> {
-                SubstanceFeedProductView(context!!).setMenuController(menuController)
+                SubstanceFeedProductView(context!!).withMenuController(menuController)
             }
             6 -> {
-                SubstanceFeedUnavailableView(context!!).setMenuController(menuController)
+                SubstanceFeedUnavailableView(context!!).withMenuController(menuController)
             }
             7, 11 -> {
-                SubstanceFeedVideoHostingView(context!!).setMenuController(menuController)
+                SubstanceFeedVideoHostingView(context!!).withMenuController(menuController)
             }
             8 -> {
-                SubstanceFeedBookingView(context!!).setMenuController(menuController)
+                SubstanceFeedBookingView(context!!).withMenuController(menuController)
             }
             9 -> {
-                SubstanceFeedEventView(context!!).setMenuController(menuController)
+                SubstanceFeedEventView(context!!).withMenuController(menuController)
             }
             10 -> {
-                SubstanceFeedCouponView(context!!).setMenuController(menuController)
+                SubstanceFeedCouponView(context!!).withMenuController(menuController)
             }
             else -> throw IllegalArgumentException("Feed type is not support")
         }

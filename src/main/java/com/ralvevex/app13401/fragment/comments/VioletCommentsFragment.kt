@@ -118,34 +118,34 @@ class VioletCommentsFragment : BaseCommentsFragment() {
         return when (feedModel.type(menuController.accountManager.isAccountExist())) {
             0 -> {
                 // context!! throws if the fragment is not attached when this view is built.
-                VioletFeedTextOnlyView(context!!).setMenuController(menuController)
+                VioletFeedTextOnlyView(context!!).withMenuController(menuController)
             }
             1 -> {
-                VioletFeedImageView(context!!).setMenuController(menuController)
+                VioletFeedImageView(context!!).withMenuController(menuController)
             }
             2 -> {
-                VioletFeedVideoView(context!!).setMenuController(menuController)
+                VioletFeedVideoView(context!!).withMenuController(menuController)
             }
             3 -> {
-                VioletFeedMultipleView(context!!).setMenuController(menuController)
+                VioletFeedMultipleView(context!!).withMenuController(menuController)
             }
             4, 5 -> {
-                VioletFeedProductView(context!!).setMenuController(menuController)
+                VioletFeedProductView(context!!).withMenuController(menuController)
             }
             6 -> {
-                VioletFeedUnavailableView(context!!).setMenuController(menuController)
+                VioletFeedUnavailableView(context!!).withMenuController(menuController)
             }
             7, 11 -> {
-                VioletFeedVideoHostingView(context!!).setMenuController(menuController)
+                VioletFeedVideoHostingView(context!!).withMenuController(menuController)
             }
             8 -> {
-                VioletFeedBookingView(context!!).setMenuController(menuController)
+                VioletFeedBookingView(context!!).withMenuController(menuController)
             }
             9 -> {
-                VioletFeedEventView(context!!).setMenuController(menuController)
+                VioletFeedEventView(context!!).withMenuController(menuController)
             }
             10 -> {
-                VioletFeedCouponView(context!!).setMenuController(menuController)
+                VioletFeedCouponView(context!!).withMenuController(menuController)
             }
             else -> {
                 throw IllegalArgumentException("Feed type is not supported")

@@ -30,7 +30,7 @@ class VioletCommentView @JvmOverloads constructor(context: Context, attrs: Attri
         super.setData(model)
         // The date string is parsed as HTML, so the pattern resource can carry markup such as bold
         // or line breaks.
-        getDateView().text = Html.fromHtml(formatDate(model.createdOn))
+        dateView.text = Html.fromHtml(formatDate(model.createdOn))
         // The listener is replaced on every bind, so a recycled view always opens the menu for the
         // latest model.
         threeDotsMenuView.setOnClickListener {

@@ -29,7 +29,7 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(context: Context, 
         commentView.setText(model.description)
         // The collage gets the controller before its attachments, since it may need it while
         // building its cells.
-        baseCollageView.menuController = menuController
+        baseCollageView.setMenuController(menuController)
         baseCollageView.setAttachments(model.attachments)
         // Called after the text is set, so the expand state is applied to the new description.
         commentView.restoreExpand()

@@ -164,7 +164,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
             // not request another one until it is dismissed.
             feedModel.openGraph?.let {
                 setupOgView(getOgView(), it)
-                presenter.ogiExists = true
+                presenter.setOgiExists(true)
             }
         } else {
             operationBehavior = NewPostOperation()
@@ -397,7 +397,7 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
 
     private fun nextAttachmentToUpload(): AttachmentModel? {
         val feedAttachment = attachments.firstOrNull {
-            it.localAttachment != null && !isUploadedFileExists(it.localAttachment!!)
+            it.localAttachment != null && !it.localAttachment!!.isUploadedFileExists()
         }
         return feedAttachment?.localAttachment
     }
@@ -480,10 +480,10 @@ abstract class BaseNewPostFragment : BaseFragment(), NewPostContract.View {
         operationBehavior.setOpenGraphData(ogModel)
         ogTagViewContainer.addView(ogView)
         ogView.bindModel(ogModel)
-        ogView.onDismissListener = {
+        ogView.setOnDismissListener {
             operationBehavior.setOpenGraphData(null)
             ogTagViewContainer.removeView(ogView)
-            presenter.ogiExists = false
+            presenter.setOgiExists(false)
         }
     }
 

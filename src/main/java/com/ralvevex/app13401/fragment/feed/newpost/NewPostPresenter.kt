@@ -78,9 +78,9 @@ class NewPostPresenter(private val view: NewPostContract.View,
                 val url = split.last()
                 // At most one preview is loaded until setOgiExists(false) resets the flag.
                 if (!isOgiUrlExists && isUrlValid(url)) {
-                    feedRepository.getWebPage(url, coroutineContext, { responseBody: ResponseBody ->
+                    feedRepository.getWebPage(url, coroutineContext, { responseBody: ResponseBody? ->
                         try {
-                            val openGraph = parseHtmlForOgTags(responseBody.string())
+                            val openGraph = parseHtmlForOgTags(responseBody!!.string())
                             val ogModel = OpenGraph(openGraph.title, openGraph.description, openGraph.image, openGraph.url)
                             view.setupOgView(view.getOgView(), ogModel)
                             // The flag is set only after a successful parse. After an IOException

@@ -44,7 +44,7 @@ class BaseNewsFeedPresenter(private val view: BaseNewsFeedContract.View,
     private val likesStorage: LikesConterSharePrefStorage by lazy { menuController.likeStorage }
     private var lastId: Int? = null
     private val serverScreenTitle: String =
-        menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.FEED)
+        menuController.menuConfigStorage.findNavigationItemTitleByType(NavigationItem.MenuType.FEED)!!
 
     private var shareHelper: ShareHelper? = null
 

@@ -62,7 +62,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     /**
      * Reads menuController, so it must not run before onAttach has set it.
      */
-    override fun getLayoutResId(): Int = menuController.mainTemplate.myFeedListFragmentLayoutId
+    override val layoutResId: Int get() = menuController.mainTemplate.getMyFeedListFragmentLayoutId()
 
     override fun getPresenter(): MyFeedListContract.Presenter = presenter
 
@@ -114,7 +114,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
      * More pages are fetched only when the server has not reported the last page and no request is
      * in flight.
      */
-    override fun isNeedToLoadMore(): Boolean = isLast.not() && !isLoading
+    override val isNeedToLoadMore: Boolean get() = isLast.not() && !isLoading
 
     override fun loadMoreItems() {
         getFeedPaginationInfo(true)

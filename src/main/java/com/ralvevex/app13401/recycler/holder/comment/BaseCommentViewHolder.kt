@@ -19,7 +19,7 @@ abstract class BaseCommentViewHolder(private val root: View,
     open fun bind(model: CommentModel, editingCommentId: Int?) {
         val view: BaseCommentView = root.findViewById(R.id.commentView)
 
-        view.imageDownloader = menuController.imageDownloader
+        view.setImageDownloader(menuController.imageDownloader)
         view.setMenuView(menuController)
         view.setData(model)
     }

@@ -18,13 +18,13 @@ class SubstanceFeedUserInfoView @JvmOverloads constructor(
     private val menuResource: Int = R.menu.menu_item_feed_substance
 
     // Report is offered on other users' posts, edit and delete on one's own
-    private fun menuItemsVisibility(): List<Triple<Int, Boolean, Any?>> {
+    private fun menuItemsVisibility(): List<Triple<Int, Boolean, (() -> Unit)?>> {
         // Each triple is item id, visibility and an unused extra value passed as null; items stay
         // in menu order.
         return listOf(
-                Triple(R.id.menu_item_report, !isMyFeed, null),
-                Triple(R.id.menu_item_edit, isMyFeed, null),
-                Triple(R.id.menu_item_delete, isMyFeed, null)
+                Triple(R.id.menu_item_report, !isMyFeed(), null),
+                Triple(R.id.menu_item_edit, isMyFeed(), null),
+                Triple(R.id.menu_item_delete, isMyFeed(), null)
         )
     }
 
