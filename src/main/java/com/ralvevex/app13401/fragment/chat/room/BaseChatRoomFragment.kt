@@ -203,7 +203,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      * own page. messageList and lastItemIndex are refreshed here and later used as the paging
      * cursor.
      */
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         chatMessagePaginationResponse?.let {
             val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
             messageList = it.data

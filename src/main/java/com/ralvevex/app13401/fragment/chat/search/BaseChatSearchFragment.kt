@@ -108,7 +108,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         recycler.adapter = searchAdapter
     }
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         // Fires when the last fully visible row is the one before the adapter's final row, e.g. 10
         // items with position 8 visible gives 8 + 1 == 10 - 1.
         return ((linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1) == (searchAdapter.getItemCount() - 1) &&
