@@ -8,7 +8,7 @@ class ChangePasswordPresenter(private val view: ChangePasswordContract.View,
     /**
      * The repository comes from the menu controller once, when the presenter is built.
      */
-    private val myAccountRepository = menuController.getMyAccountRepository()
+    private val myAccountRepository = menuController.myAccountRepository
 
     override fun requestChangePassword(currentPassword: String, newPassword: String) {
         // The presenter's coroutineContext is passed along so the request is tied to the
@@ -16,7 +16,7 @@ class ChangePasswordPresenter(private val view: ChangePasswordContract.View,
         myAccountRepository.changePassword(currentPassword, newPassword, coroutineContext,
             onSuccess = {
                 view.onPasswordChanged()
-            }, onError = { errorId, errorMsg ->
+            }, onFailed = { errorId, errorMsg ->
                 view.onRequestError(errorId, errorMsg)
             })
     }

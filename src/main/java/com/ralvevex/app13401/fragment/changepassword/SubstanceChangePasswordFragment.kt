@@ -65,7 +65,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         // The presenter is rebuilt on each view creation, so getPresenter must not be called
         // before this line has run.
         changePasswordPresenter = ChangePasswordPresenter(this, menuController)
-        updateBtn.background = substanceButtonBg(resources, menuController.getBrandGradient())
+        updateBtn.background = substanceButtonBg(resources, menuController.brandGradient)
         // Checks all three fields for password rules and then that the new and confirm fields
         // match; the cast is needed because add returns ValidationHelper.
         changePasswordValidator = ValidationHelper()
@@ -118,7 +118,7 @@ class SubstanceChangePasswordFragment : BaseFragment(), ChangePasswordContract.V
         showSuccessToast(R.string.YOUR_PASSWORD_WAS_CHANGED)
         // Leaves the screen only after the success toast, so a failed change keeps the fields for
         // another try.
-        menuController.getNavigationController().goBack()
+        menuController.navigationController.goBack()
     }
 
     override fun onRequestError(errorId: Int?, errorMsg: String?) {

@@ -39,7 +39,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
     private fun onForgotPasswordClicked() {
         Timber.d("onForgotPasswordClicked")
         // The spinner starts and the request is sent only when the email passes validation.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
             makeRequest()
         }

@@ -22,6 +22,6 @@ class ForgotPasswordPresenter(private val view: ForgotPasswordContract.View,
             email,
             coroutineContext,
             onSuccess = { view.onForgotRequestSuccess() },
-            onError = { errorId, errorMsg -> view.onForgotRequestError(errorId, errorMsg) })
+            onFailed = { errorId, errorMsg -> view.onForgotRequestError(errorId, errorMsg) })
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Contract between the login dialog view and its presenter; every request method reports back
  * through a matching success or error callback on View.
  */
-interface LoginDialogContact {
+public interface LoginDialogContact {
     interface View extends OnLoginCompletedListener {
         void onForgotRequestSuccess();
 

@@ -27,7 +27,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
 
     override fun requestForgotPassword(email: String) {
         myAccountRepository.forgotPassword(appId, email, coroutineContext, view::onForgotRequestSuccess,
-                view::onLoginError)
+                view::onForgotRequestError)
     }
 
     override fun requestLogin(email: String, password: String) {
@@ -44,7 +44,7 @@ class LoginDialogFragmentPresenter(val view: LoginDialogContact.View,
     internal fun loadLoginTypes() {
         Timber.d("requestLoginTypes")
         myAccountRepository.getLoginTypes(coroutineContext, view::onGetLoginTypesSuccess,
-                view::onLoginError)
+                view::onGetLoginTypesError)
     }
 
     /**

@@ -30,7 +30,7 @@ class MyLoyaltyFragment : BaseFragment(), MyLoyaltyContract.View {
     private lateinit var recyclerAdapter: ProfileLoyaltyAdapter
     override fun getPresenter(): MyLoyaltyContract.Presenter = presenter
     private val card: CardView by view(R.id.card)
-    private val recycler: RecyclerView by view(R.id.fragment_history_recycler)
+    private val recycler: RecyclerView by view(R.id.recycler)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
