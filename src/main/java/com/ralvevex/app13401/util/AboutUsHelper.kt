@@ -14,19 +14,16 @@ import com.ralvevex.app13401.util.permission.PermissionHelper
  */
 class AboutUsHelper(private val appDetails: AppDetailsModel) {
 
-    val simpleLocations: List<String>
-        get() = appDetails.locations
+    fun getSimpleLocations(): List<String> = appDetails.locations
                 .mapNotNull { it.address }
 
-    val simplePhones: List<String>
-        get() = appDetails.phoneNumbers
+    fun getSimplePhones(): List<String> = appDetails.phoneNumbers
                 .map { it.phoneNumber }
 
     /**
      * Wraps the single address in a list so it has the same shape as locations and phones.
      */
-    val email: List<String>
-        get() = listOf(appDetails.email)
+    fun getEmail(): List<String> = listOf(appDetails.email)
 
     /**
      * Set only by requestCallPhonePermission. Calling onRequestPermissionsResult first throws

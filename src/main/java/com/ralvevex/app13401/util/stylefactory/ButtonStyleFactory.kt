@@ -48,6 +48,7 @@ private fun gradientPill(resources: Resources, gradient: BrandGradient,
  * The Substance filled button: a pill in the brand gradient. A shape drawable given as shapeId
  * keeps its outline and takes the gradient; any other drawable is laid over the gradient pill.
  */
+@JvmOverloads
 fun substanceButtonBg(resources: Resources, gradient: BrandGradient, @DrawableRes shapeId: Int = 0): Drawable {
     if (shapeId == 0) return gradientPill(resources, gradient)
     val drawable = ResourcesCompat.getDrawable(resources, shapeId, null)!!.mutate()
