@@ -27,7 +27,7 @@ class AddonPresenter(private val view: AddonContract.View,
     override fun getTitle(pageId: Int): String {
         // This looks up the pageId passed as the argument, which can differ from the pageId given
         // to the constructor.
-        return menuController.menuConfigStorage.findNavigationItemTitleById(pageId)
+        return menuController.menuConfigStorage.findNavigationItemTitleById(pageId) ?: ""
     }
 
     override fun sendSharingEmail(pageEmailModel: PageEmailModel) {

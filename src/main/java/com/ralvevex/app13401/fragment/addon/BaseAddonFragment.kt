@@ -116,7 +116,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -193,7 +193,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
 
         if (model.getShareByEmail()) {
             sharePageContainer.visible()
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else this.sharePageContainer.gone()
 
         when (model.getViewType()) {
@@ -220,10 +220,10 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     fun onAddSectionToShareListEvent(addSectionToShareListEvent: AddSectionToShareListEvent) {
         // Duplicate ids can be added if the same section is checked twice; remove drops only one
         // occurrence.
-        if (addSectionToShareListEvent.isChecked())
-            shareList.add(addSectionToShareListEvent.getSectionId())
+        if (addSectionToShareListEvent.isChecked)
+            shareList.add(addSectionToShareListEvent.sectionId)
         else
-            shareList.remove(addSectionToShareListEvent.getSectionId())
+            shareList.remove(addSectionToShareListEvent.sectionId)
         Timber.v(shareList.toString())
     }
 

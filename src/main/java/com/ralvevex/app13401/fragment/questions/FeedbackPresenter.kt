@@ -5,7 +5,7 @@ import com.ralvevex.app13401.model.feedback.AnswerModel
 
 class FeedbackPresenter(view: FeedbackDialogFragment, menuController: MenuController) : FeedbackContract.Presenter() {
 
-    private val feedbackRepository = menuController.getFeedbackRepository()
+    private val feedbackRepository = menuController.feedbackRepository
     private val view = view
 
     override fun sendFeedback(answerModel: AnswerModel) {

@@ -19,7 +19,7 @@ interface BaseAboutUsContract {
 
     interface View : OnDrawerOptionEnabled, AppBarLayout.OnOffsetChangedListener, OnMapReadyCallback {
 
-        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel)
+        fun onRequestAppDetailsSuccess(appDetails: AppDetailsModel?)
         /**
          * Both arguments may be null, so an implementation must handle a failure with no id or
          * message.

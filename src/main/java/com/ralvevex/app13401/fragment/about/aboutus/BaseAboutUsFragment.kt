@@ -47,6 +47,7 @@ import com.ralvevex.app13401.util.startSendingEmail
 import com.ralvevex.app13401.util.startShareImageIntent
 import com.ralvevex.app13401.util.startShareTextIntent
 import com.ralvevex.app13401.util.extension.takeIfNotNullNorEmpty
+import com.ralvevex.app13401.util.permission.OnPermissionGrantedListener
 import com.ralvevex.app13401.util.toast.showErrorToast
 import com.ralvevex.app13401.view.PlaceholderView
 import com.ralvevex.app13401.view.ScrollableMapView
@@ -92,7 +93,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
     override fun getPresenter(): BasePresenter = presenter
 
-    protected abstract val layoutResId: Int
+    protected abstract fun getLayoutResId(): Int
     protected abstract fun onViewInflated(root: View)
     protected abstract fun initAppName(name: String)
     protected abstract fun initStatusView(isShopOpen: Boolean)
@@ -168,7 +169,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         return when (item.itemId) {
             R.id.menu_item_share -> {
                 val sharedUrl = menuController.appConfigStorage.appSettings.sharedUrl
-                ShareAppDialogFragment.newInstance(sharedUrl).show(
+                ShareAppDialogFragment.newInstance(sharedUrl ?: "").show(
                     childFragmentManager,
                     ShareAppDialogFragment.TAG
                 )
@@ -179,7 +180,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(layoutResId, container, false)
+        return inflater.inflate(getLayoutResId(), container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -427,7 +428,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
                 if (size > 1) {
                     context!!.showAlertDialog(aboutUsHelper.getSimpleLocations(), locationClickHandler())
                 } else {
-                    locationClickHandler().invoke(get(0).address)
+                    locationClickHandler().invoke(get(0).address ?: "")
                 }
             }
             // This follows the same rule as locations: a dialog is shown for several numbers, and
@@ -448,6 +449,16 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private fun phoneNumberClickHandler(): (phoneNumber: String) -> Unit = {
         onPhoneNumberClicked(context!!, it)
     }
+
+    /**
+     * Calls the number once the phone permission is granted.
+     */
+    private fun onPhoneNumberClicked(context: Context, phoneNumber: String) {
+        aboutUsHelper.requestCallPhonePermission(context, this, OnPermissionGrantedListener {
+            startActivity(Intent(Intent.ACTION_CALL, Uri.parse("tel:$phoneNumber")))
+        })
+    }
+
     private fun locationClickHandler(): (simpleAddress: String) -> Unit = {
         aboutUsHelper.handleLocationClick(it, DEFAULT_ZOOM_LEVEL, this)
     }

@@ -79,7 +79,7 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
 
     override fun getPresenter(): PagePresenter = presenter
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         val lastVisibleItemPosition = sectionsRecyclerLayoutManager.findLastCompletelyVisibleItemPosition() + 1
         val adapterItemsCount = sectionRecyclerAdapter.itemCount
 

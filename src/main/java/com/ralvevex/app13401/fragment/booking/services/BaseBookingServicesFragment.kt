@@ -91,7 +91,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
             presenter = BookingServicesPresenter(this, menuController, categoryId)
         }
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
@@ -104,7 +104,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
         recyclerAdapter = recyclerAdapter()
         recycler.setAdapter(recyclerAdapter)
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         // Runs on every view creation, so returning from the back stack reloads the list.
@@ -132,7 +132,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
         refreshLayout.clearAnimation()
     }
 
-    override fun onRequestBookingServicesSuccess(bookingServices: MutableList<BookingService>) {
+    override fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>) {
         Timber.d("onRequestBookingServicesSuccess")
         refreshLayout.isRefreshing = false
 

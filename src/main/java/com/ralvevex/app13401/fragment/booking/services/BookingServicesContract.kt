@@ -14,7 +14,7 @@ interface BookingServicesContract {
     abstract class Presenter
         : BasePresenter() {
 
-        abstract fun serverTitle(): String
+        abstract fun serverTitle(): String?
 
         // Holds the currently selected service; the item click compares against it to ignore
         // repeated taps.
@@ -36,7 +36,7 @@ interface BookingServicesContract {
         : OnDrawerOptionEnabled,
           SwipeRefreshLayout.OnRefreshListener {
 
-        fun onRequestBookingServicesSuccess(bookingServices: MutableList<BookingService>)
+        fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>)
         fun onRequestBookingServicesError(errorId: Int?, errorMsg: String?)
     }
 }

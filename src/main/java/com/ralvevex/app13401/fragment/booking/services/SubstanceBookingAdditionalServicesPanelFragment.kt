@@ -74,7 +74,7 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
         categoryName = arguments?.getString(EXTRA_CATEGORY_NAME) ?: throw NullPointerException()
         description = arguments?.getString(EXTRA_DESCRIPTION) ?: ""
 
-        nextBtn.background = nextBtn.resources.substanceButtonBg(menuController.getBrandGradient())
+        nextBtn.background = nextBtn.resources.substanceButtonBg(menuController.brandGradient)
         // The listener is read only at click time, but it must be set before the first click or
         // the lateinit access throws.
         nextBtn.setOnClickListener {

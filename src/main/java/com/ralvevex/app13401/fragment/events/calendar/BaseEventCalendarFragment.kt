@@ -61,13 +61,13 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     override fun getPresenter(): BasePresenter = presenter
 
     @LayoutRes
-    abstract fun getLayoutRes(): Int
+    abstract val layoutRes: Int
 
-    abstract fun getHeaderFontPath(): String
+    abstract val headerFontPath: String
 
-    abstract fun getTextFontPath(): String
+    abstract val textFontPath: String
 
-    abstract fun getRecyclerAdapter(): EventCalendarRecyclerAdapter
+    abstract val recyclerAdapter: EventCalendarRecyclerAdapter
 
     abstract fun setToolbarTitle(title: String)
 
@@ -87,7 +87,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
@@ -100,7 +100,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         presenter.loadEventsFullCalendar(Calendar.getInstance().timeInMillis)
     }
 
-    fun initCalendarView() {
+    open fun initCalendarView() {
         // Tints the shared drawable stroke with the brand color before the decorator is built from
         // it, so event circles match the selection color.
         calendarCircleIconBg?.colorizeBackgroundDrawableStroke(this.menuController.brandColor)
@@ -111,7 +111,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
             calendarView.setSelectionColor(menuController.brandColor)
             calendarView.setHeaderTextAppearance(android.R.style.TextAppearance_Medium)
             calendarView.setCurrentDate(Calendar.getInstance())
-            calendarView.setHeaderTextTypeFace(getHeaderFontPath())
+            calendarView.setHeaderTextTypeFace(headerFontPath)
             calendarView.setOnMonthChangedListener { widget, date ->
                 val targetCalendar = Calendar.getInstance(Locale.getDefault())
                 // CalendarDay supplies a month in the form Calendar.set expects, so it is passed
@@ -127,7 +127,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
     private fun initRecycler() {
         eventsRv.setHasFixedSize(true)
         eventsRv.layoutManager = LinearLayoutManager(eventsRv.context)
-        eventsRv.adapter = getRecyclerAdapter()
+        eventsRv.adapter = recyclerAdapter
     }
 
     override fun onResume() {
@@ -156,9 +156,9 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
         // An empty result hides the list and leaves the adapter's previous events in place.
         eventsRv.visibleIf(!events.isEmpty())
         if (!events.isEmpty()) {
-            // Calls getRecyclerAdapter again, so subclasses must return the same instance that
+            // Reads recyclerAdapter again, so subclasses must return the same instance that
             // initRecycler attached.
-            getRecyclerAdapter().setEvents(events)
+            recyclerAdapter.setEvents(events)
         }
     }
 

@@ -41,9 +41,8 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
 
     override val recyclerAdapter by lazy { EventCalendarRecyclerAdapter(menuController, this) }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_event_calendar_blueberry
-    }
+    override val layoutRes: Int
+        get() = R.layout.fragment_event_calendar_blueberry
 
     override fun onViewCreated(root: View, savedInstanceState: Bundle?) {
         // The toolbar and status bar are styled before super.onViewCreated runs, so base setup
@@ -91,7 +90,7 @@ class BlueberryEventCalendarFragment : BaseEventCalendarFragment() {
         toolbar.title = getString(R.string.CALENDAR)
     }
 
-    override fun onLoadEventsSuccess(events: MutableList<Event>) {
+    override fun onLoadEventsSuccess(events: List<Event>) {
         // The empty placeholder shows only when the list is empty and is hidden otherwise, before
         // the base class handles the events.
         containerEmpty.visibleIf(events.isEmpty())

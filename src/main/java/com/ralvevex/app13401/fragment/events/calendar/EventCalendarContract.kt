@@ -25,7 +25,7 @@ interface EventCalendarContract {
         /**
          * May be called with an empty list, which the screen shows as its empty state.
          */
-        fun onLoadEventsSuccess(events: MutableList<Event>)
+        fun onLoadEventsSuccess(events: List<Event>)
         /**
          * Either argument may be null; the caller decides which one to show.
          */

@@ -184,7 +184,7 @@ abstract class BaseMyAppointmentInfoFragment : BaseFragment(), BaseMyAppointment
         if (realAppointmentStaffs != null && realAppointmentStaffs.isNotEmpty()) {
             // In the non-empty branch the adapter is given the list. staffRv is not made visible
             // again here, so once hidden it stays gone on a later reload.
-            staffRv.isVisible()
+            staffRv.isVisible
             recyclerAdapterStaff.setModelList(realAppointmentStaffs)
         } else {
             staffRv.gone()

@@ -8,7 +8,7 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
 
     override fun requestDeclineBooking(appointmentModel: AppointmentModel) {
         Timber.d("requestDeclineBooking ${appointmentModel.referenceNumber}")
-        menuController.getBookingRepository().declineBooking(appointmentModel.referenceNumber,
+        menuController.bookingRepository.declineBooking(appointmentModel.referenceNumber,
                 coroutineContext,
                 success = { view.onAppointmentDeclined(appointmentModel) },
                 failure = view::showErrorToast)
@@ -16,7 +16,7 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
 
     override fun requestAppointmentInfo(appointmentId: Int) {
         Timber.d("requestAppointmentInfo$appointmentId")
-        menuController.getMyAccountRepository().getMyAppointmentInfo(appointmentId,
+        menuController.myAccountRepository.getMyAppointmentInfo(appointmentId,
                 coroutineContext,
                 success = view::onAppointmentReceived,
                 failure = view::showErrorToast)

@@ -13,11 +13,11 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
     private val statusBar: View by view(R.id.status_bar_view)
     private val appointmentTotalInfo: TextView by view(R.id.appointment_total_info)
 
-    override fun getLayoutId() = R.layout.fragment_my_appointment_info_blueberry
+    override val layoutId get() = R.layout.fragment_my_appointment_info_blueberry
 
-    override fun getDepositAmountText(): String = getString(R.string.SHIPPING_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
+    override val depositAmountText: String get() = getString(R.string.SHIPPING_WITH_TEXT, formatPrice(appointment.currency, appointment.deposit))
 
-    override fun getDiscountAmountText(): String = getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(appointment.currency, appointment.discount))
+    override val discountAmountText: String get() = getString(R.string.DISCOUNT_WITH_TEXT, formatPrice(appointment.currency, appointment.discount))
 
     override fun initToolbar() = initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
 
@@ -28,7 +28,7 @@ class BlueberryMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
                 formatPrice(response.currency, response.price))
     }
 
-    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_blueberry
+    override val drawableDividerId get() = R.drawable.recycler_profile_line_divider_blueberry
 
     companion object {
         fun newInstance(appointmentId: Int) = BlueberryMyAppointmentInfoFragment().apply {

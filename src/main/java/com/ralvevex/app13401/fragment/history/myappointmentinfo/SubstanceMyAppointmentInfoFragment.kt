@@ -14,11 +14,11 @@ class SubstanceMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
     private val appointmentTotalDuration: TextView by view(R.id.appointment_total_duration)
     private val appointmentTotalPrice: TextView by view(R.id.appointment_total_price)
 
-    override fun getLayoutId() = R.layout.fragment_my_appointment_info_substance
+    override val layoutId get() = R.layout.fragment_my_appointment_info_substance
 
-    override fun getDepositAmountText(): String = formatPrice(appointment.currency, appointment.deposit)
+    override val depositAmountText: String get() = formatPrice(appointment.currency, appointment.deposit)
 
-    override fun getDiscountAmountText(): String = formatPrice(appointment.currency, appointment.discount)
+    override val discountAmountText: String get() = formatPrice(appointment.currency, appointment.discount)
 
     override fun initToolbar() {
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
@@ -30,7 +30,7 @@ class SubstanceMyAppointmentInfoFragment : BaseMyAppointmentInfoFragment() {
         appointmentTotalPrice.text = formatPrice(response.currency, response.price)
     }
 
-    override fun getDrawableDividerId() = R.drawable.recycler_profile_line_divider_substance
+    override val drawableDividerId get() = R.drawable.recycler_profile_line_divider_substance
 
     companion object {
         fun newInstance(appointmentId: Int) = SubstanceMyAppointmentInfoFragment().apply {

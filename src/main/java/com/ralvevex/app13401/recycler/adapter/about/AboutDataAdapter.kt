@@ -34,7 +34,7 @@ class AboutDataAdapter(private val menuController: MenuController,
         // The row layout comes from the current main template, so every row shares whatever layout
         // that template names.
         return AboutDataViewHolder(
-                parent.inflate(menuController.mainTemplate.appDataLayoutId),
+                parent.inflate(menuController.mainTemplate.getAppDataLayoutId()),
                 onSectionClicked
         )
     }

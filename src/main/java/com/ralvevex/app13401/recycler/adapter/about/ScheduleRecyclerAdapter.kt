@@ -28,7 +28,7 @@ class ScheduleRecyclerAdapter(private val menuController: MenuController) : Recy
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemScheduleRowViewHolder {
         return ItemScheduleRowViewHolder(
-            parent.inflate(menuController.mainTemplate.scheduleLayoutId)
+            parent.inflate(menuController.mainTemplate.getScheduleLayoutId())
         )
     }
 

@@ -26,7 +26,7 @@ class WorkingHoursAdapter(private val itemLayoutId: Int) : RecyclerView.Adapter<
      * recycled holder.
      */
     override fun onBindViewHolder(holder: WorkingHoursViewHolder, position: Int) {
-        holder.timeFormat = formatter
+        holder.setTimeFormat(formatter)
         holder.bind(workingHours[position])
     }
 

@@ -35,7 +35,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
             BUTTON_LINK_VIEW_TYPE -> return ItemButtonLinkViewHolder(parent.inflate(R.layout.item_section_button_link), menuController)
             // The text-link layout comes from the current main template, so its id can differ
             // between templates.
-            TEXT_LINK_VIEW_TYPE -> return ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.itemTextLinkLayoutId), menuController)
+            TEXT_LINK_VIEW_TYPE -> return ItemTextLinkViewHolder(parent.inflate(menuController.mainTemplate.getItemTextLinkLayoutId()), menuController)
             else -> throw IllegalArgumentException()
         }
     }

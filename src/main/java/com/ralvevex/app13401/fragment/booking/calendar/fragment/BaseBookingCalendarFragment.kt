@@ -123,7 +123,7 @@ abstract class BaseBookingCalendarFragment : BaseFragment(), BookingCalendarCont
                     tvDescriptionLabel.visibility = View.GONE
                 }
                 else -> {
-                    tvDescription.text = desc
+                    tvDescription.setText(desc)
                 }
             }
         }

@@ -19,7 +19,7 @@ class VioletBookingConfirmDiscountViewHolder(itemView: View, private val menuCon
 
     fun bind(bookingService: BookingService) {
         nameView.text = bookingService.title
-        val currency: Currency = menuController.getCurrency()
+        val currency: Currency = menuController.currency
         // Both lookups use first, which throws NoSuchElementException when no price matches the
         // current currency id, so a service must carry a price in that currency.
         val basePrice = bookingService.prices.first { p -> p.currencyId == currency.id }.value

@@ -39,12 +39,12 @@ abstract class MainStylesBookingConfirmServiceViewHolder(root: View, menuControl
         val serviceDuration = getBookingServiceDuration(root.context, service.duration)
         nameView.text = "${service.title}, $serviceDuration"
         dateView.text = getBookingComfirmServiceDate(startDate)
-        priceView.text = getBookingServiceFormattedPrice(menuController.currentCurrency(), service.calculateFinalPrices())
+        priceView.text = getBookingServiceFormattedPrice(menuController.currentCurrency, service.calculateFinalPrices())
         // The old price shows only when the service is discounted; its text is set on every bind
         // anyway, so a recycled holder never keeps a stale value.
         oldPrice.visibleIf(service.isDiscounted())
         // The undiscounted prices are formatted in the same currency as the final price, so the
         // two are directly comparable.
-        oldPrice.text = getBookingServiceFormattedPrice(menuController.currentCurrency(), service.prices)
+        oldPrice.text = getBookingServiceFormattedPrice(menuController.currentCurrency, service.prices)
     }
 }

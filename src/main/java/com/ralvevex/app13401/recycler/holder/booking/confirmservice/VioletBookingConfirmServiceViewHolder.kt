@@ -25,7 +25,7 @@ class VioletBookingConfirmServiceViewHolder(root: View, menuController: MenuCont
         nameView.text = service.title
         dateView.text = getDotDate(startDate)
         val serviceDuration: String = getBookingServiceDuration(root.context, service.duration)
-        val servicePrice: String = getBookingServiceFormattedPrice(menuController.currentCurrency(), service.calculateFinalPrices())
+        val servicePrice: String = getBookingServiceFormattedPrice(menuController.currentCurrency, service.calculateFinalPrices())
         // An empty formatted price leaves only the duration, for example "45 min" rather than "45
         // min/", so no trailing slash appears.
         priceView.text = if (servicePrice.isNotEmpty()) "$serviceDuration/$servicePrice" else serviceDuration

@@ -23,7 +23,7 @@ abstract class BaseBookingTimeViewHolder(
 
     open fun bind(baseCalendarItem: CalendarItem, isSelected: Boolean) {
         // Only the first time of the item is shown; an item with an empty times list throws here.
-        timeView.text = timeFormat.format(baseCalendarItem.times.first())
+        timeView.text = timeFormat.format(baseCalendarItem.times.first().toLocalTime())
         selectedOverlayView.visibleIf(isSelected)
     }
 }

@@ -1,7 +1,7 @@
 package com.ralvevex.app13401.recycler.holder.event.list
 
 import android.graphics.Color
-import android.graphics.drawable.StateListDrawable
+import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -70,7 +70,7 @@ class EventSubstanceViewHolder(root: View,
      * Sets background, icon, label and text colour together, because a recycled row may still show
      * the other state's values.
      */
-    private fun initViews(bgContainerAttend: StateListDrawable, attendIcon: Int, attendText: Int, attendColor: Int) {
+    private fun initViews(bgContainerAttend: Drawable, attendIcon: Int, attendText: Int, attendColor: Int) {
         containerAttendLl.background = bgContainerAttend
         attendIconIv.setImageDrawable(ContextCompat.getDrawable(attendIconIv.context, attendIcon))
         attendTv.text = attendTv.context.getString(attendText)

@@ -24,7 +24,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
     protected val sectionPhotoVp: ViewPager = itemView.findViewById(R.id.section_photos_view_pager)
     private val playBtn: ImageView = itemView.findViewById(R.id.play_btn)
 
-    protected var files = ArrayList<GeekFile>()
+    protected var files: List<GeekFile> = ArrayList()
 
     init {
         // The single image always opens the gallery at position 0 because it is only visible when
@@ -43,7 +43,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
                 hideViewPager()
                 val file = files.first()
                 menuController.imageDownloader.downloadArtyGeekImage(singleIv, file.imageName)
-                playBtn.visibleIf(file.isVideoFile)
+                playBtn.visibleIf(file.isVideoFile())
             } else {
                 hideImageView()
                 setupViewPager()
