@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.PaginationResponse
 import com.ralvevex.app13401.model.comment.EditCommentModel
 import com.ralvevex.app13401.model.comment.commentmodel.CommentModel
@@ -72,6 +73,8 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     protected lateinit var presenter: CommentsContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     protected lateinit var adapter: BaseCommentAdapter
     private lateinit var likableViewModel: LikableAndSharableViewModel
