@@ -106,7 +106,7 @@ fun accountRoutes(r: Router, store: Store) {
     }
     r.put("Client/ContactInfo", auth = true) { q ->
         val b = q.body
-        for (key in listOf("firstName", "lastName", "phoneNumber")) if (b.has(key)) q.me.add(key, b.get(key))
+        for (key in listOf("firstName", "lastName", "phoneNumber", "email")) if (b.has(key) && !b.get(key).isJsonNull) q.me.add(key, b.get(key))
         null
     }
     r.put("Client/ChangePassword", auth = true) { q ->
