@@ -29,9 +29,10 @@ open class FeedViewHolder(root: View,
      * swipe setup.
      */
     private val swipeLayout = root.findViewById(R.id.swipe_layout) as SwipeLayout?
-    private val leftBtn = root.findViewById(R.id.left_btn) as ImageView
-    private val rightBtn = root.findViewById(R.id.right_btn) as ImageView
-    private val leftButtonContainer = root.findViewById(R.id.leftButtonContainer) as FrameLayout
+    // Looked up on first use, which only rows with a swipe layout reach.
+    private val leftBtn by lazy { root.findViewById(R.id.left_btn) as ImageView }
+    private val rightBtn by lazy { root.findViewById(R.id.right_btn) as ImageView }
+    private val leftButtonContainer by lazy { root.findViewById(R.id.leftButtonContainer) as FrameLayout }
 
     init {
         feedView.withMenuController(menuController)
