@@ -80,3 +80,15 @@ fun initCollapsingToolbar(menuController: MenuController, toolbarLayout: Collaps
     initActionBar(menuController, toolbar)
     toolbar.navigationIcon?.colorizeDrawable(Color.WHITE)
 }
+
+@JvmName("initEssentialStyleToolbarAndStatusBarOf")
+fun MenuController.initEssentialStyleToolbarAndStatusBar(toolbar: Toolbar, statusBar: View) =
+    initEssentialStyleToolbarAndStatusBar(this, toolbar, statusBar)
+
+@JvmName("initVioletToolbarAndStatusBarOf")
+fun MenuController.initVioletToolbarAndStatusBar(toolbar: Toolbar, statusBar: View) =
+    initVioletToolbarAndStatusBar(this, toolbar, statusBar)
+
+@JvmName("initSubstanceToolbarOf")
+fun MenuController.initSubstanceToolbar(substanceToolbar: View, toolbar: Toolbar) =
+    initSubstanceToolbar(this, substanceToolbar, toolbar)
