@@ -20,7 +20,7 @@ abstract class BaseEssentialStyleBookingCategoryFragment : BaseBookingCategoryFr
         Timber.d("onViewCreated")
 
         // Runs after the base setup, so menuController is already assigned.
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun setToolbarTitle(title: String) {

@@ -25,7 +25,7 @@ class SubstanceBookingCategoryFragment : BaseBookingCategoryFragment() {
 
         // Sets up the plain toolbar inside the substance layout, after the base has assigned
         // menuController.
-        menuController.initSubstanceToolbar(substanceToolbar, toolbar)
+        initSubstanceToolbar(menuController, substanceToolbar, toolbar)
     }
 
     override fun setToolbarTitle(title: String) {

@@ -21,6 +21,6 @@ class VioletBookingCategoryFragment : BaseEssentialStyleBookingCategoryFragment(
 
         // Runs after the essential style setup, so the violet setup is applied last to the same
         // toolbar and status bar.
-        menuController.initVioletToolbarAndStatusBar(toolbar, statusBar)
+        initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 }

@@ -23,7 +23,7 @@ class BlueberryBookingServicesFragment: BaseBookingServicesFragment() {
         // bars are styled.
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun recyclerAdapter(): BlueberryBookingServiceAdapter {

@@ -60,7 +60,7 @@ abstract class BaseEventCalendarFragment : BaseFragment(), EventCalendarContract
 
     override fun getPresenter(): BasePresenter = presenter
 
-    @LayoutRes
+    @get:LayoutRes
     abstract val layoutRes: Int
 
     abstract val headerFontPath: String

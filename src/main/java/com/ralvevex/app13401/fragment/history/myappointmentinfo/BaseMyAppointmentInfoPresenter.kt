@@ -10,15 +10,15 @@ class BaseMyAppointmentInfoPresenter(private val view: BaseMyAppointmentInfoCont
         Timber.d("requestDeclineBooking ${appointmentModel.referenceNumber}")
         menuController.bookingRepository.declineBooking(appointmentModel.referenceNumber,
                 coroutineContext,
-                success = { view.onAppointmentDeclined(appointmentModel) },
-                failure = view::showErrorToast)
+                onSuccess = { view.onAppointmentDeclined(appointmentModel) },
+                onFailed = view::showErrorToast)
     }
 
     override fun requestAppointmentInfo(appointmentId: Int) {
         Timber.d("requestAppointmentInfo$appointmentId")
         menuController.myAccountRepository.getMyAppointmentInfo(appointmentId,
                 coroutineContext,
-                success = view::onAppointmentReceived,
-                failure = view::showErrorToast)
+                onSuccess = view::onAppointmentReceived,
+                onFailed = view::showErrorToast)
     }
 }
