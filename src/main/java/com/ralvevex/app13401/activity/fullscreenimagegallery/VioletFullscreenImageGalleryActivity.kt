@@ -57,12 +57,12 @@ class VioletFullscreenImageGalleryActivity : BaseFullscreenImageGalleryActivity(
     }
 
     // Impt.: wait for layout completion before updating drawable thumb position.
-    private val updateThumbPositionListener: ViewTreeObserver.OnGlobalLayoutListener = object : ViewTreeObserver.OnGlobalLayoutListener {
+    private val updateThumbPositionListener = object : ViewTreeObserver.OnGlobalLayoutListener {
         override fun onGlobalLayout() {
+            val listener = this
             with(findViewById<MagicIndicator>(R.id.indicator)) {
                 // Removed on the first call so the sync runs once and not on every later layout.
-                viewTreeObserver.removeOnGlobalLayoutListener(this@VioletFullscreenImageGalleryActivity
-                        .updateThumbPositionListener)
+                viewTreeObserver.removeOnGlobalLayoutListener(listener)
 
                 with(navigator as DrawablePagerNavigator) {
                     syncUi()
