@@ -72,8 +72,10 @@ fun bookingRoutes(r: Router, store: Store) {
         var total = 0.0
         val items = models.map { m ->
             val s = service(m.intOf("serviceId", "id") ?: throw HttpError(400, "serviceId expected"))
-            val staffId = m.intOf("staffId", index = 1) ?: throw HttpError(400, "staffId expected")
-            val time = LocalDateTime.parse(m.strOf("time", "date")?.take(19) ?: throw HttpError(400, "time expected"))
+            val time = LocalDateTime.parse(m.strOf("time", "date", "startDate")?.take(19) ?: throw HttpError(400, "time expected"))
+            // No staff is sent when the user left it to any: the first staff member free then takes it.
+            val staffId = m.intOf("staffId") ?: freeTimes(s, time.toLocalDate())[time]?.firstOrNull()?.int("id")
+                ?: throw HttpError(400, "The time $time is no longer free")
             if (time !in freeTimes(s, time.toLocalDate(), staffId).keys) throw HttpError(400, "The time $time is no longer free")
             total += priceOf(s, currencyId)
             obj("serviceId" to s.int("id"), "title" to s.str("title"), "staffId" to staffId, "time" to iso(time),
