@@ -28,6 +28,9 @@ fun couponFor(store: Store, code: String, kind: String, ids: List<Int>): JsonObj
         "applicantIds" to applicable, "discounts" to applicable.map { obj("id" to it, "value" to c.dbl("percent")) })
 }
 
+/** The path segment before a payment result that the app's web payment screen recognises. */
+const val PAYMENT_RESULT_KEY = "b61ed4f9-e4aa-4350-9c69-68316e4cc2b9"
+
 fun shopRoutes(r: Router, store: Store) {
     r.get("CategoryProduct/app/{parentId}") { q ->
         val parent = q.p("parentId").toIntOrNull()?.takeIf { it > 0 }
@@ -61,6 +64,19 @@ fun shopRoutes(r: Router, store: Store) {
         null
     }
     r.post("v2/Purchase/Create", auth = true) { q -> makePurchase(store, q) }
+    // The card payment page that a purchase's redirectUrl opens: its links lead to the result paths that the app's
+    // web payment screen watches for; paying marks the purchase paid.
+    r.get("payment/{id}") { q ->
+        val p = store.find("purchases", q.pInt("id"))
+        val result = "${StandInServer.baseUrl}payment/${p.int("id")}/$PAYMENT_RESULT_KEY"
+        Raw(200, "text/html", ("<html><body><p>Pay ${p.dbl("price")}</p><a id=\"pay\" href=\"$result/success\">Pay</a> " +
+            "<a id=\"cancel\" href=\"$result/cancel\">Cancel</a></body></html>").toByteArray())
+    }
+    r.get("payment/{id}/$PAYMENT_RESULT_KEY/{result}") { q ->
+        val p = store.find("purchases", q.pInt("id"))
+        if (q.p("result") == "success") p.set("isPaid", true)
+        Raw(200, "text/html", "<html><body>Payment ${q.p("result")}</body></html>".toByteArray())
+    }
 }
 
 /**
