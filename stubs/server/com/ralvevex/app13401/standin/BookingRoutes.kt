@@ -37,9 +37,15 @@ fun bookingRoutes(r: Router, store: Store) {
             .filter { it.isAfter(LocalDateTime.now()) && !taken(s.int("id"), it) }.map { it to s } }
         .groupBy({ it.first }, { it.second }).toSortedMap()
 
-    fun calendarItems(service: JsonObject, day: LocalDate, staffId: Int?) = freeTimes(service, day, staffId).map { (time, staffs) ->
-        obj("date" to day.toString(), "time" to iso(time), "times" to listOf(iso(time)), "isFree" to true,
-            "staffs" to staffs, "services" to listOf(service))
+    /** The working hours of a day: free ones with the staff free then, the others (taken or past) as busy. */
+    fun calendarItems(service: JsonObject, day: LocalDate, staffId: Int?): List<JsonObject> {
+        val free = freeTimes(service, day, staffId)
+        val hours = staffOf(service).filter { staffId == null || it.int("id") == staffId }
+            .flatMap { s -> s.arr("workHours").map { LocalDateTime.of(day, LocalTime.parse(it.asString)) } }
+        return hours.distinct().sorted().map { time ->
+            obj("date" to day.toString(), "time" to iso(time), "times" to listOf(iso(time)), "isFree" to (time in free),
+                "staffs" to (free[time] ?: emptyList<JsonObject>()), "services" to listOf(service))
+        }
     }
 
     r.get("v2/categories") { store.list("bookingCategories") }
