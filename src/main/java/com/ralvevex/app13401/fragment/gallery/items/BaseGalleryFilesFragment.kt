@@ -215,7 +215,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
     /**
      * Builds the arguments that onViewCreated reads back under ALBUM_EXTRA.
      */
-    protected fun getArgumentsBundle(album: Album): Bundle {
+    protected fun getArgumentsBundle(album: Album?): Bundle {
         return Bundle().apply { putParcelable(ALBUM_EXTRA, album)}
     }
 }

@@ -22,7 +22,7 @@ class SubstanceGalleryFilesFragment : BaseGalleryFilesFragment() {
         private const val SPAN_COUNT = 3
 
         @JvmStatic
-        fun newInstance(album: Album): SubstanceGalleryFilesFragment {
+        fun newInstance(album: Album?): SubstanceGalleryFilesFragment {
             val fragment = SubstanceGalleryFilesFragment()
             fragment.arguments = fragment.getArgumentsBundle(album)
             return fragment
