@@ -51,6 +51,7 @@ class TouchImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     // False while the super constructor runs, which may already set a picture.
     private var initialized = false
+    private var zoomEnabled = true
 
     init {
         scaleType = ScaleType.MATRIX
@@ -59,6 +60,16 @@ class TouchImageView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setOnTouchImageViewListener(listener: OnTouchImageViewListener) {
         this.listener = listener
+    }
+
+    /** Off while a shared element transition maps this image: it is shown unzoomed and ignores gestures. */
+    fun disableZooming() {
+        zoomEnabled = false
+        resetZoom()
+    }
+
+    fun enableZooming() {
+        zoomEnabled = true
     }
 
     fun resetZoom() {
@@ -78,6 +89,7 @@ class TouchImageView @JvmOverloads constructor(context: Context, attrs: Attribut
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!zoomEnabled) return super.onTouchEvent(event)
         scaleDetector.onTouchEvent(event)
         gestureDetector.onTouchEvent(event)
         // While zoomed the image keeps the gesture, so a pager around it does not page instead.
