@@ -18,6 +18,7 @@ fun getCountryCode(countryName: String): String =
     getCountries().entries.firstOrNull { it.value == countryName }?.key ?: ""
 
 /** The name of a country given by its ISO code; null for no code. */
+@JvmName("countryNameOf")
 fun getCountryName(countryCode: String?): String? = countryCode.countryName
 
 val String?.countryName: String?

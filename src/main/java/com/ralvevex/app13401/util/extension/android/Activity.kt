@@ -55,6 +55,7 @@ fun setInputHiddenAdjustPan(activity: Activity) = activity.setInputHiddenAdjustP
 val Activity.screenWidth: Int
     get() = resources.displayMetrics.widthPixels
 
+@JvmName("screenWidthOf")
 fun Activity.getScreenWidth(): Int = screenWidth
 
 fun Activity.displayWidth(): Int = screenWidth
