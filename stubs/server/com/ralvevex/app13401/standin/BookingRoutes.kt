@@ -17,6 +17,13 @@ private fun requestedDay(b: JsonObject?): LocalDate = b?.entrySet()?.map { it.va
     else if (p.isString) runCatching { LocalDate.parse(p.asString.take(10)) }.getOrNull() else null
 } ?: LocalDate.now()
 
+/** The days a calendar request asks for: from its startDate to its endDate (exclusive), else its one day. */
+private fun requestedDays(b: JsonObject?): List<LocalDate> {
+    val from = requestedDay(b)
+    val to = b?.str("endDate")?.let { runCatching { LocalDate.parse(it.take(10)) }.getOrNull() } ?: from.plusDays(1)
+    return generateSequence(from) { it.plusDays(1) }.takeWhile { it.isBefore(to) }.toList()
+}
+
 fun bookingRoutes(r: Router, store: Store) {
     fun service(id: Int) = store.find("bookingServices", id)
     fun staffOf(service: JsonObject) = service.arr("staffIds").ints().map { store.find("staff", it) }
@@ -30,24 +37,29 @@ fun bookingRoutes(r: Router, store: Store) {
             .filter { it.isAfter(LocalDateTime.now()) && !taken(s.int("id"), it) }.map { it to s } }
         .groupBy({ it.first }, { it.second }).toSortedMap()
 
-    fun calendarItems(service: JsonObject, day: LocalDate, staffId: Int?) = freeTimes(service, day, staffId).map { (time, staffs) ->
-        obj("date" to day.toString(), "time" to iso(time), "times" to listOf(iso(time)), "isFree" to true,
-            "staffs" to staffs, "services" to listOf(service))
+    /** The working hours of a day: free ones with the staff free then, the others (taken or past) as busy. */
+    fun calendarItems(service: JsonObject, day: LocalDate, staffId: Int?): List<JsonObject> {
+        val free = freeTimes(service, day, staffId)
+        val hours = staffOf(service).filter { staffId == null || it.int("id") == staffId }
+            .flatMap { s -> s.arr("workHours").map { LocalDateTime.of(day, LocalTime.parse(it.asString)) } }
+        return hours.distinct().sorted().map { time ->
+            obj("date" to day.toString(), "time" to iso(time), "times" to listOf(iso(time)), "isFree" to (time in free),
+                "staffs" to (free[time] ?: emptyList<JsonObject>()), "services" to listOf(service))
+        }
     }
 
     r.get("v2/categories") { store.list("bookingCategories") }
     r.get("v2/appointments") { q -> store.list("bookingServices").filter { it.int("categoryId") == q.qInt("categoryId") } }
     r.get("v2/appointments/{appointmentId}") { q -> service(q.pInt("appointmentId")).copy().set("staffs", staffOf(service(q.pInt("appointmentId")))) }
     r.post("v2/calendar/{appointmentId}") { q ->
-        val day = requestedDay(q.json as? JsonObject)
-        obj("date" to day.toString(), "calendarItems" to calendarItems(service(q.pInt("appointmentId")), day, (q.json as? JsonObject)?.intOf("staffId")))
+        val b = q.json as? JsonObject
+        val s = service(q.pInt("appointmentId"))
+        obj("calendarItems" to requestedDays(b).flatMap { calendarItems(s, it, b?.intOf("staffId")) })
     }
-    // Suggested: the first days ahead that still have free times.
+    // Suggested (a service with extras): the free times of the period with any staff member.
     r.post("v2/calendar/{appointmentId}/suggested") { q ->
         val s = service(q.pInt("appointmentId"))
-        val from = requestedDay(q.json as? JsonObject)
-        obj("days" to (0 until DAYS_AHEAD).map { from.plusDays(it) }.map { d -> obj("date" to d.toString(), "calendarItems" to calendarItems(s, d, null)) }
-            .filter { it.arr("calendarItems").size() > 0 }.take(3))
+        obj("calendarItems" to requestedDays(q.json as? JsonObject).flatMap { calendarItems(s, it, null) })
     }
     r.post("v2/calendar/{appointmentId}/dates") { q ->
         val s = service(q.pInt("appointmentId"))
@@ -66,8 +78,10 @@ fun bookingRoutes(r: Router, store: Store) {
         var total = 0.0
         val items = models.map { m ->
             val s = service(m.intOf("serviceId", "id") ?: throw HttpError(400, "serviceId expected"))
-            val staffId = m.intOf("staffId", index = 1) ?: throw HttpError(400, "staffId expected")
-            val time = LocalDateTime.parse(m.strOf("time", "date")?.take(19) ?: throw HttpError(400, "time expected"))
+            val time = LocalDateTime.parse(m.strOf("time", "date", "startDate")?.take(19) ?: throw HttpError(400, "time expected"))
+            // No staff is sent when the user left it to any: the first staff member free then takes it.
+            val staffId = m.intOf("staffId") ?: freeTimes(s, time.toLocalDate())[time]?.firstOrNull()?.int("id")
+                ?: throw HttpError(400, "The time $time is no longer free")
             if (time !in freeTimes(s, time.toLocalDate(), staffId).keys) throw HttpError(400, "The time $time is no longer free")
             total += priceOf(s, currencyId)
             obj("serviceId" to s.int("id"), "title" to s.str("title"), "staffId" to staffId, "time" to iso(time),

@@ -14,6 +14,7 @@ import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.adapter.PagesViewPagerAdapter
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.fragment.addon.page.PageFragment
 import com.ralvevex.app13401.model.addon.AppPageModel
 import com.ralvevex.app13401.model.addon.PageEmailModel
@@ -53,6 +54,8 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     private val shareList = ArrayList<Int>()
     private val defaultToolbarTitle: String by lazy { getString(R.string.LABEL_ADDONS) }
     protected lateinit var presenter: AddonContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
     protected lateinit var menuController: MenuController
     private lateinit var emailValidator: EmailValidator
     private var pageId: Int = -1
@@ -113,7 +116,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     }
 
     private fun initSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
@@ -190,7 +193,7 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
 
         if (model.getShareByEmail()) {
             sharePageContainer.visible()
-            sharePageBtn.colorizeBackgroundGradientView(menuController.getBrandGradient())
+            sharePageBtn.colorizeBackgroundGradientView(menuController.brandGradient)
         } else this.sharePageContainer.gone()
 
         when (model.getViewType()) {
@@ -217,10 +220,10 @@ abstract class BaseAddonFragment : BaseFragment(), AddonContract.View, SwipeRefr
     fun onAddSectionToShareListEvent(addSectionToShareListEvent: AddSectionToShareListEvent) {
         // Duplicate ids can be added if the same section is checked twice; remove drops only one
         // occurrence.
-        if (addSectionToShareListEvent.isChecked())
-            shareList.add(addSectionToShareListEvent.getSectionId())
+        if (addSectionToShareListEvent.isChecked)
+            shareList.add(addSectionToShareListEvent.sectionId)
         else
-            shareList.remove(addSectionToShareListEvent.getSectionId())
+            shareList.remove(addSectionToShareListEvent.sectionId)
         Timber.v(shareList.toString())
     }
 

@@ -26,10 +26,10 @@ abstract class BaseFeedMultipleView @JvmOverloads constructor(context: Context, 
 
     override fun bindModel(model: FeedModel) {
         super.bindModel(model)
-        commentView.text = model.description
+        commentView.setText(model.description)
         // The collage gets the controller before its attachments, since it may need it while
         // building its cells.
-        baseCollageView.menuController = menuController
+        baseCollageView.setMenuController(menuController)
         baseCollageView.setAttachments(model.attachments)
         // Called after the text is set, so the expand state is applied to the new description.
         commentView.restoreExpand()

@@ -15,7 +15,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        rootView.setBackgroundColor(menuController.getBrandColor())
+        rootView.setBackgroundColor(menuController.brandColor)
         // The root view must be focusable and focused to receive the back key through the key
         // listener.
         view.isFocusableInTouchMode = true
@@ -39,7 +39,7 @@ class BlueberryForgotPasswordFragment : BaseForgotPasswordFragment() {
     private fun onForgotPasswordClicked() {
         Timber.d("onForgotPasswordClicked")
         // The spinner starts and the request is sent only when the email passes validation.
-        if (validationHelper.isValid) {
+        if (validationHelper.isValid()) {
             view!!.findViewById<CircularProgressButton>(R.id.forgotPasswordButton).setProgressStart()
             makeRequest()
         }

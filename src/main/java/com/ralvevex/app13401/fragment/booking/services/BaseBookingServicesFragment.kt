@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.base.fragment.BaseFragment
+import com.ralvevex.app13401.base.fragment.BasePresenter
 import com.ralvevex.app13401.model.booking.bookingservice.BookingService
 import com.ralvevex.app13401.recycler.adapter.booking.service.BaseBookingServiceAdapter
 import com.ralvevex.app13401.util.extension.takeIfNotNullNorEmpty
@@ -48,6 +49,8 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
 
     protected lateinit var menuController: MenuController
     protected lateinit var presenter: BookingServicesContract.Presenter
+
+    override fun getPresenter(): BasePresenter = presenter
 
     protected lateinit var categoryName: String
 
@@ -88,7 +91,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
             presenter = BookingServicesPresenter(this, menuController, categoryId)
         }
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
 
         recycler.setHasFixedSize(true)
         recycler.setEmptyView(placeholder)
@@ -101,7 +104,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
         recyclerAdapter = recyclerAdapter()
         recycler.setAdapter(recyclerAdapter)
 
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
 
         // Runs on every view creation, so returning from the back stack reloads the list.
@@ -129,7 +132,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
         refreshLayout.clearAnimation()
     }
 
-    override fun onRequestBookingServicesSuccess(bookingServices: MutableList<BookingService>) {
+    override fun onRequestBookingServicesSuccess(bookingServices: List<BookingService>) {
         Timber.d("onRequestBookingServicesSuccess")
         refreshLayout.isRefreshing = false
 
@@ -157,7 +160,7 @@ abstract class BaseBookingServicesFragment: BaseFragment(),
     protected open val onBookingServiceItemClick: (BookingService, Int) -> Unit = { bookingService, position ->
         Timber.d("onBookingServiceItemClick, bookingService = $bookingService")
         if (bookingService.additionalServices.isEmpty()) {
-            menuController.getNavigationController().goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, ArrayList())
+            menuController.navigationController.goBookingCalendar(bookingService.id, bookingService.title, bookingService.description, ArrayList())
         } else if (presenter.getServiceId() != bookingService.id) {
             presenter.setServiceId(bookingService.id)
             recyclerAdapter.selectItem(position)

@@ -23,7 +23,7 @@ class BlueberryBookingServicesFragment: BaseBookingServicesFragment() {
         // bars are styled.
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
-        menuController.initEssentialStyleToolbarAndStatusBar(toolbar, statusBar)
+        initEssentialStyleToolbarAndStatusBar(menuController, toolbar, statusBar)
     }
 
     override fun recyclerAdapter(): BlueberryBookingServiceAdapter {
@@ -31,7 +31,7 @@ class BlueberryBookingServicesFragment: BaseBookingServicesFragment() {
         // so far, both held by the presenter rather than by the tapped item.
         return BlueberryBookingServiceAdapter(menuController, onBookingServiceItemClick, presenter::additionalServiceItemClick,
                 { bookingService ->
-                    menuController.getNavigationController().goBookingCalendar(presenter.getServiceId(), bookingService.title,
+                    menuController.navigationController.goBookingCalendar(presenter.getServiceId(), bookingService.title,
                                                                                bookingService.description, presenter.getAdditionalServiceIds())
 
                 })

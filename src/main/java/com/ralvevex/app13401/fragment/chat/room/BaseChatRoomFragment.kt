@@ -203,7 +203,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
      * own page. messageList and lastItemIndex are refreshed here and later used as the paging
      * cursor.
      */
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         chatMessagePaginationResponse?.let {
             val lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
             messageList = it.data
@@ -316,7 +316,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // A failed send is re-added as a retry item. It is typed LOCATION when a location is set,
         // and SIMPLE otherwise.
         val type = if (messageToSend.location == null) MessageType.SIMPLE else MessageType.LOCATION
-        val retryMessage = createMessageToRetry(messageToSend, userId, type)
+        val retryMessage = messageToSend.createMessageToRetry(userId, type)
         chatAdapter.addMessageIfNotExist(retryMessage, conversationData.conversationId)
     }
 
@@ -591,7 +591,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onChatRetryMessegeReceived(e: ChatRetryMessageEvent) {
-        presenter.saveRetryMessage(e.retryMessage)
+        presenter.saveRetryMessage(e.getRetryMessage())
     }
 
     override fun onRefresh() {
@@ -675,6 +675,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         messageToSend = createMessageToSend("")
         val messageForPreview = getMessageForPreview(messageToSend, model, MessageType.SIMPLE, null, account!!.id)
         chatAdapter.addUploadingMessageId(messageForPreview.randomId)
+        chatAdapter.add(messageForPreview)
         presenter.upload(model)
     }
 

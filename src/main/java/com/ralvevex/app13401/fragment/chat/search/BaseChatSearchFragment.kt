@@ -90,14 +90,14 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     private fun initRefreshLayout() {
-        refreshLayout.setColorSchemeColors(menuController.getBrandColor())
+        refreshLayout.setColorSchemeColors(menuController.brandColor)
         refreshLayout.setOnRefreshListener(this)
     }
 
     private fun initRecycler() {
         searchAdapter = ChatSearchAdapter(menuController, this@BaseChatSearchFragment)
 
-        placeholder.setColor(menuController.getBrandColor())
+        placeholder.setColor(menuController.brandColor)
         placeholder.showEmptySearchResults()
 
         linearLayoutManager = LinearLayoutManager(activity)
@@ -108,7 +108,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         recycler.adapter = searchAdapter
     }
 
-    override fun isNeedToLoadMore(): Boolean {
+    override val isNeedToLoadMore: Boolean get() {
         // Fires when the last fully visible row is the one before the adapter's final row, e.g. 10
         // items with position 8 visible gives 8 + 1 == 10 - 1.
         return ((linearLayoutManager.findLastCompletelyVisibleItemPosition() + 1) == (searchAdapter.getItemCount() - 1) &&
@@ -139,7 +139,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
 
     private fun initAnimatedSearchView() {
         animatedSearch.visibility = View.VISIBLE
-        animatedSearch.setOnTextChange { requestConversations(it) }
+        animatedSearch.onTextChange = { requestConversations(it) }
         animatedSearch.open()
     }
 
@@ -259,11 +259,11 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     }
 
     override fun onOpenConversationClicked(chatConversation: ChatConversationModel) {
-        menuController.getNavigationController().goExistedChatRoom(chatConversation)
+        menuController.navigationController.goExistedChatRoom(chatConversation)
     }
 
     override fun onCreateConversationClicked(newUserConversationModel: NewUserConversationModel) {
-        menuController.getNavigationController().goInitialChatRoom(newUserConversationModel)
+        menuController.navigationController.goInitialChatRoom(newUserConversationModel)
     }
 
     override fun isDrawerEnabled() = false

@@ -27,7 +27,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
      * attached.
      */
     private val brandGradientColor by lazy {
-        menuController.getBrandGradient()
+        menuController.brandGradient
     }
 
     override val termsAndPrivacyTextColor by lazy {
@@ -82,7 +82,7 @@ class SubstanceFinalizePurchaseFragment : BaseFinalizePurchaseFragment() {
         initSubstanceToolbar(menuController, view!!.findViewById<SubstanceToolbarLayout>(R.id.substanceToolbar), toolbar)
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.fragment_finalize_purchase_substance
     }
 

@@ -70,7 +70,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         val toolbar: Toolbar = getView()!!.findViewById(R.id.toolbar)
         val statusBar: View = getView()!!.findViewById(R.id.statusBar)
         initVioletToolbarAndStatusBar(menuController, toolbar, statusBar)
-        addToCartBtn.background.colorizeDrawable(menuController.getBrandColor())
+        addToCartBtn.background.colorizeDrawable(menuController.brandColor)
     }
 
     private fun setupCardStackView() {
@@ -129,7 +129,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
         stackView.setAdapter(adapter)
     }
 
-    override fun setTitle(title: String) {
+    override fun setTitle(title: String?) {
         val toolbar: Toolbar = getView()!!.findViewById(R.id.toolbar)
         // The toolbar always shows the category name; the title argument is not used.
         toolbar.setTitle(productModel.categoryName)
@@ -167,7 +167,7 @@ class VioletProductDetailsFragment : BaseProductDetailsFragment() {
     private fun initOptionsPickerCard() {
         val chooseOptionsContainer: CardView = getView()!!.findViewById(R.id.chooseOptionsCardView)
         // The options card appears only for products with dimensions that are in stock.
-        chooseOptionsContainer.visibleIf(productModel.hasAnyDimension && !isOutOfStock(productModel))
+        chooseOptionsContainer.visibleIf(productModel.hasAnyDimension && !isOutOfStock)
         chooseOptionsContainer.setOnClickListener { itemPickerView.showPicker(childFragmentManager) }
     }
 
