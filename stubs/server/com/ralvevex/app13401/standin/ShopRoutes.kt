@@ -120,7 +120,7 @@ fun makePurchase(store: Store, q: Req): JsonObject {
     }
     val provider = b.intOf("shipmentProviderId", "deliveryProviderId")?.let { id ->
         store.app.getAsJsonObject("config").objs("shipmentProviders").firstOrNull { it.int("id") == id } }
-    val shipment = provider?.objs("prices")?.firstOrNull { it.int("currencyId") == currencyId }
+    val shipment = provider?.objs("shipmentPrices")?.firstOrNull { it.int("currencyId") == currencyId }
         ?.let { if (it.has("minimumPriceForFreeShipping") && total >= it.dbl("minimumPriceForFreeShipping")) 0.0 else it.dbl("value") } ?: 0.0
     val purchase = obj("id" to store.newId(), "clientId" to q.myId, "currency" to currency, "products" to bought,
         "price" to total + shipment - discount, "shipmentPrice" to shipment, "discount" to discount, "orderedDate" to now(),

@@ -36,6 +36,8 @@ class AppStart {
 
     @Test
     fun start() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        timber.log.Timber.plant(timber.log.Timber.DebugTree())
         println("Stand-in server: ${StandInServer.startForApp()}")
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)

@@ -1,5 +1,6 @@
 package com.ralvevex.app13401.util.extension
 
+import timber.log.Timber
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.component.network.RetrofitException
 import com.ralvevex.app13401.component.network.TokenErrorHandler
@@ -31,6 +32,7 @@ fun <T> runAsync(deferred: Deferred<T>, coroutineContext: CoroutineContext,
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            Timber.w(e, "request failed")
             val error = RetrofitException.from(e)
             tokenErrorHandler.handle(error)
             onFailed(R.string.ERROR_AN_INTERNAL_SERVER_ERROR, errorMessage(error))
@@ -69,6 +71,7 @@ fun <A, B> zip(coroutineContext: CoroutineContext, first: Deferred<A>, second: D
         } catch (e: CancellationException) {
             throw e
         } catch (e: Throwable) {
+            Timber.w(e, "request failed")
             val error = RetrofitException.from(e)
             onFailed(R.string.ERROR_AN_INTERNAL_SERVER_ERROR, errorMessage(error))
             return@launch
