@@ -17,7 +17,7 @@ class LikesConterSharePrefStorage @Inject constructor(private val sharedPreferen
         sharedPreferences.edit().putString(key, gson.toJson(model)).apply()
     }
 
-    fun getCount(): FeedModelMock {
+    fun getCount(): FeedModelMock? {
         // With nothing stored the default empty string is parsed, and Gson returns null for empty
         // input.
         return gson.fromJson(sharedPreferences.getString(key, ""), FeedModelMock::class.java)
