@@ -9,6 +9,7 @@ import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The host's part of a run, for the start (AppStart) and the tests: launches activities, runs the main looper. */
 object AppHost {
@@ -29,11 +30,14 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Runs the main looper while the app's requests come back, until [done] or the time is up. */
+    /**
+     * Runs the main looper while the app's requests come back, until [done] or the time is up; the looper's clock
+     * moves on with the real one, so delayed tasks run.
+     */
     fun runUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
