@@ -6,10 +6,16 @@ import com.google.gson.JsonObject
 
 private const val CLIENT = 0
 private const val ADMIN = 1
+// The app's MemberType ("0" admin, "1" client), MessageStatus ("0" sent, "1" seen) and conversation Type
+// ("0" client to admin, "1" client to client).
+private const val MEMBER_ADMIN = 0
+private const val MEMBER_CLIENT = 1
+private const val STATUS_SENT = 0
+private const val STATUS_SEEN = 1
 
 fun memberJson(store: Store, m: JsonObject): JsonObject {
     val user = m.intOrNull("id")?.let { id -> store.list("users").firstOrNull { it.int("id") == id } }
-    return obj("id" to m.intOrNull("id"), "type" to m.int("type"), "memberType" to m.int("type"),
+    return obj("id" to m.intOrNull("id"), "type" to m.int("type"), "memberType" to if (m.int("type") == ADMIN) MEMBER_ADMIN else MEMBER_CLIENT,
         "firstName" to (user?.str("firstName") ?: store.app.getAsJsonObject("config").getAsJsonObject("appBrand").str("name")),
         "lastName" to user?.str("lastName"), "imageName" to user?.str("imageName"))
 }
@@ -23,16 +29,19 @@ fun messageJson(store: Store, m: JsonObject, forUserId: Int?): JsonObject {
     return m.copy().apply {
         remove("ownerId"); remove("ownerType")
         set("owner", owner); set("member", owner)
-        set("members", conversation.objs("members").map { obj("id" to it.intOrNull("id"), "type" to it.int("type")) })
+        set("members", conversation.objs("members").map { obj("id" to it.intOrNull("id"), "type" to it.int("type"),
+            "memberType" to if (it.int("type") == ADMIN) MEMBER_ADMIN else MEMBER_CLIENT) })
         set("isOwn", forUserId != null && forUserId == m.intOrNull("ownerId")); set("isMyMessage", get("isOwn"))
-        set("status", if (seen) 2 else 1)
+        set("status", if (seen) STATUS_SEEN else STATUS_SENT)
+        set("messageType", if (m.get("location")?.isJsonObject == true) 1 else 0) // MessageType: "0" simple, "1" location
+        set("systemMessage", false)
     }
 }
 
 fun conversationJson(store: Store, c: JsonObject, forUserId: Int): JsonObject {
     val messages = store.list("messages").filter { it.str("conversationId") == c.str("id") }
     val seen = c.getAsJsonObject("seen").intOrNull(forUserId.toString()) ?: 0
-    return obj("id" to c.str("id"), "members" to c.objs("members").map { memberJson(store, it) },
+    return obj("id" to c.str("id"), "type" to if (c.objs("members").any { it.int("type") == ADMIN }) 0 else 1, "members" to c.objs("members").map { memberJson(store, it) },
         "lastMessage" to messages.maxByOrNull { it.int("id") }?.let { messageJson(store, it, forUserId) },
         "amountOfNewMessages" to messages.count { it.int("id") > seen && it.intOrNull("ownerId") != forUserId })
 }
@@ -72,7 +81,7 @@ fun chatRoutes(r: Router, store: Store) {
             throw HttpError(400, "An empty message")
         val m = obj("id" to store.newId(), "conversationId" to c.str("id"), "body" to b.strOf("body"), "randomId" to b.strOf("randomId"),
             "attachments" to (b.get("attachments")?.takeIf { it.isJsonArray } ?: emptyList<Any>()), "location" to b.get("location"),
-            "createdOn" to now(), "ownerId" to q.myId, "ownerType" to CLIENT)
+            "createdOn" to nowMs(), "ownerId" to q.myId, "ownerType" to CLIENT)
         store.listRaw("messages").add(m)
         c.getAsJsonObject("seen").addProperty(q.myId.toString(), m.int("id"))
         others(c, q.myId).forEach { StandInServer.hub.push(it, "addMessage", messageJson(store, m, it)) }
@@ -80,7 +89,7 @@ fun chatRoutes(r: Router, store: Store) {
     }
     r.put("Chat/App", auth = true) { q ->
         val m = ownMessage(q, q.body.intOf("id") ?: throw HttpError(400, "id expected"))
-        m.set("body", q.body.strOf("body")).set("editedOn", now())
+        m.set("body", q.body.strOf("body")).set("editedOn", nowMs())
         messageJson(store, m, q.myId)
     }
     r.delete("Chat/App", auth = true) { q ->

@@ -8,6 +8,12 @@ import java.time.temporal.ChronoUnit
 
 fun iso(t: LocalDateTime): String = t.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"))
 fun now(): String = iso(LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS))
+/** Epoch millis: the createdOn of posts, comments and messages (Long in the app's models). */
+fun nowMs(): Long = System.currentTimeMillis()
+
+/** The app's OwnerType: "0" the business (admin), "1" a client. */
+const val OWNER_ADMIN = 0
+const val OWNER_CLIENT = 1
 
 fun ownerJson(user: JsonObject) = obj("id" to user.int("id"), "userName" to fullName(user).ifEmpty { null },
     "imageName" to user.str("imageName"), "memberType" to 0)
@@ -26,12 +32,14 @@ fun feedJson(store: Store, feed: JsonObject, askerId: Int?): JsonObject {
         set("userName", owner?.let { fullName(it) } ?: store.app.getAsJsonObject("config").getAsJsonObject("appBrand").str("name"))
         set("userImageName", owner?.str("imageName"))
         set("feedOwner", owner?.let { ownerJson(it) })
+        set("ownerType", if (owner != null) OWNER_CLIENT else OWNER_ADMIN)
     }
 }
 
 fun commentJson(store: Store, c: JsonObject): JsonObject {
     val owner = store.list("users").firstOrNull { it.int("id") == c.int("ownerId") }
     return c.copy().set("commentOwner", owner?.let { ownerJson(it) }).set("isClient", owner != null)
+        .set("ownerType", if (owner != null) OWNER_CLIENT else OWNER_ADMIN)
 }
 
 /** Comments newest first, paged by the last comment id shown. */
@@ -43,7 +51,7 @@ fun editComment(store: Store, q: Req) {
     val text = q.body.strOf("text", "comment") ?: throw HttpError(400, "text expected")
     val c = store.find("comments", id)
     if (c.int("ownerId") != q.myId) throw HttpError(403, "Not your comment")
-    c.set("text", text).set("editedOn", now())
+    c.set("text", text).set("editedOn", nowMs())
 }
 
 fun deleteComment(store: Store, q: Req, id: Int) {
@@ -65,7 +73,7 @@ fun feedRoutes(r: Router, store: Store) {
             throw HttpError(400, "A post needs a text or an attachment")
         val feed = obj("id" to store.newId(), "type" to 0, "description" to b.strOf("description"),
             "attachments" to (b.get("attachments")?.takeIf { it.isJsonArray } ?: emptyList<Any>()), "openGraph" to b.get("openGraph"),
-            "ownerId" to q.myId, "createdOn" to now(), "isFixed" to false, "likes" to emptyList<Int>())
+            "ownerId" to q.myId, "createdOn" to nowMs(), "isFixed" to false, "likes" to emptyList<Int>())
         store.listRaw("feeds").add(feed)
         feedJson(store, feed, q.myId)
     }
@@ -89,7 +97,7 @@ fun feedRoutes(r: Router, store: Store) {
     }
     r.get("Feed/{id}/Likes") { q ->
         store.find("feeds", q.pInt("id")).arr("likes").ints().mapNotNull { id -> store.list("users").firstOrNull { it.int("id") == id } }
-            .map { obj("ownerId" to it.int("id"), "name" to fullName(it), "fullName" to fullName(it), "imageName" to it.str("imageName")) }
+            .map { obj("owner" to ownerJson(it), "ownerType" to OWNER_CLIENT) }
     }
     r.post("Feed/App/AddReport", auth = true) { q ->
         val feed = store.find("feeds", q.body.intOf("feedId") ?: throw HttpError(400, "feedId expected"))
@@ -101,7 +109,7 @@ fun feedRoutes(r: Router, store: Store) {
         val feedId = q.body.intOf("feedId", "commentsObjectId") ?: throw HttpError(400, "feedId expected")
         store.find("feeds", feedId)
         val text = q.body.strOf("text", "comment")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
-        val c = obj("id" to store.newId(), "feedId" to feedId, "ownerId" to q.myId, "text" to text, "createdOn" to now())
+        val c = obj("id" to store.newId(), "feedId" to feedId, "ownerId" to q.myId, "text" to text, "createdOn" to nowMs())
         store.listRaw("comments").add(c)
         commentJson(store, c)
     }

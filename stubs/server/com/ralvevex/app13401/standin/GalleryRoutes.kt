@@ -37,7 +37,7 @@ fun galleryRoutes(r: Router, store: Store) {
         val fileId = q.body.intOf("albumFileId", "commentsObjectId") ?: throw HttpError(400, "albumFileId expected")
         store.find("albumFiles", fileId)
         val text = q.body.strOf("text", "comment")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
-        val c = obj("id" to store.newId(), "albumFileId" to fileId, "ownerId" to q.myId, "text" to text, "createdOn" to now())
+        val c = obj("id" to store.newId(), "albumFileId" to fileId, "ownerId" to q.myId, "text" to text, "createdOn" to nowMs())
         store.listRaw("comments").add(c)
         commentJson(store, c)
     }

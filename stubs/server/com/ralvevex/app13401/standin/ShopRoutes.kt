@@ -10,6 +10,10 @@ fun priceOf(item: JsonObject, currencyId: Int): Double =
 
 fun productJson(store: Store, p: JsonObject, asker: JsonObject?): JsonObject = p.copy().apply {
     set("isWished", asker?.arr("wishes")?.ints()?.contains(p.int("id")) == true)
+    // ProductModel reads the product's price list and each dimension's stock (quantityValue).
+    set("prices", p.objs("dimensions").firstOrNull()?.get("prices") ?: emptyList<Any>())
+    set("dimensions", p.objs("dimensions").map { it.copy().set("quantityValue", it.int("availableQuantity")) })
+    set("pickedComponents", emptyList<Any>())
     set("isOutOfStock", p.objs("dimensions").all { it.int("availableQuantity") <= 0 })
     set("categoryName", store.list("shopCategories").firstOrNull { it.int("id") == p.int("categoryId") }?.str("name"))
 }
