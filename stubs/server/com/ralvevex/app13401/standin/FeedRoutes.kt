@@ -101,7 +101,7 @@ fun feedRoutes(r: Router, store: Store) {
     }
     r.post("Feed/App/AddReport", auth = true) { q ->
         val feed = store.find("feeds", q.body.intOf("feedId") ?: throw HttpError(400, "feedId expected"))
-        feed.arr("reports").add(obj("clientId" to q.myId, "reason" to q.body.intOf("reportOptionIndex", "reason", index = 1)))
+        feed.arr("reports").add(obj("clientId" to q.myId, "reason" to q.body.intOf("reportOption", index = 1)))
         null
     }
     r.get("Feed/{id}/CommentsPaginated") { q -> store.find("feeds", q.pInt("id")); commentsPage(store, "feedId", q.pInt("id"), q.qInt("commentId"), q.qInt("count")) }

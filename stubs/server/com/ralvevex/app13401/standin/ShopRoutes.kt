@@ -122,7 +122,7 @@ fun makePurchase(store: Store, q: Req): JsonObject {
         }
         store.list("coupons").first { it.str("code").equals(code, true) }.let { it.set("usesLeft", it.int("usesLeft") - 1) }
     }
-    val provider = b.intOf("shipmentProviderId", "deliveryProviderId")?.let { id ->
+    val provider = (b.get("delivery") as? JsonObject)?.intOrNull("shipmentProviderId")?.let { id ->
         store.app.getAsJsonObject("config").objs("shipmentProviders").firstOrNull { it.int("id") == id } }
     val shipment = provider?.objs("shipmentPrices")?.firstOrNull { it.int("currencyId") == currencyId }
         ?.let { if (it.has("minimumPriceForFreeShipping") && total >= it.dbl("minimumPriceForFreeShipping")) 0.0 else it.dbl("value") } ?: 0.0
