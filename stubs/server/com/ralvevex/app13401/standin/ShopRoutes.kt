@@ -10,6 +10,10 @@ fun priceOf(item: JsonObject, currencyId: Int): Double =
 
 fun productJson(store: Store, p: JsonObject, asker: JsonObject?): JsonObject = p.copy().apply {
     set("isWished", asker?.arr("wishes")?.ints()?.contains(p.int("id")) == true)
+    // ProductModel reads the product's price list and each dimension's stock (quantityValue).
+    set("prices", p.objs("dimensions").firstOrNull()?.get("prices") ?: emptyList<Any>())
+    set("dimensions", p.objs("dimensions").map { it.copy().set("quantityValue", it.int("availableQuantity")) })
+    set("pickedComponents", emptyList<Any>())
     set("isOutOfStock", p.objs("dimensions").all { it.int("availableQuantity") <= 0 })
     set("categoryName", store.list("shopCategories").firstOrNull { it.int("id") == p.int("categoryId") }?.str("name"))
 }
@@ -118,7 +122,7 @@ fun makePurchase(store: Store, q: Req): JsonObject {
         }
         store.list("coupons").first { it.str("code").equals(code, true) }.let { it.set("usesLeft", it.int("usesLeft") - 1) }
     }
-    val provider = b.intOf("shipmentProviderId", "deliveryProviderId")?.let { id ->
+    val provider = (b.get("delivery") as? JsonObject)?.intOrNull("shipmentProviderId")?.let { id ->
         store.app.getAsJsonObject("config").objs("shipmentProviders").firstOrNull { it.int("id") == id } }
     val shipment = provider?.objs("shipmentPrices")?.firstOrNull { it.int("currencyId") == currencyId }
         ?.let { if (it.has("minimumPriceForFreeShipping") && total >= it.dbl("minimumPriceForFreeShipping")) 0.0 else it.dbl("value") } ?: 0.0
