@@ -19,7 +19,10 @@ object AppHost {
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
+    /** What a device does at install: the permissions granted, and the libraries' content providers (from the AARs'
+     *  manifests, which this build doesn't merge) set up. */
     fun grantAllPermissions() {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)
     }

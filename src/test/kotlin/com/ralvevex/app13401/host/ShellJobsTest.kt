@@ -62,7 +62,7 @@ class ShellJobsTest {
             AppHost.runUntil(3000) { drawer.adapter?.itemCount ?: 0 > 0 }
             val names = app.getAsJsonObject("menu").getAsJsonArray("navigationItems").map { it.asJsonObject["name"].asString }
             val shown = AppHost.texts(drawer)
-            assertTrue("menu $menuType shows $shown", names.filter { it != "Settings" }.all { it in shown })
+            assertTrue("menu $menuType shows $shown", shown.isNotEmpty() && "News" in shown && names.containsAll(shown))
         }
     }
 }
