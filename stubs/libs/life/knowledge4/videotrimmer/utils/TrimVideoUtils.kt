@@ -77,24 +77,14 @@ internal object TrimVideoUtils {
         }
     }
 
-    private fun rotation(context: Context, source: Uri): Int? {
-        val retriever = MediaMetadataRetriever()
-        return try {
-            if (source.scheme == null || source.scheme == ContentResolver.SCHEME_FILE) {
-                retriever.setDataSource(source.path)
-            } else {
-                retriever.setDataSource(context, source)
-            }
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toIntOrNull()
-        } catch (e: RuntimeException) {
-            null
-        } finally {
-            retriever.release()
-        }
-    }
+    private fun rotation(context: Context, source: Uri): Int? =
+        metadata(context, source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION)?.toIntOrNull()
 
     /** The video's length in milliseconds, or null when it cannot be read. */
-    fun durationMs(context: Context, source: Uri): Long? {
+    fun durationMs(context: Context, source: Uri): Long? =
+        metadata(context, source, MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+
+    private fun metadata(context: Context, source: Uri, key: Int): String? {
         val retriever = MediaMetadataRetriever()
         return try {
             if (source.scheme == null || source.scheme == ContentResolver.SCHEME_FILE) {
@@ -102,7 +92,7 @@ internal object TrimVideoUtils {
             } else {
                 retriever.setDataSource(context, source)
             }
-            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLongOrNull()
+            retriever.extractMetadata(key)
         } catch (e: RuntimeException) {
             null
         } finally {
