@@ -5,15 +5,6 @@ package com.ralvevex.app13401.standin
 import com.google.gson.JsonObject
 import java.net.URLEncoder
 
-/** A request model's value by its name, else by position among the body's values of that kind (Gson keeps field order). */
-fun JsonObject.intOf(vararg names: String, index: Int = 0): Int? =
-    names.firstNotNullOfOrNull { n -> get(n)?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }?.asInt }
-        ?: entrySet().map { it.value }.filter { it.isJsonPrimitive && it.asJsonPrimitive.isNumber }.getOrNull(index)?.asInt
-
-fun JsonObject.strOf(vararg names: String, index: Int = 0): String? =
-    names.firstNotNullOfOrNull { n -> get(n)?.takeIf { it.isJsonPrimitive && it.asJsonPrimitive.isString }?.asString }
-        ?: entrySet().map { it.value }.filter { it.isJsonPrimitive && it.asJsonPrimitive.isString }.getOrNull(index)?.asString
-
 fun fullName(user: JsonObject) = listOfNotNull(user.str("firstName"), user.str("lastName")).joinToString(" ").trim()
 
 /** The account as Account / AppProfile read it: the stored user less its password, with the computed counters. */
@@ -59,14 +50,14 @@ fun accountRoutes(r: Router, store: Store) {
         if (f["AppId"]?.toIntOrNull() != store.app.int("id")) throw HttpError(400, "Unknown application")
         if (store.userByEmail(email) != null) throw HttpError(400, "Email '$email' is already taken.")
         val user = obj("id" to store.newId(), "email" to email, "password" to password, "firstName" to null, "lastName" to null,
-            "phoneNumber" to null, "imageName" to null, "coverImageName" to null, "gender" to null, "birthday" to null,
+            "phoneNumber" to null, "imageName" to null, "coverImageName" to null, "gender" to 0, "birthday" to null,
             "accountAddress" to null, "wishes" to emptyList<Int>(), "registeredDevice" to q.p("device"))
         store.listRaw("users").add(user)
         tokenFor(user)
     }
-    r.post("account/App/RefreshToken") { q -> store.refresh(q.body.strOf("refreshToken", "refresh_token") ?: throw HttpError(400, "invalid_grant")) }
+    r.post("account/App/RefreshToken") { q -> store.refresh(q.body.str("refresh_token") ?: throw HttpError(400, "invalid_grant")) }
     r.post("account/App/ForgotPassword") { q ->
-        val email = q.body.strOf("email") ?: throw HttpError(400, "email expected")
+        val email = q.body.str("email") ?: throw HttpError(400, "email expected")
         val user = store.userByEmail(email) ?: throw HttpError(400, "No account with e-mail $email")
         store.listRaw("passwordResets").add(obj("userId" to user.int("id"), "email" to email, "at" to System.currentTimeMillis()))
         null
@@ -77,7 +68,7 @@ fun accountRoutes(r: Router, store: Store) {
     fun externalUser(provider: String, key: String): JsonObject =
         store.list("users").firstOrNull { it.str("provider") == provider && it.str("providerKey") == key }
             ?: obj("id" to store.newId(), "email" to "${provider.lowercase()}.${key.take(8)}@${provider.lowercase()}.example",
-                "password" to null, "provider" to provider, "providerKey" to key, "firstName" to provider, "lastName" to "User",
+                "password" to null, "provider" to provider, "providerKey" to key, "firstName" to provider, "lastName" to "User", "gender" to 0,
                 "wishes" to emptyList<Int>()).also { store.listRaw("users").add(it) }
     r.get("Account/ExternalLoginV2") { q ->
         val provider = q.q("provider") ?: throw HttpError(400, "provider expected")
@@ -99,7 +90,7 @@ fun accountRoutes(r: Router, store: Store) {
     r.put("Client/AppProfile", auth = true) { q ->
         val b = q.body
         for (key in listOf("firstName", "lastName", "phoneNumber", "imageName", "coverImageName", "gender", "birthday",
-                "birthdayDate", "accountAddress", "userName")) if (b.has(key)) q.me.add(key, b.get(key))
+                "accountAddress")) if (b.has(key)) q.me.add(key, b.get(key))
         if (b.has("accountSettings") && !b.get("accountSettings").isJsonNull)
             store.data.getAsJsonObject("deviceSettings").add("user-${q.myId}", b.get("accountSettings"))
         accountJson(store, q.me)
@@ -110,8 +101,8 @@ fun accountRoutes(r: Router, store: Store) {
         null
     }
     r.put("Client/ChangePassword", auth = true) { q ->
-        val old = q.body.strOf("oldPassword", "currentPassword", index = 0)
-        val new = q.body.strOf("newPassword", index = 1) ?: throw HttpError(400, "new password expected")
+        val old = q.body.str("currentPassword")
+        val new = q.body.str("newPassword") ?: throw HttpError(400, "new password expected")
         if (old != q.me.str("password")) throw HttpError(400, "Incorrect password.")
         if (new.length < 6) throw HttpError(400, "The password must be at least 6 characters long.")
         q.me.set("password", new)

@@ -9,8 +9,8 @@ fun addonRoutes(r: Router, store: Store) {
     }
     // Queues an e-mail with the chosen sections; unknown sections are refused.
     r.post("AppPage/Email") { q ->
-        val email = q.body.strOf("email")?.takeIf { it.contains('@') } ?: throw HttpError(400, "A valid e-mail expected")
-        val ids = q.body.entrySet().firstOrNull { it.value.isJsonArray }?.value?.ints().orEmpty()
+        val email = q.body.str("email")?.takeIf { it.contains('@') } ?: throw HttpError(400, "A valid e-mail expected")
+        val ids = q.body.get("sectionIds")?.ints().orEmpty()
         val sections = ids.map { id -> store.list("pageSections").firstOrNull { it.int("id") == id } ?: throw HttpError(400, "No section $id") }
         store.listRaw("outbox").add(obj("to" to email, "subject" to "Shared pages", "sections" to sections.map { it.str("title") }))
         null

@@ -11,14 +11,14 @@ fun appConfigRoutes(r: Router, store: Store) {
     r.get("Config/Menu") { q -> checkApp(q.headers["appid"]?.toIntOrNull() ?: store.app.int("id")); store.app.getAsJsonObject("menu") }
 
     r.put("Client/DeviceToken") { q ->
-        val token = q.body.strOf("token", "fireBaseToken", index = 0) ?: throw HttpError(400, "token expected")
-        val device = q.body.strOf("deviceId", index = 1) ?: throw HttpError(400, "deviceId expected")
+        val token = q.body.str("token") ?: throw HttpError(400, "token expected")
+        val device = q.body.str("deviceId") ?: throw HttpError(400, "deviceId expected")
         store.remove("devices") { it.str("deviceId") == device }
         store.listRaw("devices").add(obj("deviceId" to device, "token" to token, "userId" to q.user?.int("id")))
         null
     }
     r.post("Client/Logout") { q ->
-        val device = q.body.strOf("deviceId", index = 0)
+        val device = q.body.str("deviceId")
         store.remove("devices") { it.str("deviceId") == device }
         store.revoke(q.headers["authorization"]?.substringAfter(' ')?.trim())
         null
@@ -33,11 +33,11 @@ fun appConfigRoutes(r: Router, store: Store) {
         store.list("feedbacks").filter { it.int("type") == q.pInt("type") && it.bool("isActive") }
     }
     r.post("Answer/Create") { q ->
-        val answers = q.body.entrySet().firstOrNull { it.value.isJsonArray }?.value?.asJsonArray ?: throw HttpError(400, "answers expected")
+        val answers = q.body.get("answers")?.takeIf { it.isJsonArray }?.asJsonArray ?: throw HttpError(400, "answers expected")
         val questionIds = store.list("feedbacks").flatMap { f ->
             listOf("simple", "radio", "emoji").flatMap { k -> f.objs("${k}Questions").map { it.int("${k}QuestionId") } } }.toSet()
         answers.map { it.asJsonObject }.forEach { a ->
-            val qid = a.intOf("questionId")
+            val qid = a.intOrNull("questionId")
             if (qid !in questionIds) throw HttpError(400, "Unknown question $qid")
             store.listRaw("answers").add(a.copy().set("clientId", q.user?.int("id")))
         }

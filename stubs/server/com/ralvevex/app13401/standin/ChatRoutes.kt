@@ -69,17 +69,18 @@ fun chatRoutes(r: Router, store: Store) {
     }
     r.post("Chat/App", auth = true) { q ->
         val b = q.body
-        val c = b.strOf("conversationId")?.let { conversation(q, it) } ?: run {
-            // A first message names the other members: clients by id, or the admin (support).
+        val c = b.str("conversationId")?.let { conversation(q, it) } ?: run {
+            // A first message names the other members (the app's Member: id and memberType): clients by id, or the admin (support).
             val members = (b.get("members")?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asJsonObject } ?: throw HttpError(400, "members expected"))
-                .map { obj("id" to it.intOf("id"), "type" to (it.intOf("type", index = 1) ?: CLIENT)) }
+                .map { if (it.str("memberType") == MEMBER_ADMIN.toString()) obj("id" to null, "type" to ADMIN)
+                       else obj("id" to (it.intOrNull("id") ?: throw HttpError(400, "member id expected")).also { id -> store.user(id) }, "type" to CLIENT) }
             val wanted = (members + obj("id" to q.myId, "type" to CLIENT)).map { it.intOrNull("id") to it.int("type") }.toSet()
             mine(q).firstOrNull { c -> c.objs("members").map { it.intOrNull("id") to it.int("type") }.toSet() == wanted }
                 ?: newConversation(wanted.map { obj("id" to it.first, "type" to it.second) })
         }
-        if (b.strOf("body").isNullOrEmpty() && (b.get("attachments")?.takeIf { it.isJsonArray }?.asJsonArray?.size() ?: 0) == 0 && b.get("location")?.isJsonObject != true)
+        if (b.str("body").isNullOrEmpty() && (b.get("attachments")?.takeIf { it.isJsonArray }?.asJsonArray?.size() ?: 0) == 0 && b.get("location")?.isJsonObject != true)
             throw HttpError(400, "An empty message")
-        val m = obj("id" to store.newId(), "conversationId" to c.str("id"), "body" to b.strOf("body"), "randomId" to b.strOf("randomId"),
+        val m = obj("id" to store.newId(), "conversationId" to c.str("id"), "body" to b.str("body"), "randomId" to b.str("randomId"),
             "attachments" to (b.get("attachments")?.takeIf { it.isJsonArray } ?: emptyList<Any>()), "location" to b.get("location"),
             "createdOn" to nowMs(), "ownerId" to q.myId, "ownerType" to CLIENT)
         store.listRaw("messages").add(m)
@@ -88,8 +89,8 @@ fun chatRoutes(r: Router, store: Store) {
         messageJson(store, m, q.myId)
     }
     r.put("Chat/App", auth = true) { q ->
-        val m = ownMessage(q, q.body.intOf("id") ?: throw HttpError(400, "id expected"))
-        m.set("body", q.body.strOf("body")).set("editedOn", nowMs())
+        val m = ownMessage(q, q.body.intOrNull("id") ?: throw HttpError(400, "id expected"))
+        m.set("body", q.body.str("body")).set("editedOn", nowMs())
         messageJson(store, m, q.myId)
     }
     r.delete("Chat/App", auth = true) { q ->
@@ -99,13 +100,13 @@ fun chatRoutes(r: Router, store: Store) {
         answer
     }
     r.put("Chat/IsTyping", auth = true) { q ->
-        val c = conversation(q, q.body.strOf("conversationId", "id"))
+        val c = conversation(q, q.body.str("conversationId"))
         others(c, q.myId).forEach { StandInServer.hub.push(it, "IsTyping", obj("id" to q.myId, "conversationId" to c.str("id"))) }
         null
     }
     r.put("Chat/Seen", auth = true) { q ->
-        val c = conversation(q, q.body.strOf("conversationId", "id"))
-        val messageId = q.body.intOf("messageId") ?: throw HttpError(400, "messageId expected")
+        val c = conversation(q, q.body.str("conversationId"))
+        val messageId = q.body.intOrNull("messageId") ?: throw HttpError(400, "messageId expected")
         val seen = c.getAsJsonObject("seen")
         if ((seen.intOrNull(q.myId.toString()) ?: 0) < messageId) seen.addProperty(q.myId.toString(), messageId)
         others(c, q.myId).forEach { StandInServer.hub.push(it, "Seen", obj("id" to q.myId, "conversationId" to c.str("id"), "messageId" to messageId)) }

@@ -25,6 +25,7 @@ fun feedJson(store: Store, feed: JsonObject, askerId: Int?): JsonObject {
     return feed.copy().apply {
         remove("likes"); remove("reports")
         set("likesCount", likes.size)
+        set("amountOfReports", feed.arr("reports").size())
         set("isLiked", askerId != null && askerId in likes)
         set("commentsCount", store.list("comments").count { it.int("feedId") == feed.int("id") })
         set("isClient", owner != null)
@@ -47,8 +48,8 @@ fun commentsPage(store: Store, key: String, objectId: Int, lastId: Int?, count: 
     page(store.list("comments").filter { it.int(key) == objectId }.sortedByDescending { it.int("id") }.map { commentJson(store, it) }, lastId, count)
 
 fun editComment(store: Store, q: Req) {
-    val id = q.body.intOf("id") ?: throw HttpError(400, "id expected")
-    val text = q.body.strOf("text", "comment") ?: throw HttpError(400, "text expected")
+    val id = q.body.intOrNull("id") ?: throw HttpError(400, "id expected")
+    val text = q.body.str("text") ?: throw HttpError(400, "text expected")
     val c = store.find("comments", id)
     if (c.int("ownerId") != q.myId) throw HttpError(403, "Not your comment")
     c.set("text", text).set("editedOn", nowMs())
@@ -69,9 +70,9 @@ fun feedRoutes(r: Router, store: Store) {
     }
     r.post("v2/Feed/App", auth = true) { q ->
         val b = q.body
-        if (b.strOf("description").isNullOrBlank() && (b.get("attachments")?.takeIf { it.isJsonArray }?.asJsonArray?.size() ?: 0) == 0)
+        if (b.str("description").isNullOrBlank() && (b.get("attachments")?.takeIf { it.isJsonArray }?.asJsonArray?.size() ?: 0) == 0)
             throw HttpError(400, "A post needs a text or an attachment")
-        val feed = obj("id" to store.newId(), "type" to 0, "description" to b.strOf("description"),
+        val feed = obj("id" to store.newId(), "type" to 0, "description" to b.str("description"),
             "attachments" to (b.get("attachments")?.takeIf { it.isJsonArray } ?: emptyList<Any>()), "openGraph" to b.get("openGraph"),
             "ownerId" to q.myId, "createdOn" to nowMs(), "isFixed" to false, "likes" to emptyList<Int>())
         store.listRaw("feeds").add(feed)
@@ -79,7 +80,7 @@ fun feedRoutes(r: Router, store: Store) {
     }
     r.put("v2/Feed/Client", auth = true) { q ->
         val b = q.body
-        val feed = ownFeed(q, b.intOf("id") ?: throw HttpError(400, "id expected"))
+        val feed = ownFeed(q, b.intOrNull("id") ?: throw HttpError(400, "id expected"))
         for (key in listOf("description", "attachments", "openGraph")) if (b.has(key)) feed.add(key, b.get(key))
         obj("id" to feed.int("id"), "description" to feed.get("description"), "attachments" to feed.get("attachments"), "openGraph" to feed.get("openGraph"))
     }
@@ -90,7 +91,7 @@ fun feedRoutes(r: Router, store: Store) {
         null
     }
     r.post("Feed/App/Like", auth = true) { q ->
-        val likes = store.find("feeds", q.body.intOf("feedId") ?: throw HttpError(400, "feedId expected")).arr("likes")
+        val likes = store.find("feeds", q.body.intOrNull("feedId") ?: throw HttpError(400, "feedId expected")).arr("likes")
         val mine = likes.firstOrNull { it.asInt == q.myId }
         if (mine != null) likes.remove(mine) else likes.add(q.myId)
         null
@@ -100,15 +101,15 @@ fun feedRoutes(r: Router, store: Store) {
             .map { obj("owner" to ownerJson(it), "ownerType" to OWNER_CLIENT) }
     }
     r.post("Feed/App/AddReport", auth = true) { q ->
-        val feed = store.find("feeds", q.body.intOf("feedId") ?: throw HttpError(400, "feedId expected"))
-        feed.arr("reports").add(obj("clientId" to q.myId, "reason" to q.body.intOf("reportOption", index = 1)))
+        val feed = store.find("feeds", q.body.intOrNull("feedId") ?: throw HttpError(400, "feedId expected"))
+        feed.arr("reports").add(obj("clientId" to q.myId, "reason" to q.body.intOrNull("reportOption")))
         null
     }
     r.get("Feed/{id}/CommentsPaginated") { q -> store.find("feeds", q.pInt("id")); commentsPage(store, "feedId", q.pInt("id"), q.qInt("commentId"), q.qInt("count")) }
     r.post("Feed/App/AddComment", auth = true) { q ->
-        val feedId = q.body.intOf("feedId", "commentsObjectId") ?: throw HttpError(400, "feedId expected")
+        val feedId = q.body.intOrNull("feedId") ?: throw HttpError(400, "feedId expected")
         store.find("feeds", feedId)
-        val text = q.body.strOf("text", "comment")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
+        val text = q.body.str("text")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
         val c = obj("id" to store.newId(), "feedId" to feedId, "ownerId" to q.myId, "text" to text, "createdOn" to nowMs())
         store.listRaw("comments").add(c)
         commentJson(store, c)

@@ -34,8 +34,9 @@ private fun pdf(text: String): ByteArray {
 }
 
 fun fileRoutes(r: Router, store: Store) {
-    fun upload(q: Req, folder: String): List<Any> {
-        val part = q.parts.firstOrNull { it.fileName != null } ?: throw HttpError(400, "A file part expected")
+    /** One upload: the file part under the form name that FileRepository gives its kind. */
+    fun upload(q: Req, folder: String, partName: String): List<Any> {
+        val part = q.parts.firstOrNull { it.name == partName && it.fileName != null } ?: throw HttpError(400, "A file part \"$partName\" expected")
         if (part.bytes.isEmpty()) throw HttpError(400, "An empty file")
         val ext = part.fileName!!.substringAfterLast('.', "").let { if (it.isEmpty()) "" else ".$it" }
         val name = UUID.randomUUID().toString().replace("-", "") + ext
@@ -44,10 +45,10 @@ fun fileRoutes(r: Router, store: Store) {
         val thumbnail = if (folder == "videos") ("$name.png").also { store.uploads["images/$it"] = png(name) } else name
         return listOf(obj("fileName" to name, "thumbnail" to thumbnail, "displayName" to part.fileName))
     }
-    r.post("Upload", auth = true) { q -> upload(q, "images") }
-    r.post("Upload/Sound", auth = true) { q -> upload(q, "sounds") }
-    r.post("Upload/File", auth = true) { q -> upload(q, "files") }
-    r.post("Upload/Video", auth = true) { q -> upload(q, "videos") }
+    r.post("Upload", auth = true) { q -> upload(q, "images", "picture") }
+    r.post("Upload/Sound", auth = true) { q -> upload(q, "sounds", "audio") }
+    r.post("Upload/File", auth = true) { q -> upload(q, "files", "file") }
+    r.post("Upload/Video", auth = true) { q -> upload(q, "videos", "video") }
 
     r.get("uploads/{folder}/{name}") { q ->
         val key = "${q.p("folder")}/${q.p("name")}"

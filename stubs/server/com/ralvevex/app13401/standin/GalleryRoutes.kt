@@ -21,7 +21,7 @@ fun galleryRoutes(r: Router, store: Store) {
     r.get("v2/AlbumFiles") { q -> page(files(q.qInt("albumId")).map { fileJson(it, q.user?.int("id")) }, q.qInt("id"), q.qInt("count")) }
     r.get("AlbumFiles/All") { q -> page(files(null).map { fileJson(it, q.user?.int("id")) }, q.qInt("id"), q.qInt("count")) }
     r.post("AlbumFiles/Like", auth = true) { q ->
-        val likes = store.find("albumFiles", q.body.intOf("ablumFileId") ?: throw HttpError(400, "ablumFileId expected")).arr("likes")
+        val likes = store.find("albumFiles", q.body.intOrNull("ablumFileId") ?: throw HttpError(400, "ablumFileId expected")).arr("likes")
         likes.firstOrNull { it.asInt == q.myId }?.let { likes.remove(it) } ?: likes.add(q.myId)
         null
     }
@@ -34,9 +34,9 @@ fun galleryRoutes(r: Router, store: Store) {
         commentsPage(store, "albumFileId", q.pInt("albumFileId"), q.qInt("id"), q.qInt("count"))
     }
     r.post("AlbumFileComment", auth = true) { q ->
-        val fileId = q.body.intOf("albumFileId", "commentsObjectId") ?: throw HttpError(400, "albumFileId expected")
+        val fileId = q.body.intOrNull("albumFileId") ?: throw HttpError(400, "albumFileId expected")
         store.find("albumFiles", fileId)
-        val text = q.body.strOf("text", "comment")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
+        val text = q.body.str("text")?.takeIf { it.isNotBlank() } ?: throw HttpError(400, "text expected")
         val c = obj("id" to store.newId(), "albumFileId" to fileId, "ownerId" to q.myId, "text" to text, "createdOn" to nowMs())
         store.listRaw("comments").add(c)
         commentJson(store, c)
