@@ -2,10 +2,21 @@ package com.ralvevex.app13401.host
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.model.eventbus.DrawerOpenedEvent
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -35,12 +46,15 @@ object AppHost {
 
     /**
      * Runs the main looper while the app's requests come back, until [done] or the time is up; the looper's clock
-     * moves on with the real one, so delayed tasks run.
+     * moves on with the real one, so delayed tasks run. With [drawing], its window is drawn each turn, as a device's
+     * frames do: views that settle while drawn (a DrawerLayout's drawers) then move.
      */
-    fun runUntil(millis: Long = 10000, done: () -> Boolean): Boolean {
+    fun runUntil(millis: Long = 10000, drawing: Activity? = null, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
+        val frame = drawing?.window?.decorView?.let { Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) }
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            frame?.let { drawing.window.decorView.draw(it) }
             if (done()) return true
             Thread.sleep(20)
         }
@@ -59,5 +73,63 @@ object AppHost {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    fun findView(view: View, match: (View) -> Boolean): View? = if (match(view)) view
+    else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { findView(group.getChildAt(it), match) } }
+
+    /** A tap on [view], taken by the nearest view that listens for clicks (the view or one it lies in). */
+    fun click(view: View?) {
+        var clickable = view
+        while (clickable != null && !clickable.hasOnClickListeners()) clickable = clickable.parent as? View
+        check(clickable!!.performClick()) { "$view takes no click" }
+    }
+
+    /** Starts the app from its launcher against the running stand-in server and returns MenuActivity, its drawer listed. */
+    fun startApp(): FragmentActivity {
+        launch(launcherIntent())
+        val menu = launch(checkNotNull(awaitNextActivity()) { "the start opened no screen" }) as FragmentActivity
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        check(runUntil(3000) { drawer.adapter?.itemCount ?: 0 > 0 }) { "the drawer lists no menu" }
+        return menu
+    }
+
+    /** The fragment that the menu shows now. */
+    fun shownFragment(menu: FragmentActivity): Fragment? = menu.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+    /** Opens the side menu with the toolbar's button and picks the menu item [name], as a user does. */
+    fun openSection(menu: FragmentActivity, name: String) {
+        val root = menu.window.decorView
+        val before = shownFragment(menu)
+        DrawerWatch.opened = false
+        EventBus.getDefault().register(DrawerWatch)
+        try {
+            click(findView(root) { it.contentDescription == menu.getString(R.string.OPEN_NAVIGATION_DRAWER) })
+            check(runUntil(3000, menu) { DrawerWatch.opened }) { "the side menu didn't open" }
+        } finally {
+            EventBus.getDefault().unregister(DrawerWatch)
+        }
+        click(findView(menu.findViewById(R.id.navigation_recycler)) { it is TextView && it.text.toString() == name })
+        check(runUntil(5000, menu) { shownFragment(menu) !== before }) { "$name opened nothing" }
+    }
+
+    object DrawerWatch {
+        var opened = false
+
+        @Subscribe
+        fun onDrawerOpened(event: DrawerOpenedEvent) {
+            opened = true
+        }
+    }
+
+    /** Signs in through the app's own sign-in form, reached from the drawer's [accountItem]. */
+    fun signIn(menu: FragmentActivity, email: String, password: String, accountItem: String = "My account") {
+        openSection(menu, accountItem)
+        val form = { findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
+        check(runUntil(5000) { form() != null }) { "no sign-in form" }
+        form()!!.setText(email)
+        (findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText(password)
+        click(findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
+        check(runUntil(10000) { form() == null }) { "the sign-in didn't finish" }
     }
 }
