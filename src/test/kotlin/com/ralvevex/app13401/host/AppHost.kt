@@ -20,6 +20,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** The host's part of a run, for the start (AppStart) and the tests: launches activities, runs the main looper. */
@@ -39,6 +40,9 @@ object AppHost {
     }
 
     fun launch(intent: Intent): Activity {
+        // Frames come as the looper's clock reaches them, as a device's display does, rather than moving the clock
+        // on by themselves: an animation that repeats for ever (a progress spinner) would never let the looper rest.
+        ShadowChoreographer.setPaused(true)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
