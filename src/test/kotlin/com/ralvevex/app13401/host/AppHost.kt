@@ -130,7 +130,10 @@ object AppHost {
     fun signIn(menu: FragmentActivity, email: String, password: String, accountItem: String = "My account") {
         openSection(menu, accountItem)
         val form = { findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
-        check(runUntil(5000) { form() != null }) { "no sign-in form" }
+        val signInLink = { findView(menu.window.decorView) { it is TextView && it.text.toString() == menu.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX) } }
+        check(runUntil(8000) { form() != null || signInLink() != null }) { "no sign-in: ${texts(menu.window.decorView)}" }
+        if (form() == null) click(signInLink())
+        check(runUntil(3000) { form() != null }) { "no sign-in form: ${texts(menu.window.decorView)}" }
         form()!!.setText(email)
         (findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText(password)
         click(findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })

@@ -1,7 +1,9 @@
 package com.ralvevex.app13401.host
 
 import android.content.Intent
-import androidx.fragment.app.FragmentActivity
+import com.ralvevex.app13401.fragment.about.aboutus.BaseAboutUsFragment
+import com.ralvevex.app13401.fragment.gallery.items.BaseGalleryFilesFragment
+import com.ralvevex.app13401.fragment.shop.category.BaseShopCategoriesFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
 import com.ralvevex.app13401.R
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 2: the start loads the config and menu from the server, and the drawer lists the menu of each type. */
+/** Jobs 1 and 2: the start loads the config and menu from the server; the drawer of each menu type lists the menu and opens a section. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 
@@ -53,16 +55,20 @@ class ShellJobsTest {
     }
 
     @Test
-    fun drawerListsTheMenuInEachMenuType() {
-        for (menuType in listOf("0", "1", "2")) {
+    fun drawerListsTheMenuAndOpensASectionInEachMenuType() {
+        val sections = mapOf("0" to ("Shop" to BaseShopCategoriesFragment::class.java),
+                "1" to ("About us" to BaseAboutUsFragment::class.java), "2" to ("Gallery" to BaseGalleryFilesFragment::class.java))
+        for ((menuType, section) in sections) {
             freshServer()
             app.getAsJsonObject("menu").addProperty("menuType", menuType)
-            val menu = AppHost.launch(startFromLauncher()!!) as FragmentActivity
+            val menu = AppHost.startApp()
             val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
-            AppHost.runUntil(3000) { drawer.adapter?.itemCount ?: 0 > 0 }
             val names = app.getAsJsonObject("menu").getAsJsonArray("navigationItems").map { it.asJsonObject["name"].asString }
             val shown = AppHost.texts(drawer)
             assertTrue("menu $menuType shows $shown", shown.isNotEmpty() && "News" in shown && names.containsAll(shown))
+
+            AppHost.openSection(menu, section.first)
+            assertTrue("menu $menuType opens ${section.first}", section.second.isInstance(AppHost.shownFragment(menu)))
         }
     }
 }
