@@ -271,7 +271,8 @@ class AccountJobsTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.gallery"; name = "com.example.gallery.Pick" } })
     }
 
-    /** Job 11: the profile's form shows the account; a new name, phone and a picked photo, cropped, are uploaded and saved. */
+    /** Job 11: the profile's form shows the account; a new name, phone, birthday (a day past the month's end is taken
+     *  back to its last) and a picked photo, cropped, are uploaded and saved. */
     @Test
     fun editProfileWithCroppedPhoto() {
         val menu = AppHost.startApp()
@@ -283,6 +284,10 @@ class AccountJobsTest {
 
         menu.type(R.id.first_name, "Dora")
         menu.type(R.id.phone_number, "+10000000042")
+        // 31 February 2023 (row 0 of each spinner is "nothing selected", the years run from this one back)
+        (menu.view(R.id.day_spinner) as Spinner).setSelection(31)
+        (menu.view(R.id.month_spinner) as Spinner).setSelection(2)
+        (menu.view(R.id.year_spinner) as Spinner).setSelection(java.time.LocalDate.now().year - 2023 + 1)
         installGallery()
         AppHost.click(menu.view(R.id.photo_holder))
         val pick = shadowOf(menu).nextStartedActivityForResult
@@ -301,10 +306,11 @@ class AccountJobsTest {
         AppHost.click(menu.view(R.id.save_account))
         assertTrue(AppHost.runUntil(10000) { str("firstName", "demo.user@mail.example") == "Dora" })
         assertEquals("+10000000042", str("phoneNumber", "demo.user@mail.example"))
+        assertTrue(str("birthday", "demo.user@mail.example")!!.startsWith("2023-02-28"))
         val photo = str("imageName", "demo.user@mail.example")
         assertNotEquals(photoBefore, photo)
         assertTrue(store.uploads.keys.any { it.endsWith(photo!!) })
-        assertEquals("Dora", account(menu).restoreAccount()?.firstName)
+        assertTrue(AppHost.runUntil(3000) { account(menu).restoreAccount()?.firstName == "Dora" })
     }
 
     /** Job 12 (Substance): from the profile's form to change password; a wrong current password is refused, the right
