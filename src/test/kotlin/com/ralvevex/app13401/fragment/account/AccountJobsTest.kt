@@ -29,6 +29,7 @@ import com.ralvevex.app13401.fragment.account.mysettings.MySettingsFragment
 import com.ralvevex.app13401.fragment.account.usernamephonesetter.BaseUserDataInputDialog
 import com.ralvevex.app13401.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.service.ChatService
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import org.junit.Assert.assertEquals
@@ -107,7 +108,8 @@ class AccountJobsTest {
     }
 
     /** Jobs 6 and 15: a wrong password is refused; the right one signs in and registers the
-     *  device for the user; the drawer's log out unregisters the device and ends the session. */
+     *  device for the user; the drawer's log out unregisters the device, ends the session, hides itself and disconnects
+     *  the chat. */
     @Test
     fun signInWithEmailThenLogOut() {
         val menu = AppHost.startApp()
@@ -122,10 +124,15 @@ class AccountJobsTest {
         assertTrue(AppHost.runUntil(10000) { menu.view(R.id.email_edit) == null })
         assertEquals("anna@mail.example", account(menu).restoreAccount()?.email)
         assertTrue(AppHost.runUntil(3000) { devicesOf("anna@mail.example").isNotEmpty() })
+        val logOut = menu.findViewById<View>(R.id.logout_container)
+        assertEquals(View.VISIBLE, logOut.visibility)
 
         openDrawerAndClick(menu, R.id.logout_container)
         assertTrue(AppHost.runUntil(5000) { !account(menu).isAccountExist() })
         assertTrue(devicesOf("anna@mail.example").isEmpty())
+        assertNotEquals(View.VISIBLE, logOut.visibility)
+        val services = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }.toList()
+        assertTrue(services.any { it.component?.className == ChatService::class.java.name && it.action == "ACTION_DISCONNECT" })
     }
 
     /** Jobs 9 and 8: forgot password for an unknown and a known e-mail, back to sign-in; sign up with a taken and a new
