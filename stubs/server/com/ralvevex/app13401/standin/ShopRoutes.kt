@@ -65,13 +65,13 @@ fun currencyOf(store: Store, user: JsonObject): JsonObject {
 const val PAYMENT_RESULT_KEY = "b61ed4f9-e4aa-4350-9c69-68316e4cc2b9"
 
 fun shopRoutes(r: Router, store: Store) {
-    r.get("CategoryProduct/app/{parentId}") { q ->
-        val parent = q.p("parentId").toIntOrNull()?.takeIf { it > 0 }
-        store.list("shopCategories").filter { it.intOrNull("parentId") == parent }.map { cat ->
-            cat.copy().set("productsCount", store.list("products").count { it.int("categoryId") == cat.int("id") })
-                .set("hasSubcategories", store.list("shopCategories").any { it.intOrNull("parentId") == cat.int("id") })
-        }
+    fun categories(parent: Int?) = store.list("shopCategories").filter { it.intOrNull("parentId") == parent }.map { cat ->
+        cat.copy().set("productsCount", store.list("products").count { it.int("categoryId") == cat.int("id") })
+            .set("subCategoriesCount", store.list("shopCategories").count { it.intOrNull("parentId") == cat.int("id") })
     }
+    r.get("CategoryProduct/app/{parentId}") { q -> categories(q.p("parentId").toIntOrNull()?.takeIf { it > 0 }) }
+    // The top level: the app sends an empty parentId, which leaves the path without its last segment.
+    r.get("CategoryProduct/app") { categories(null) }
     r.get("v2/Product/App/ByCategory") { q ->
         val cat = q.qInt("categoryId")
         page(store.list("products").filter { cat == null || it.int("categoryId") == cat }.map { productJson(store, it, q.user) }, q.qInt("id"))

@@ -431,8 +431,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         Timber.d("onMessagesReceived")
         hideLoading()
         chatMessagePaginationResponse = paginationResponse
-        // Null or empty data falls through to the placeholder. In that case initial-message
-        // sending, seen requests and the not-sent lookup are all skipped.
+        // Null or empty data falls through to the placeholder. In that case seen requests and the
+        // not-sent lookup are skipped; an initial message still starts the conversation.
         paginationResponse.data?.let {
             if (it.isNotEmpty()) {
                 val allMessages = consolidateMessages(it)
@@ -448,6 +448,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
             }
         }
         placeholder.showText()
+        trySendInitialMessage()
     }
 
     private fun scrollToFirstItem(isPagination: Boolean) {
@@ -460,8 +461,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     private fun trySendInitialMessage() {
         Timber.d("trySendInitialMessage")
-        // The initial message goes out only after a non-empty page has loaded. It is then cleared,
-        // so later refreshes or pages do not send it again.
+        // The initial message goes out once the first page has loaded. It is then cleared, so later
+        // refreshes or pages do not send it again.
         conversationData.initialMessage?.let {
             sendInitialMessage(it)
             conversationData.initialMessage = null

@@ -1,0 +1,116 @@
+package com.ralvevex.app13401.fragment.booking
+
+import android.graphics.drawable.ColorDrawable
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.fragment.booking.confirm.BaseBookingConfirmFragment
+import com.ralvevex.app13401.fragment.shop.WebPaymentApprovedFragment
+import com.ralvevex.app13401.fragment.shop.WebPaymentFragment
+import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.standin.StandInServer
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
+import com.ralvevex.app13401.standin.dbl
+import com.ralvevex.app13401.standin.int
+import com.ralvevex.app13401.standin.objs
+import com.ralvevex.app13401.util.formatPrice
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/** Job 30: a service booked from the side menu, signed in: category, service, staff and time, coupon, card payment. */
+@RunWith(RobolectricTestRunner::class)
+class BookingTest {
+
+    private lateinit var menu: FragmentActivity
+    private val root get() = menu.window.decorView
+    private val store get() = StandInServer.store
+
+    @Before
+    fun startSignedIn() {
+        StandInServer.startForApp()
+        AppHost.grantAllPermissions()
+        menu = AppHost.startApp()
+        signIn()
+        AppHost.openSection(menu, "Booking")
+    }
+
+    /** Signs in as a signed-out user is led to (goLoginSignIn: the sign-up form, whose "Sign in" link opens the login form). */
+    private fun signIn() {
+        (menu as MenuController).navigationController.goLoginSignIn()
+        check(AppHost.runUntil(5000, menu) { "Sign in" in AppHost.texts(menu.window.decorView) }) { "no sign-up form" }
+        AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Sign in" })
+        val form = { AppHost.findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
+        check(AppHost.runUntil(5000, menu) { form() != null }) { "no sign-in form" }
+        form()!!.setText("anna@mail.example")
+        (AppHost.findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText("secret2")
+        AppHost.click(AppHost.findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
+        check(AppHost.runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
+    }
+
+    private fun tap(text: String) {
+        assertTrue("$text is not shown", AppHost.runUntil(5000, menu) { text in AppHost.texts(root) })
+        AppHost.click(AppHost.findView(root) { it is TextView && it.isShown && it.text.toString() == text })
+    }
+
+    private fun tapId(id: Int, view: View = root) = AppHost.click(AppHost.findView(view) { it.id == id && it.isShown })
+
+    private fun annasBookings() = store.list("appointments").filter { it.int("clientId") == 2 }
+
+    @Test
+    fun aServiceIsBookedWithTheStaffAndTimePickedAndACouponAndPaidByCard() {
+        tap("Cake tasting")
+        tap("Tasting")
+        tap("Paul")
+        val grid = { AppHost.findView(root) { it.id == R.id.recycler_calendar } as RecyclerView? }
+        val freeCell = {
+            grid()?.let { g -> (0 until g.childCount).map { g.getChildAt(it) }.firstOrNull { (it.background as? ColorDrawable)?.color == 0 } }
+        }
+        assertTrue(AppHost.runUntil(8000, menu) { freeCell() != null })
+        AppHost.click(freeCell())
+        tapId(R.id.next_button)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseBookingConfirmFragment })
+        assertTrue(AppHost.runUntil(3000, menu) { "Paul" in AppHost.texts(root) })
+
+        tapId(R.id.enter_coupon)
+        (AppHost.findView(root) { it.id == R.id.promocode } as TextView).text = "BOOK20"
+        tapId(R.id.confirm_button)
+        val currency = (menu as MenuController).currency
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.texts(root).any { formatPrice(currency, 12.0) in it } })
+
+        tapId(R.id.credit_card)
+        tapId(R.id.confirm_button_booking)
+        val page = AppHost.shownFragment(menu)!!
+        val panel = { page.childFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true } }
+        assertTrue(AppHost.runUntil(3000, menu) { panel() != null })
+        tapId(R.id.confirm_button, panel()!!.dialog!!.window!!.decorView)
+
+        assertTrue(AppHost.runUntil(10000, menu) { annasBookings().size == 1 })
+        val booking = annasBookings()[0]
+        assertEquals(12.0, booking.dbl("price"), 0.001)
+        assertEquals(listOf(21 to 31), booking.objs("items").map { it.int("serviceId") to it.int("staffId") })
+
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentFragment })
+        val web = AppHost.findView(root) { it is WebView } as WebView
+        val pageUrl = shadowOf(web).lastLoadedUrl
+        assertEquals("${StandInServer.baseUrl}payment/${booking.int("bookingInfoId")}", pageUrl)
+        val payLink = Regex("href=\"([^\"]*success)\"").find(URL(pageUrl).readText())!!.groupValues[1]
+        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, payLink)) URL(payLink).readText()
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentApprovedFragment })
+        assertTrue(booking.get("isPaid").asBoolean)
+        tapId(R.id.thanksBtn)
+        assertTrue(AppHost.runUntil(3000, menu) { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.BOOKING_CONFIRMED) })
+    }
+}

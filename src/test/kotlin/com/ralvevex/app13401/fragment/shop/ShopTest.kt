@@ -1,0 +1,275 @@
+package com.ralvevex.app13401.fragment.shop
+
+import android.view.View
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.db.RealmUtils
+import com.ralvevex.app13401.db.model.mycart.newcart.RProductCartStorageModel
+import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13401.fragment.questions.FeedbackDialogFragment
+import com.ralvevex.app13401.fragment.shop.finalize.BaseFinalizePurchaseFragment
+import com.ralvevex.app13401.fragment.shop.mycart.BaseCartFragment
+import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.recycler.adapter.shop.FilterableProductsListAdapter
+import com.ralvevex.app13401.standin.StandInServer
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
+import com.ralvevex.app13401.standin.dbl
+import com.ralvevex.app13401.standin.int
+import com.ralvevex.app13401.standin.ints
+import com.ralvevex.app13401.standin.str
+import com.ralvevex.app13401.util.formatPrice
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.greenrobot.eventbus.EventBus
+import org.robolectric.shadows.ShadowToast
+import java.net.URL
+
+/**
+ * The shop from the side menu, signed in: categories, products and the wishlist (job 25), a product's page (job 26),
+ * checkout and web payment (job 28), the questionnaire after a purchase (job 29).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ShopTest {
+
+    private lateinit var menu: FragmentActivity
+    private val root get() = menu.window.decorView
+    private val controller get() = menu as MenuController
+    private val store get() = StandInServer.store
+
+    @Before
+    fun startServer() {
+        wipeStoredCart()
+        StandInServer.startForApp()
+        AppHost.grantAllPermissions()
+    }
+
+    /** The screens of a test stop with it: EventBus, which they subscribe to while started, outlives the test. */
+    @After
+    fun stopTheApp() {
+        if (this::menu.isInitialized) unsubscribe(menu.supportFragmentManager.fragments)
+        wipeStoredCart()
+    }
+
+    private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
+        if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
+        unsubscribe(it.childFragmentManager.fragments)
+    }
+
+    fun wipeStoredCart() {
+        Realm.getDefaultInstance().use { RealmUtils.removeAll(it, RProductCartStorageModel::class.java) }
+    }
+
+    /** Signs in as a signed-out user is led to (goLoginSignIn: the sign-up form, whose "Sign in" link opens the login form). */
+    private fun signIn() {
+        (menu as MenuController).navigationController.goLoginSignIn()
+        check(AppHost.runUntil(5000, menu) { "Sign in" in AppHost.texts(menu.window.decorView) }) { "no sign-up form" }
+        AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Sign in" })
+        val form = { AppHost.findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
+        check(AppHost.runUntil(5000, menu) { form() != null }) { "no sign-in form" }
+        form()!!.setText("anna@mail.example")
+        (AppHost.findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText("secret2")
+        AppHost.click(AppHost.findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
+        check(AppHost.runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
+    }
+
+    private fun openShop() {
+        menu = AppHost.startApp()
+        signIn()
+        AppHost.openSection(menu, "Shop")
+    }
+
+    private fun shows(text: String, view: View = root) = AppHost.runUntil(5000, menu) { text in AppHost.texts(view) }
+
+    private fun tap(text: String, view: View = root) {
+        assertTrue("$text is not shown", shows(text, view))
+        AppHost.click(AppHost.findView(view) { it is TextView && it.isShown && it.text.toString() == text })
+    }
+
+    private fun tapId(id: Int, view: View = root) = AppHost.click(AppHost.findView(view) { it.id == id && it.isShown })
+
+    private fun type(id: Int, text: String) = (AppHost.findView(root) { it.id == id } as EditText).setText(text)
+
+    private fun price() = (AppHost.findView(root) { it.id == R.id.product_price } as TextView?)?.text?.toString()
+
+    private fun shownDialog(fragments: () -> List<*>) =
+        fragments().filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true }
+
+    private fun openRye() {
+        tap("Bread")
+        tap("Rye loaf")
+        assertTrue(AppHost.runUntil(5000, menu) { price() == formatPrice(controller.currency, 3.5) })
+    }
+
+    /** Add to cart on the product's page, then "go to cart" in the dialog that follows. */
+    private fun addToCartAndGoThere() {
+        tapId(R.id.add_to_car_button)
+        val page = AppHost.shownFragment(menu)!!
+        assertTrue(AppHost.runUntil(3000, menu) { shownDialog { page.childFragmentManager.fragments } != null })
+        AppHost.click(shownDialog { page.childFragmentManager.fragments }!!.dialog!!.findViewById(R.id.go_to_cart_btn))
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseCartFragment })
+    }
+
+    private fun checkoutRye() {
+        openShop()
+        openRye()
+        addToCartAndGoThere()
+        tapId(R.id.checkout)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseFinalizePurchaseFragment })
+        type(R.id.phone_et, "+43 664 1234567")
+        (AppHost.findView(root) { it.id == R.id.agree_with_terms_cb } as CheckBox).isChecked = true
+    }
+
+    private fun wishes() = store.userByEmail("anna@mail.example")!!.getAsJsonArray("wishes").ints()
+
+    private fun annasPurchases() = store.list("purchases").filter { it.int("clientId") == 2 }
+
+    @Test
+    fun categoriesOpenTheirSubcategoriesOrProductsAndAWishGoesToTheServer() {
+        openShop()
+        assertTrue(shows("Bread"))
+        assertFalse("Cheesecakes" in AppHost.texts(root))
+        tap("Cakes")
+        tap("Cheesecakes")
+        assertTrue(shows("Berry cheesecake"))
+        menu.onBackPressed()
+        menu.onBackPressed()
+        tap("Bread")
+        assertTrue(shows("Rye loaf"))
+
+        val list = AppHost.findView(root) { it.id == R.id.recycler_view && it.isShown } as RecyclerView
+        val rye = (list.adapter as FilterableProductsListAdapter<*>).getItem(0)
+        val wish = { list.getChildAt(0).findViewById<View>(R.id.productPrice) }
+        AppHost.click(wish())
+        assertTrue(AppHost.runUntil(5000, menu) { wishes() == listOf(10) })
+        assertTrue(rye.isWished)
+        AppHost.runUntil(600, menu) { false } // the button takes no second tap at once
+        AppHost.click(wish())
+        assertTrue(AppHost.runUntil(5000, menu) { wishes().isEmpty() })
+        assertFalse(rye.isWished)
+
+        // a wish that the server refuses is taken back on screen
+        store.remove("products") { it.str("name") == "Rye loaf" }
+        AppHost.runUntil(600, menu) { false }
+        AppHost.click(wish())
+        assertTrue(AppHost.runUntil(5000, menu) { !rye.isWished })
+        assertTrue(wishes().isEmpty())
+    }
+
+    @Test
+    fun aProductIsAskedAboutInChatAndAddedToTheCartWithThePickedOption() {
+        openShop()
+        openRye()
+        tapId(R.id.chat_btn)
+        val asked = "Rye loaf ${formatPrice(controller.currency, 3.5)}"
+        assertTrue(AppHost.runUntil(10000, menu) { store.list("messages").any { it.str("body")?.startsWith(asked) == true } })
+        assertTrue(AppHost.shownFragment(menu) is BaseChatRoomFragment)
+        menu.onBackPressed()
+        assertTrue(AppHost.runUntil(5000, menu) { price() == formatPrice(controller.currency, 3.5) })
+
+        tapId(R.id.item_picker)
+        val picker = { shownDialog { menu.supportFragmentManager.fragments } }
+        assertTrue(AppHost.runUntil(3000, menu) { picker() != null })
+        val sheet = picker()!!.dialog!!.window!!.decorView
+        assertTrue(AppHost.runUntil(3000, menu) { sheet.viewTreeObserver.dispatchOnPreDraw(); "1 kg" in AppHost.texts(sheet) })
+        tap("1 kg", sheet)
+        picker()!!.dismiss()
+        assertTrue(AppHost.runUntil(3000, menu) { price() == formatPrice(controller.currency, 6.0) })
+
+        addToCartAndGoThere()
+        assertEquals(listOf(101 to 1), controller.productCartManager.cart().map { it.pickedDimension!!.id to it.quantityInCart })
+        assertTrue(shows("Rye loaf"))
+    }
+
+    @Test
+    fun checkoutTakesACouponForItsProductsAndIsPaidOnThePaymentPage() {
+        checkoutRye()
+        tapId(R.id.enter_coupon)
+        val total = { (AppHost.findView(root) { it.id == R.id.total_price_tv } as TextView).text.toString() }
+        // a coupon for cakes only is refused and takes nothing off
+        ShadowToast.reset()
+        type(R.id.promocode, "SWEET10")
+        tapId(R.id.confirm_button)
+        assertTrue(AppHost.runUntil(5000, menu) { ShadowToast.shownToastCount() > 0 })
+        assertEquals(formatPrice(controller.currency, 3.5), total())
+        type(R.id.promocode, "BREAD2")
+        tapId(R.id.confirm_button)
+        assertTrue(total(), AppHost.runUntil(5000, menu) { total() == formatPrice(controller.currency, 1.5) })
+
+        tapId(R.id.pay_card_btn)
+        tapId(R.id.confirm_btn)
+        assertTrue(AppHost.runUntil(10000, menu) { annasPurchases().size == 1 })
+        val purchase = annasPurchases()[0]
+        assertEquals(1.5, purchase.dbl("price"), 0.001)
+        // the questionnaire after a purchase, skipped
+        val page = AppHost.shownFragment(menu)!!
+        val questions = { shownDialog { page.childFragmentManager.fragments } as FeedbackDialogFragment? }
+        assertTrue(AppHost.runUntil(5000, menu) { questions() != null })
+        AppHost.click(questions()!!.dialog!!.findViewById(R.id.skip_tv))
+
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentFragment })
+        val web = AppHost.findView(root) { it is WebView } as WebView
+        val pageUrl = shadowOf(web).lastLoadedUrl
+        assertEquals("${StandInServer.baseUrl}payment/${purchase.int("id")}", pageUrl)
+        // the user pays on the page: its link leads to the success address
+        val payLink = Regex("href=\"([^\"]*success)\"").find(URL(pageUrl).readText())!!.groupValues[1]
+        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, payLink)) URL(payLink).readText()
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentApprovedFragment })
+        assertTrue(purchase.get("isPaid").asBoolean)
+        tapId(R.id.thanksBtn)
+        assertTrue(AppHost.runUntil(3000, menu) { controller.productCartManager.cart().isEmpty() })
+        assertEquals(menu.getString(R.string.PURCHASE_COMPLETED), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theQuestionnaireAfterAPurchaseSendsEachAnswer() {
+        checkoutRye()
+        tapId(R.id.confirm_btn) // cash, picked up
+        val page = AppHost.shownFragment(menu)!!
+        val questions = { shownDialog { page.childFragmentManager.fragments } as FeedbackDialogFragment? }
+        assertTrue(AppHost.runUntil(10000, menu) { questions() != null })
+        assertEquals(1, annasPurchases().size)
+        val sheet = questions()!!.dialog!!.window!!.decorView
+        assertTrue(shows("What should we bake next?", sheet))
+        (AppHost.findView(sheet) { it.id == R.id.simple_answer_et } as EditText).setText("Rye rolls")
+        tapId(R.id.next_question_btn, sheet)
+        tap("Yes", sheet)
+        tapId(R.id.next_question_btn, sheet)
+        assertTrue(shows("How do you feel?", sheet))
+        AppHost.click(AppHost.findView(sheet) { it.id == R.id.emojies_container }.let { (it as android.view.ViewGroup).getChildAt(0) })
+        tapId(R.id.done_btn, sheet)
+        assertTrue(AppHost.runUntil(5000, menu) { store.listRaw("answers").size() == 3 })
+        assertEquals(listOf("Rye rolls" to 61, "1" to 62, "0" to 63), store.list("answers").map { it.str("answer") to it.int("questionId") })
+        assertTrue(store.list("answers").all { it.int("clientId") == 2 })
+        // the purchase is completed once the questionnaire is closed
+        assertTrue(AppHost.runUntil(5000, menu) { controller.productCartManager.cart().isEmpty() })
+    }
+
+    @Test
+    fun checkoutIsRefusedWhileTheShopIsClosed() {
+        val config = store.app.getAsJsonObject("config")
+        config.getAsJsonObject("settings").addProperty("isShopAvailableAllTime", false)
+        config.add("sessions", JsonArray())
+        checkoutRye()
+        tapId(R.id.confirm_btn)
+        AppHost.runUntil(2000, menu) { false }
+        assertEquals(menu.getString(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME), ShadowToast.getTextOfLatestToast())
+        assertTrue(annasPurchases().isEmpty())
+    }
+}
