@@ -6,6 +6,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
@@ -15,11 +16,13 @@ import com.ralvevex.app13401.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13401.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.standin.StandInServer
-import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import com.ralvevex.app13401.standin.dbl
 import com.ralvevex.app13401.standin.int
 import com.ralvevex.app13401.standin.objs
 import com.ralvevex.app13401.util.formatPrice
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -45,6 +48,15 @@ class BookingTest {
         menu = AppHost.startApp()
         signIn()
         AppHost.openSection(menu, "Booking")
+    }
+
+    /** The screens of a test stop with it: EventBus, which they subscribe to while started, outlives the test. */
+    @After
+    fun stopTheApp() = unsubscribe(menu.supportFragmentManager.fragments)
+
+    private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
+        if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
+        unsubscribe(it.childFragmentManager.fragments)
     }
 
     /** Signs in as a signed-out user is led to (goLoginSignIn: the sign-up form, whose "Sign in" link opens the login form). */

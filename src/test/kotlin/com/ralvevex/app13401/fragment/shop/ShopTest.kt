@@ -21,13 +21,14 @@ import com.ralvevex.app13401.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.recycler.adapter.shop.FilterableProductsListAdapter
 import com.ralvevex.app13401.standin.StandInServer
-import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import com.ralvevex.app13401.standin.dbl
 import com.ralvevex.app13401.standin.int
 import com.ralvevex.app13401.standin.ints
 import com.ralvevex.app13401.standin.str
 import com.ralvevex.app13401.util.formatPrice
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import io.realm.Realm
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -37,7 +38,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.greenrobot.eventbus.EventBus
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
@@ -72,13 +72,13 @@ class ShopTest {
         unsubscribe(it.childFragmentManager.fragments)
     }
 
-    fun wipeStoredCart() {
+    private fun wipeStoredCart() {
         Realm.getDefaultInstance().use { RealmUtils.removeAll(it, RProductCartStorageModel::class.java) }
     }
 
     /** Signs in as a signed-out user is led to (goLoginSignIn: the sign-up form, whose "Sign in" link opens the login form). */
     private fun signIn() {
-        (menu as MenuController).navigationController.goLoginSignIn()
+        controller.navigationController.goLoginSignIn()
         check(AppHost.runUntil(5000, menu) { "Sign in" in AppHost.texts(menu.window.decorView) }) { "no sign-up form" }
         AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Sign in" })
         val form = { AppHost.findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
