@@ -13,7 +13,10 @@ fun eventRoutes(r: Router, store: Store) {
     fun eventJson(e: JsonObject, asker: Int?) = e.copy().apply {
         val subscribers = e.arr("subscribers").ints()
         remove("subscribers")
-        set("isSubscribed", asker != null && asker in subscribers)
+        val subscribed = asker != null && asker in subscribers
+        // As the app's Event reads them: canSubscribe is true while the user may still attend (it flips with isSubscribed).
+        set("canSubscribe", e.bool("canSubscribe") && !subscribed)
+        set("isSubscribed", subscribed)
         set("subscribersCount", subscribers.size)
     }
     fun sorted() = store.list("events").sortedBy { it.str("startDate") }
