@@ -31,9 +31,12 @@ object AppHost {
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
-    /** What a device does at install: the permissions granted, and the libraries' content providers (from the AARs'
-     *  manifests, which this build doesn't merge) set up. */
+    /** What a device does at install and start: the permissions granted, the libraries' content providers (from the
+     *  AARs' manifests, which this build doesn't merge) set up, a fresh process. */
     fun grantAllPermissions() {
+        // A new process of the app has a new default EventBus; Robolectric keeps static state from test to test, so
+        // screens of an earlier test would still be subscribed.
+        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)
@@ -104,15 +107,18 @@ object AppHost {
     /** Opens the side menu with the toolbar's button and picks the menu item [name], as a user does. */
     fun openSection(menu: FragmentActivity, name: String) {
         val root = menu.window.decorView
-        val before = shownFragment(menu)
         DrawerWatch.opened = false
         EventBus.getDefault().register(DrawerWatch)
         try {
-            click(findView(root) { it.contentDescription == menu.getString(R.string.OPEN_NAVIGATION_DRAWER) })
+            // Deeper screens show a back arrow instead: a user goes back until the side menu's button shows.
+            val toggle = { findView(root) { it.contentDescription == menu.getString(R.string.OPEN_NAVIGATION_DRAWER) && it.isShown } }
+            repeat(3) { if (toggle() == null) { menu.onBackPressed(); runUntil(500, menu) { toggle() != null } } }
+            click(toggle())
             check(runUntil(3000, menu) { DrawerWatch.opened }) { "the side menu didn't open" }
         } finally {
             EventBus.getDefault().unregister(DrawerWatch)
         }
+        val before = shownFragment(menu)
         click(findView(menu.findViewById(R.id.navigation_recycler)) { it is TextView && it.text.toString() == name })
         check(runUntil(5000, menu) { shownFragment(menu) !== before }) { "$name opened nothing" }
     }
