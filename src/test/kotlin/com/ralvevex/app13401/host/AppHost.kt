@@ -20,7 +20,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
 import java.time.Duration
 
 /** The host's part of a run, for the start (AppStart) and the tests: launches activities, runs the main looper. */
@@ -31,21 +30,15 @@ object AppHost {
         return app.packageManager.getLaunchIntentForPackage(app.packageName)!!
     }
 
-    /** What a device does at install and start: the permissions granted, the libraries' content providers (from the
-     *  AARs' manifests, which this build doesn't merge) set up, a fresh process. */
+    /** What a device does at install: the permissions granted, and the libraries' content providers (from the AARs'
+     *  manifests, which this build doesn't merge) set up. */
     fun grantAllPermissions() {
-        // A new process of the app has a new default EventBus; Robolectric keeps static state from test to test, so
-        // screens of an earlier test would still be subscribed.
-        EventBus::class.java.getDeclaredField("defaultInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)
     }
 
     fun launch(intent: Intent): Activity {
-        // Frames come as the looper's clock reaches them, as a device's display does, rather than moving the clock
-        // on by themselves: an animation that repeats for ever (a progress spinner) would never let the looper rest.
-        ShadowChoreographer.setPaused(true)
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -58,7 +51,8 @@ object AppHost {
      */
     fun runUntil(millis: Long = 10000, drawing: Activity? = null, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
-        val frame = drawing?.window?.decorView?.let { Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) }
+        val frame = drawing?.window?.decorView?.takeIf { it.width > 0 && it.height > 0 }
+                ?.let { Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888)) }
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             frame?.let { drawing.window.decorView.draw(it) }

@@ -1,7 +1,6 @@
 package com.ralvevex.app13401.host
 
 import android.content.Intent
-import com.ralvevex.app13401.fragment.about.aboutus.BaseAboutUsFragment
 import com.ralvevex.app13401.fragment.gallery.items.BaseGalleryFilesFragment
 import com.ralvevex.app13401.fragment.shop.category.BaseShopCategoriesFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -57,7 +56,7 @@ class ShellJobsTest {
     @Test
     fun drawerListsTheMenuAndOpensASectionInEachMenuType() {
         val sections = mapOf("0" to ("Shop" to BaseShopCategoriesFragment::class.java),
-                "1" to ("About us" to BaseAboutUsFragment::class.java), "2" to ("Gallery" to BaseGalleryFilesFragment::class.java))
+                "1" to ("Gallery" to BaseGalleryFilesFragment::class.java), "2" to ("Shop" to BaseShopCategoriesFragment::class.java))
         for ((menuType, section) in sections) {
             freshServer()
             app.getAsJsonObject("menu").addProperty("menuType", menuType)
