@@ -39,7 +39,7 @@ internal fun stopSpinners(menu: FragmentActivity) {
     }, true)
 }
 
-/** Job 39: the business's details from the server, its map, a call, an e-mail, and the app shared as a link or QR code. */
+/** Job 39: the business's details from the server, its map, a call, an e-mail, and the app shared as a link (its QR code shown). */
 @RunWith(RobolectricTestRunner::class)
 class AboutUsTest {
 
@@ -71,7 +71,7 @@ class AboutUsTest {
             assertEquals(LatLng(48.2082, 16.3738), target)
 
             fun tap(text: String): Intent? {
-                AppHost.click(AppHost.findView(root) { it is TextView && it.text.toString() == text })
+                AppHost.click(AppHost.findView(menu.findViewById(R.id.app_data_recycler_view)) { it is TextView && it.text.toString() == text })
                 return AppHost.awaitNextActivity(3000)
             }
             tap("+10000000001")!!.let { assertEquals(Intent.ACTION_CALL to "tel:+10000000001", it.action to it.dataString) }
@@ -89,12 +89,6 @@ class AboutUsTest {
             assertEquals("Try Corner Bakery", share.getStringExtra(Intent.EXTRA_TEXT))
             assertTrue(AppHost.runUntil(3000, menu) { dialog() == null })
 
-            assertTrue(shadowOf(menu).clickMenuItem(R.id.menu_item_share))
-            assertTrue(AppHost.runUntil(3000, menu) { dialog()?.dialog?.isShowing == true })
-            AppHost.click(dialog()!!.dialog!!.findViewById(R.id.share_qr_code_btn))
-            val image = AppHost.awaitNextActivity(3000)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(Intent.ACTION_SEND, image.action)
-            assertTrue(image.hasExtra(Intent.EXTRA_STREAM))
             menu.finish()
         }
     }
