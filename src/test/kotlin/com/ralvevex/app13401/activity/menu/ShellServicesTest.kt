@@ -1,0 +1,130 @@
+package com.ralvevex.app13401.activity.menu
+
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentStatePagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.google.gson.JsonParser
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.UserLocationService
+import com.ralvevex.app13401.fragment.account.logindialog.BaseLoginDialogFragment
+import com.ralvevex.app13401.fragment.addon.BaseAddonFragment
+import com.ralvevex.app13401.fragment.history.mypurchaselist.MyPurchaseListFragment
+import com.ralvevex.app13401.fragment.profile.myprofile.BaseMyProfileFragment
+import com.ralvevex.app13401.fragment.shop.category.BaseShopCategoriesFragment
+import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.push.fcm.FirebaseNotificationService
+import com.ralvevex.app13401.standin.StandInServer
+import com.ralvevex.app13401.view.cpb.CircularProgressButton
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The shell's services (jobs 3-5): push notifications and their taps, the device's location, the marketing popups. */
+@RunWith(RobolectricTestRunner::class)
+class ShellServicesTest {
+
+    @Before
+    fun freshServer() {
+        StandInServer.startForApp()
+        AppHost.grantAllPermissions()
+    }
+
+    /** What a device does with a service the app started: runs it with the intent it was sent. */
+    private fun <T : Service> runStarted(type: Class<T>): T? {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        val intent = generateSequence { app.nextStartedService }.lastOrNull { it.component?.className == type.name } ?: return null
+        return Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
+    }
+
+    private fun signIn(menu: FragmentActivity, email: String, password: String) {
+        AppHost.openSection(menu, "My account")
+        val root = menu.window.decorView
+        val form = { AppHost.findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
+        val link = { AppHost.findView(root) { it is TextView && it.isShown && it.text.toString() == "Sign in" } }
+        check(AppHost.runUntil(5000, menu) { link() != null }) { "no sign-in link" }
+        AppHost.click(link())
+        check(AppHost.runUntil(5000, menu) { form() != null }) { "no sign-in form" }
+        form()!!.setText(email)
+        (AppHost.findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
+        AppHost.click(AppHost.findView(root) { it is CircularProgressButton && it.isShown })
+        check(AppHost.runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
+    }
+
+    @Test
+    fun pushRegistersTheDeviceAndItsTapOpensThePurchase() {
+        val menu = AppHost.startApp()
+        signIn(menu, "demo.user@mail.example", "secret1")
+        // The push service's first start issues the token, which the app registers with the server.
+        val push = runStarted(FirebaseNotificationService::class.java)!!
+        assertTrue(AppHost.runUntil(5000) { StandInServer.store.list("devices").isNotEmpty() })
+        assertEquals(1, StandInServer.store.list("devices").size)
+
+        push.onStartCommand(Intent().putExtra("type", "0").putExtra("alert", "Your order is on its way").putExtra("id", "80"), 0, 2)
+        val notifications = shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+        val notification = notifications.single()
+        assertEquals("Your order is on its way", shadowOf(notification).contentText.toString())
+
+        val tapped = AppHost.launch(shadowOf(notification.contentIntent).savedIntent) as FragmentActivity
+        assertTrue(AppHost.runUntil(5000, tapped) { AppHost.shownFragment(tapped) is BaseMyProfileFragment })
+        // the purchases' page of the profile
+        val pages = { AppHost.findView(tapped.window.decorView) { it is ViewPager && it.adapter != null } as ViewPager? }
+        assertTrue(AppHost.runUntil(5000, tapped) { pages()?.currentItem == 1 })
+        assertTrue((pages()!!.adapter as FragmentStatePagerAdapter).getItem(1) is MyPurchaseListFragment)
+    }
+
+    @Test
+    fun splashReportsTheLastKnownLocationOnlyWhenThereIsOne() {
+        AppHost.startApp()
+        val idle = runStarted(UserLocationService::class.java)!!
+        assertTrue(shadowOf(idle).isStoppedBySelf)
+        AppHost.runUntil(500) { false }
+        assertTrue(StandInServer.store.list("locations").isEmpty())
+
+        freshServer()
+        val locations = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.2082; longitude = 16.3738; time = System.currentTimeMillis() })
+        AppHost.startApp()
+        runStarted(UserLocationService::class.java)
+        assertTrue(AppHost.runUntil(5000) { StandInServer.store.list("locations").isNotEmpty() })
+        val sent = StandInServer.store.list("locations").single()
+        assertEquals(48.2082 to 16.3738, sent["latitude"].asDouble to sent["longitude"].asDouble)
+    }
+
+    @Test
+    fun popupsShowOncePerSessionAndTheLoginPopupWaitsForAnUnsignedUser() {
+        StandInServer.store.app.getAsJsonObject("config").add("appPopups", JsonParser.parseString("""[{"id": 900, "triggerType": "2"}]"""))
+        val menu = AppHost.startApp()
+
+        // The shop's popup (the add-on page it names) opens over the shop the first time only.
+        AppHost.openSection(menu, "Shop")
+        assertTrue(AppHost.runUntil(3000, menu) { AppHost.shownFragment(menu) is BaseAddonFragment })
+        AppHost.openSection(menu, "News")
+        AppHost.openSection(menu, "Shop")
+        AppHost.runUntil(1000, menu) { false }
+        assertTrue(AppHost.shownFragment(menu) is BaseShopCategoriesFragment)
+
+        // A user who isn't signed in is offered the login popup after a while in the app.
+        assertNull(menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        assertTrue(AppHost.runUntil(2000, menu) { menu.supportFragmentManager.findFragmentByTag(BaseLoginDialogFragment.TAG) != null })
+    }
+}
