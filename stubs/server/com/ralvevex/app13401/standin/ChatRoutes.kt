@@ -41,7 +41,9 @@ fun messageJson(store: Store, m: JsonObject, forUserId: Int?): JsonObject {
 fun conversationJson(store: Store, c: JsonObject, forUserId: Int): JsonObject {
     val messages = store.list("messages").filter { it.str("conversationId") == c.str("id") }
     val seen = c.getAsJsonObject("seen").intOrNull(forUserId.toString()) ?: 0
-    return obj("id" to c.str("id"), "type" to if (c.objs("members").any { it.int("type") == ADMIN }) 0 else 1, "members" to c.objs("members").map { memberJson(store, it) },
+    // The app's ChatConversationModel holds the other members only.
+    return obj("id" to c.str("id"), "type" to if (c.objs("members").any { it.int("type") == ADMIN }) 0 else 1,
+        "members" to c.objs("members").filterNot { it.int("type") == CLIENT && it.intOrNull("id") == forUserId }.map { memberJson(store, it) },
         "lastMessage" to messages.maxByOrNull { it.int("id") }?.let { messageJson(store, it, forUserId) },
         "amountOfNewMessages" to messages.count { it.int("id") > seen && it.intOrNull("ownerId") != forUserId })
 }
