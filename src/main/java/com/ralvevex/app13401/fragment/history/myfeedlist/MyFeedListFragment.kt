@@ -84,7 +84,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
         // The presenter is created after the recycler setup, so the adapter exists before the
         // first response arrives.
-        presenter = MyFeedListPresenter(this, menuController)
+        presenter = MyFeedListPresenter(this, menuController, arguments?.getInt(USER_ID_EXTRA))
         presenter.requestUserFeedList(false)
     }
 
@@ -212,6 +212,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     }
 
     companion object {
-        fun newInstance() = MyFeedListFragment()
+        private const val USER_ID_EXTRA = "USER_ID_EXTRA"
+
+        /** Without [userId] the list is my own feed, with it that user's feed. */
+        fun newInstance(userId: Int? = null) = MyFeedListFragment().apply {
+            userId?.let { arguments = Bundle().apply { putInt(USER_ID_EXTRA, it) } }
+        }
     }
 }

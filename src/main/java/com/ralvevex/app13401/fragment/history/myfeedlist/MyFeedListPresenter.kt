@@ -18,7 +18,8 @@ import com.ralvevex.app13401.util.extension.model.feed.firstAttachment
 import timber.log.Timber
 
 class MyFeedListPresenter(private val view: MyFeedListContract.View,
-                          private val menuController: MenuController
+                          private val menuController: MenuController,
+                          private val userId: Int? = null
 ) : MyFeedListContract.Presenter() {
 
     private var lastId: Int? = null
@@ -67,7 +68,7 @@ class MyFeedListPresenter(private val view: MyFeedListContract.View,
         // A non-paginated request clears the cursor, so the list restarts from the first page and
         // later pages continue from there.
         lastId = if (isPagination) lastId else null
-        myAccountRepository.getMyFeedPaginationInfo(lastId, null, coroutineContext, {
+        myAccountRepository.getMyFeedPaginationInfo(lastId, userId, coroutineContext, {
             it.data?.let {
                 // The cursor moves only when a page has items. After an empty page, lastId stays
                 // the same, so the next paginated call sends the same cursor again.

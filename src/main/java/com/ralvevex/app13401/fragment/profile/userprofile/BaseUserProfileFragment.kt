@@ -3,6 +3,7 @@ package com.ralvevex.app13401.fragment.profile.userprofile
 import android.os.Bundle
 import android.widget.Button
 import com.ralvevex.app13401.R
+import com.ralvevex.app13401.fragment.history.myfeedlist.MyFeedListFragment
 import com.ralvevex.app13401.fragment.profile.BaseProfileFragment
 import com.ralvevex.app13401.model.account.usermodel.fromUserProfile
 import com.ralvevex.app13401.model.account.userprofilemodel.UserProfile
@@ -11,7 +12,7 @@ import timber.log.Timber
 
 /**
  * Shared logic for viewing another user's profile: reads the id from the arguments, loads the
- * profile and opens a chat from the send message button.
+ * profile and that user's feed, and opens a chat from the send message button.
  */
 abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileContract.View {
 
@@ -32,6 +33,9 @@ abstract class BaseUserProfileFragment : BaseProfileFragment(), BaseUserProfileC
         super.onViewCreated(view, savedInstanceState)
         Timber.d("onViewCreated")
 
+        if (childFragmentManager.findFragmentById(R.id.user_feed_container) == null) {
+            childFragmentManager.beginTransaction().add(R.id.user_feed_container, MyFeedListFragment.newInstance(userId)).commit()
+        }
         menuController.mainTemplate.initButton(sendMessageBtn, menuController)
         sendMessageBtn.setOnClickListener {
             with(menuController.navigationController) {
