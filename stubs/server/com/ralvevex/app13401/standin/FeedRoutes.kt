@@ -32,7 +32,9 @@ fun feedJson(store: Store, feed: JsonObject, askerId: Int?): JsonObject {
         set("userId", owner?.int("id"))
         set("userName", owner?.let { fullName(it) } ?: store.app.getAsJsonObject("config").getAsJsonObject("appBrand").str("name"))
         set("userImageName", owner?.str("imageName"))
-        set("feedOwner", owner?.let { ownerJson(it) })
+        // The business's own posts: the app reads their author (brand name and image) from feedOwner too.
+        set("feedOwner", owner?.let { ownerJson(it) } ?: store.app.getAsJsonObject("config").getAsJsonObject("appBrand")
+            .let { obj("id" to 0, "userName" to it.str("name"), "imageName" to it.str("imageName"), "memberType" to 0) })
         set("ownerType", if (owner != null) OWNER_CLIENT else OWNER_ADMIN)
     }
 }
