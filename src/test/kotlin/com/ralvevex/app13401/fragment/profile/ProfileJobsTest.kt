@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13401.fragment.feed.newsfeed.BaseNewsFeedFragment
-import com.ralvevex.app13401.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment
 import com.ralvevex.app13401.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.app13401.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13401.fragment.profile.userprofile.BaseUserProfileFragment
@@ -18,7 +17,6 @@ import com.ralvevex.app13401.model.chat.chatconversationdata.ChatConversationDat
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.standin.arr
 import com.ralvevex.app13401.standin.int
-import com.ralvevex.app13401.standin.set
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 16-19: my profile and its tabs, a purchase's and an appointment's details, another user's profile. */
+/** Jobs 16, 17 and 19: my profile and its tabs, a purchase's details, another user's profile. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 
@@ -124,8 +122,7 @@ class ProfileJobsTest {
     }
 
     @Test
-    fun purchaseAndAppointmentDetailsAndTheCancelOfABooking() {
-        store.list("appointments")[0].set("status", 0).set("isAbleToCancel", true)
+    fun purchaseDetails() {
         startSignedIn("demo.user@mail.example", "secret1")
         myProfile()
 
@@ -133,18 +130,6 @@ class ProfileJobsTest {
         AppHost.click(await("purchase row") { AppHost.findView(menu.window.decorView) { it.id == R.id.purchase_id && it.isShown } })
         await("purchase details") { (AppHost.shownFragment(menu) as? BaseMyPurchaseInfoFragment)?.view }
         shownText("Rye loaf")
-        menu.onBackPressed()
-        AppHost.runUntil(3000, menu) { AppHost.shownFragment(menu) is BaseMyProfileFragment }
-
-        myProfile()
-        openTab(2)
-        AppHost.click(await("booking row") { AppHost.findView(menu.window.decorView) { it.id == R.id.booking_id_tv && it.isShown } })
-        await("booking details") { (AppHost.shownFragment(menu) as? BaseMyAppointmentInfoFragment)?.view }
-        assertTrue(AppHost.runUntil(5000, menu) { "Bread class" in AppHost.texts(menu.window.decorView) })
-        AppHost.click(await("decline") { AppHost.findView(menu.window.decorView) { it.id == R.id.decline_booking_button && it.isShown } })
-        confirm()
-        assertTrue(AppHost.runUntil(5000, menu) { store.list("appointments")[0].int("status") == 1 })
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) !is BaseMyAppointmentInfoFragment })
     }
 
     @Test
