@@ -126,17 +126,19 @@ object AppHost {
         }
     }
 
-    /** Signs in through the app's own sign-in form, reached from the drawer's [accountItem]. */
+    /** Signs in through the app's own forms, as a signed-out user is led: the drawer's [accountItem] opens the sign-up
+     *  form, whose "Sign in" link opens the sign-in form. */
     fun signIn(menu: FragmentActivity, email: String, password: String, accountItem: String = "My account") {
         openSection(menu, accountItem)
-        val form = { findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
-        val signInLink = { findView(menu.window.decorView) { it is TextView && it.text.toString() == menu.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX) } }
-        check(runUntil(8000) { form() != null || signInLink() != null }) { "no sign-in: ${texts(menu.window.decorView)}" }
+        val root = menu.window.decorView
+        val form = { findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
+        val signInLink = { findView(root) { it is TextView && it.isShown && it.text.toString() == menu.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX) } }
+        check(runUntil(8000, menu) { form() != null || signInLink() != null }) { "no sign-in: ${texts(root)}" }
         if (form() == null) click(signInLink())
-        check(runUntil(3000) { form() != null }) { "no sign-in form: ${texts(menu.window.decorView)}" }
+        check(runUntil(5000, menu) { form() != null }) { "no sign-in form: ${texts(root)}" }
         form()!!.setText(email)
-        (findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText(password)
-        click(findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
-        check(runUntil(10000) { form() == null }) { "the sign-in didn't finish" }
+        (findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
+        click(findView(root) { it is CircularProgressButton && it.isShown })
+        check(runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
     }
 }

@@ -53,24 +53,10 @@ class ShellServicesTest {
         return Robolectric.buildService(type, intent).create().startCommand(0, 1).get()
     }
 
-    private fun signIn(menu: FragmentActivity, email: String, password: String) {
-        AppHost.openSection(menu, "My account")
-        val root = menu.window.decorView
-        val form = { AppHost.findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
-        val link = { AppHost.findView(root) { it is TextView && it.isShown && it.text.toString() == "Sign in" } }
-        check(AppHost.runUntil(5000, menu) { link() != null }) { "no sign-in link" }
-        AppHost.click(link())
-        check(AppHost.runUntil(5000, menu) { form() != null }) { "no sign-in form" }
-        form()!!.setText(email)
-        (AppHost.findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
-        AppHost.click(AppHost.findView(root) { it is CircularProgressButton && it.isShown })
-        check(AppHost.runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
-    }
-
     @Test
     fun pushRegistersTheDeviceAndItsTapOpensThePurchase() {
         val menu = AppHost.startApp()
-        signIn(menu, "demo.user@mail.example", "secret1")
+        AppHost.signIn(menu, "demo.user@mail.example", "secret1")
         // The push service's first start issues the token, which the app registers with the server.
         val push = runStarted(FirebaseNotificationService::class.java)!!
         assertTrue(AppHost.runUntil(5000) { StandInServer.store.list("devices").isNotEmpty() })

@@ -41,21 +41,6 @@ class MapTest {
         return target
     }
 
-    /** Through the account section, which opens on its sign-up form: its link to the sign-in form, then that form. */
-    private fun signIn(menu: FragmentActivity, email: String, password: String) {
-        val root = menu.window.decorView
-        AppHost.openSection(menu, "My account")
-        val link = { AppHost.findView(root) { it.id == R.id.goToSignInBtn && it.isShown } }
-        assertTrue(AppHost.runUntil(5000, menu) { link() != null })
-        AppHost.click(link())
-        val form = { AppHost.findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
-        assertTrue(AppHost.runUntil(5000, menu) { form() != null })
-        form()!!.setText(email)
-        (AppHost.findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
-        AppHost.click(AppHost.findView(root) { it is CircularProgressButton && it.isShown })
-        assertTrue(AppHost.runUntil(10000, menu) { form() == null })
-    }
-
     @Test
     fun mapShowsAPlaceAndSendsMyLocationToTheChat() {
         val menu = AppHost.startApp()
@@ -74,7 +59,7 @@ class MapTest {
         val app = menu.application
         val gps = Location(LocationManager.GPS_PROVIDER).apply { latitude = 48.21; longitude = 16.37; time = System.currentTimeMillis() }
         shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).apply { setProviderEnabled(LocationManager.GPS_PROVIDER, true); simulateLocation(gps) }
-        signIn(menu, "anna@mail.example", "secret2")
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
         AppHost.openSection(menu, "Chat")
         val conversation = { AppHost.findView(root) { it is TextView && it.isShown && it.text.toString() == "Hi Demo!" } }
         assertTrue(AppHost.runUntil(5000, menu) { conversation() != null })

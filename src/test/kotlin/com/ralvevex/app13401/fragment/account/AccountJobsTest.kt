@@ -100,11 +100,8 @@ class AccountJobsTest {
     }
 
     private fun signIn(menu: FragmentActivity, email: String, password: String) {
-        openSignInForm(menu)
-        menu.type(R.id.email_edit, email)
-        menu.type(R.id.password_edit, password)
-        menu.clickProgressButton()
-        assertTrue(AppHost.runUntil(10000) { account(menu).isAccountExist() && menu.view(R.id.email_edit) == null })
+        AppHost.signIn(menu, email, password)
+        assertTrue(AppHost.runUntil(10000) { account(menu).isAccountExist() })
     }
 
     /** Jobs 6 and 15: a wrong password is refused; the right one signs in and registers the

@@ -46,7 +46,7 @@ class BookingTest {
         StandInServer.startForApp()
         AppHost.grantAllPermissions()
         menu = AppHost.startApp()
-        signIn()
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
         AppHost.openSection(menu, "Booking")
     }
 
@@ -57,19 +57,6 @@ class BookingTest {
     private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
         if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
         unsubscribe(it.childFragmentManager.fragments)
-    }
-
-    /** Signs in as a signed-out user is led to (goLoginSignIn: the sign-up form, whose "Sign in" link opens the login form). */
-    private fun signIn() {
-        (menu as MenuController).navigationController.goLoginSignIn()
-        check(AppHost.runUntil(5000, menu) { "Sign in" in AppHost.texts(menu.window.decorView) }) { "no sign-up form" }
-        AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Sign in" })
-        val form = { AppHost.findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
-        check(AppHost.runUntil(5000, menu) { form() != null }) { "no sign-in form" }
-        form()!!.setText("anna@mail.example")
-        (AppHost.findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText("secret2")
-        AppHost.click(AppHost.findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
-        check(AppHost.runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
     }
 
     private fun tap(text: String) {

@@ -44,28 +44,12 @@ class EventsTest {
     private fun screen(): View = AppHost.shownFragment(menu)!!.requireView()
     private fun until(what: String, done: () -> Boolean) = assertTrue(what, AppHost.runUntil(8000, menu, done))
 
-    /** Signs in through the app's own form: My account's landing, its "Sign in" link, the e-mail form. */
-    private fun signIn(email: String, password: String) {
-        AppHost.openSection(menu, "My account")
-        val form = { AppHost.findView(menu.window.decorView) { it.id == R.id.email_edit } as EditText? }
-        if (!AppHost.runUntil(2000, menu) { form() != null })
-            AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.text.toString() == "Sign in" && it.isShown })
-        assertTrue("no sign-in form", AppHost.runUntil(5000, menu) { form() != null })
-        form()!!.setText(email)
-        (AppHost.findView(menu.window.decorView) { it.id == R.id.password_edit } as EditText).setText(password)
-        AppHost.click(AppHost.findView(menu.window.decorView) { it is CircularProgressButton && it.isShown })
-        assertTrue("the sign-in didn't finish", AppHost.runUntil(10000, menu) { (menu as MenuController).accountManager.isAccountExist() })
-        // back from the account's screens to one with the side menu's button
-        val sideMenuButton = { AppHost.findView(menu.window.decorView) { it.contentDescription == menu.getString(R.string.OPEN_NAVIGATION_DRAWER) } }
-        repeat(3) { if (!AppHost.runUntil(2000, menu) { sideMenuButton() != null }) menu.onBackPressed() }
-        assertTrue("no side menu button", AppHost.runUntil(2000, menu) { sideMenuButton() != null })
-    }
     private fun nextStarted(): Intent? = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     /** Starts the app, signs in as Tom (who attends nothing) and opens the events. */
     private fun openEvents() {
         menu = AppHost.startApp()
-        signIn("tom@mail.example", "secret3")
+        AppHost.signIn(menu, "tom@mail.example", "secret3")
         AppHost.openSection(menu, "Events")
         until("the events are listed") { (AppHost.shownFragment(menu) as? BaseEventsFragment)?.let { AppHost.texts(it.requireView()) }
             ?.containsAll(listOf("Bread festival", "Cake contest")) == true }

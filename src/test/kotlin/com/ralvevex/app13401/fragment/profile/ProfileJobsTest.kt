@@ -41,23 +41,7 @@ class ProfileJobsTest {
 
     private fun startSignedIn(email: String, password: String) {
         menu = AppHost.startApp()
-        signIn(email, password)
-    }
-
-    /** AppHost.signIn's path, with the step it lacks: "My account" opens the sign-up form first, its "Sign in" link
-     *  the sign-in form. */
-    private fun signIn(email: String, password: String) {
-        AppHost.openSection(menu, "My account")
-        val root = menu.window.decorView
-        val form = { AppHost.findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
-        val link = { AppHost.findView(root) { it is TextView && it.isShown && it.text.toString() == "Sign in" } }
-        check(AppHost.runUntil(5000) { form() != null || link() != null }) { "no sign-in form" }
-        if (form() == null) AppHost.click(link())
-        check(AppHost.runUntil(5000) { form() != null }) { "no sign-in form" }
-        form()!!.setText(email)
-        (AppHost.findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
-        AppHost.click(AppHost.findView(root) { it is CircularProgressButton && it.isShown })
-        check(AppHost.runUntil(10000) { form() == null }) { "the sign-in didn't finish" }
+        AppHost.signIn(menu, email, password)
     }
 
     private fun await(what: String, find: () -> View?): View {
