@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,9 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.github.rahatarmanahmed.cpv.CircularProgressView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.model.eventbus.DrawerOpenedEvent
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
@@ -93,6 +96,20 @@ object AppHost {
         val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
         check(runUntil(3000) { drawer.adapter?.itemCount ?: 0 > 0 }) { "the drawer lists no menu" }
         return menu
+    }
+
+    /**
+     * Works around the host's known hang (its looper spins forever on an indeterminate CircularProgressView, such as a
+     * list's placeholder): each screen's spinners stop as its view is made.
+     */
+    fun stopSpinners(menu: FragmentActivity) {
+        fun stop(view: View) {
+            (view as? CircularProgressView)?.stopAnimation()
+            (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { stop(group.getChildAt(it)) } }
+        }
+        menu.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) = stop(v)
+        }, true)
     }
 
     /** The fragment that the menu shows now. */

@@ -1,15 +1,10 @@
 package com.ralvevex.app13401.fragment.about
 
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.FragmentManager
-import com.github.rahatarmanahmed.cpv.CircularProgressView
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.ralvevex.app13401.R
@@ -24,20 +19,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-
-/**
- * Works around the host's known hang (its looper spins forever on an indeterminate CircularProgressView, here the
- * about screen's placeholder): each screen's spinners stop as its view is made.
- */
-internal fun stopSpinners(menu: FragmentActivity) {
-    fun stop(view: View) {
-        (view as? CircularProgressView)?.stopAnimation()
-        (view as? ViewGroup)?.let { group -> (0 until group.childCount).forEach { stop(group.getChildAt(it)) } }
-    }
-    menu.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
-        override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) = stop(v)
-    }, true)
-}
 
 /** Job 39: the business's details from the server, its map, a call, an e-mail, and the app shared as a link (its QR code shown). */
 @RunWith(RobolectricTestRunner::class)
@@ -56,7 +37,7 @@ class AboutUsTest {
             StandInServer.store.app.getAsJsonObject("config").getAsJsonObject("style").addProperty("mainTemplateType", template)
             StandInServer.store.app.getAsJsonObject("config").getAsJsonObject("settings").addProperty("sharedUrl", "https://bakery.example.org/app")
             val menu = AppHost.startApp()
-            stopSpinners(menu)
+            AppHost.stopSpinners(menu)
             AppHost.openSection(menu, "About us")
             val root = menu.window.decorView
             assertTrue("template $template", AppHost.runUntil(8000, menu) { "Bread and cakes since 1990." in AppHost.texts(root) })

@@ -44,7 +44,7 @@ class MapTest {
     @Test
     fun mapShowsAPlaceAndSendsMyLocationToTheChat() {
         val menu = AppHost.startApp()
-        stopSpinners(menu)
+        AppHost.stopSpinners(menu)
         val root = menu.window.decorView
         AppHost.openSection(menu, "Events")
         val place = { AppHost.findView(root) { it.id == R.id.container_location && it.isShown } }
