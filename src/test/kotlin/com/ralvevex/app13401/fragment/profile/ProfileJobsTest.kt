@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13401.fragment.feed.newsfeed.BaseNewsFeedFragment
+import com.ralvevex.app13401.fragment.history.myappointmentinfo.BaseMyAppointmentInfoFragment
 import com.ralvevex.app13401.fragment.history.mypurchaseinfo.BaseMyPurchaseInfoFragment
 import com.ralvevex.app13401.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13401.fragment.profile.userprofile.BaseUserProfileFragment
@@ -17,6 +18,7 @@ import com.ralvevex.app13401.model.chat.chatconversationdata.ChatConversationDat
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.standin.arr
 import com.ralvevex.app13401.standin.int
+import com.ralvevex.app13401.standin.set
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -26,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 16, 17 and 19: my profile and its tabs, a purchase's details, another user's profile. */
+/** Jobs 16 to 19: my profile and its tabs, a purchase's details, an appointment's details and cancel, another user's profile. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 
@@ -114,6 +116,23 @@ class ProfileJobsTest {
         AppHost.click(await("purchase row") { AppHost.findView(menu.window.decorView) { it.id == R.id.purchase_id && it.isShown } })
         await("purchase details") { (AppHost.shownFragment(menu) as? BaseMyPurchaseInfoFragment)?.view }
         shownText("Rye loaf")
+    }
+
+    @Test
+    fun appointmentDetailsAndCancel() {
+        store.list("appointments").first().set("status", 0).set("isAbleToCancel", true) // a booking still to come
+        startSignedIn("demo.user@mail.example", "secret1")
+        myProfile()
+
+        openTab(2)
+        AppHost.click(await("appointment row") { AppHost.findView(menu.window.decorView) { it.id == R.id.booking_id_tv && it.isShown } })
+        await("appointment details") { (AppHost.shownFragment(menu) as? BaseMyAppointmentInfoFragment)?.view }
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.texts(menu.window.decorView).containsAll(listOf("Order #60", "Bread class, 120min", "Maria")) })
+
+        AppHost.click(shownText(menu.getString(R.string.DECLINE)))
+        confirm()
+        assertTrue(AppHost.runUntil(5000, menu) { store.list("appointments").first().int("status") == 1 })
+        assertTrue(AppHost.runUntil(3000, menu) { AppHost.shownFragment(menu) !is BaseMyAppointmentInfoFragment })
     }
 
     @Test
