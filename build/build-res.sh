@@ -4,6 +4,7 @@
 #    with ALL=true (mvn -Dall=true) every file is taken, to show what still fails
 #  - each AAR -> unzipped into target/aars/<groupId.artifactId-version>/
 #  - AAR classes.jar (+ libs/*.jar) -> exploded into target/aar-classes (test-only AARs: target/aar-test-classes)
+#  - support library AARs (target/aar-files-support/): classes.jar only -> target/aar-classes
 #  - aapt: R.java for the app package and every library package, and the resource APK target/app.ap_
 #  - com/android/tools/test_config.properties for Robolectric
 set -euo pipefail
@@ -46,6 +47,16 @@ for f in "$OUT"/aar-files/*.aar "$OUT"/aar-files-test/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && [ "$p" != "$PKG" ] && pkgs+=("$p")
 done
+# support library AARs (target/aar-files-support/): classes.jar alone, since their resources clash with AndroidX's in
+# aapt; the package of one with resources still gets an R class (AndroidX holds resources of the same names) for the
+# ids its code reads
+for f in "$OUT"/aar-files-support/*.aar; do
+  [ -f "$f" ] || continue
+  unzip -p "$f" classes.jar > "$OUT/support-classes.jar" && unzip -qo "$OUT/support-classes.jar" -d "$OUT/aar-classes"
+  unzip -l "$f" 'res/*' >/dev/null 2>&1 || continue
+  pkgs+=("$(unzip -p "$f" AndroidManifest.xml | grep -o 'package="[^"]*"' | head -1 | cut -d'"' -f2)")
+done
+rm -f "$OUT/support-classes.jar"
 # test-only AARs (androidx.test:monitor 1.8 ...) are built by Kotlin 2: their .kotlin_module crashes kotlinc 1.7
 find "$OUT/aar-test-classes" -name '*.kotlin_module' -delete
 extra=$(IFS=:; echo "${pkgs[*]}")

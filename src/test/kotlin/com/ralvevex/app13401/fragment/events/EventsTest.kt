@@ -1,7 +1,9 @@
 package com.ralvevex.app13401.fragment.events
 
 import android.content.Intent
+import android.support.v4.view.ViewPager
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -9,9 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.gson.JsonObject
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.maps.MapActivity
 import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.fragment.events.calendar.BaseEventCalendarFragment
 import com.ralvevex.app13401.fragment.events.details.BaseEventDetailsFragment
 import com.ralvevex.app13401.fragment.events.list.BaseEventsFragment
 import com.ralvevex.app13401.host.AppHost
@@ -25,8 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
 
-/** Jobs 36 and 38: the event list with attend and share, an event's details and its map. */
+/** Jobs 36 to 38: the event list with attend and share, the event calendar, an event's details and its map. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
 
@@ -115,5 +121,40 @@ class EventsTest {
         (map.supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync { shown = it }
         assertTrue(AppHost.runUntil(3000, map) { shown?.cameraPosition?.target?.latitude == 48.2082 })
         assertEquals(16.3738, shown!!.cameraPosition.target.longitude, 1e-9)
+    }
+
+    @Test
+    fun theCalendarMarksEachMonthsEventDaysAndListsATappedDaysEvents() {
+        // the contest today, the festival on the 3rd and 4th of next month
+        val today = Calendar.getInstance()
+        val next = (today.clone() as Calendar).apply { set(Calendar.DAY_OF_MONTH, 1); add(Calendar.MONTH, 1) }
+        fun date(month: Calendar, day: Int, hour: Int) =
+            "%04d-%02d-%02dT%02d:00:00".format(month[Calendar.YEAR], month[Calendar.MONTH] + 1, day, hour)
+        event(40).addProperty("startDate", date(next, 3, 10))
+        event(40).addProperty("endDate", date(next, 4, 18))
+        event(41).addProperty("startDate", date(today, today[Calendar.DAY_OF_MONTH], 15))
+        openEvents()
+        AppHost.click(AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == "Calendar" })
+        val calendar = { (AppHost.shownFragment(menu) as? BaseEventCalendarFragment)?.view?.findViewById<MaterialCalendarView>(R.id.calendar) }
+        val list = { screen().findViewById<RecyclerView>(R.id.events_recycler) }
+        until("the month marks today's event") { calendar()?.selectedDates == listOf(CalendarDay.from(today)) }
+        until("today's event is listed") { AppHost.texts(list()).let { "Cake contest" in it && "Bread festival" !in it } }
+
+        // a day's cell on the month page shown, as a user sees it
+        fun tap(day: Int) {
+            val pager = AppHost.findView(calendar()!!) { it is ViewPager } as ViewPager
+            val page = (0 until pager.childCount).map { pager.getChildAt(it) }.first { it.left == pager.scrollX }
+            AppHost.click(AppHost.findView(page) { it is CheckedTextView && it.isShown && it.text.toString() == "$day" })
+        }
+        tap(if (today[Calendar.DAY_OF_MONTH] == 10) 11 else 10)
+        until("a day without events shows the empty state") {
+            !list().isShown && screen().findViewById<View>(R.id.container_empty).visibility == View.VISIBLE }
+
+        calendar()!!.goToNext() // the header's next arrow
+        until("the next month marks the festival's days") {
+            calendar()!!.selectedDates.filter { it.month == next[Calendar.MONTH] }.map { it.day }.sorted() == listOf(3, 4) }
+        AppHost.runUntil(1000, menu) { false } // the month slides in
+        tap(4)
+        until("the festival's second day lists it") { list().isShown && AppHost.texts(list()).let { "Bread festival" in it && "Cake contest" !in it } }
     }
 }
