@@ -15,6 +15,7 @@ import com.ralvevex.app13401.activity.fullscreenimagegallery.BaseFullscreenImage
 import com.ralvevex.app13401.activity.fullscreenimagegallery.EssentialFullscreenImageGalleryActivity
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.fragment.comments.BaseCommentsFragment
+import com.ralvevex.app13401.fragment.gallery.albums.BaseGalleryAlbumsFragment
 import com.ralvevex.app13401.fragment.gallery.items.BaseGalleryFilesFragment
 import com.ralvevex.app13401.fragment.gallery.pager.BaseGalleryPagerFragment
 import com.ralvevex.app13401.host.AppHost
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 34 and 35: the gallery's file list and pager (likes, shares), the fullscreen gallery, and a file's comments. */
+/** Jobs 34 and 35: the gallery's albums, file list and pager (likes, shares), the fullscreen gallery, and a file's comments. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
 
@@ -64,9 +65,16 @@ class GalleryTest {
     }
 
     @Test
-    fun theGalleryListsEveryFileWhoseLikesAndSharesReachTheServer() {
-        startSignedIn()
-        until("every file is listed") { (AppHost.shownFragment(menu) as? BaseGalleryFilesFragment)?.recycler?.adapter?.itemCount == 3 }
+    fun theAlbumsOpenTheirFilesWhoseLikesAndSharesReachTheServer() {
+        store.app.getAsJsonObject("config").getAsJsonObject("settings").addProperty("isAlbumsOnlyShown", true)
+        menu = AppHost.startApp()
+        AppHost.stopSpinners(menu)
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        AppHost.openSection(menu, "Gallery")
+        val albums = { (AppHost.shownFragment(menu) as? BaseGalleryAlbumsFragment)?.recycler }
+        until("the albums are listed") { albums()?.let { AppHost.texts(it).containsAll(listOf("Our shop", "Videos")) } == true }
+        AppHost.click(AppHost.findView(albums()!!) { it is TextView && it.text.toString() == "Our shop" })
+        until("the album's files are listed") { (AppHost.shownFragment(menu) as? BaseGalleryFilesFragment)?.recycler?.adapter?.itemCount == 2 }
 
         // the second file was liked by anna before
         openFile(1)
@@ -94,6 +102,7 @@ class GalleryTest {
     @Test
     fun aFilesCommentsArePostedEditedAndDeleted() {
         startSignedIn()
+        until("every file is listed") { (AppHost.shownFragment(menu) as? BaseGalleryFilesFragment)?.recycler?.adapter?.itemCount == 3 }
         openFile(0)
         assertEquals("1 comment", text(R.id.commentsCount))
         AppHost.click(view(R.id.commentsLayout))
