@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -16,6 +17,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.rahatarmanahmed.cpv.CircularProgressView
 import com.ralvevex.app13401.R
+import com.ralvevex.app13401.fragment.shop.WebPaymentApprovedFragment
+import com.ralvevex.app13401.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13401.model.eventbus.DrawerOpenedEvent
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import org.greenrobot.eventbus.EventBus
@@ -23,6 +26,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.net.URL
 import java.time.Duration
 
 /** The host's part of a run, for the start (AppStart) and the tests: launches activities, runs the main looper. */
@@ -110,6 +114,26 @@ object AppHost {
         menu.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) = stop(v)
         }, true)
+    }
+
+    /** The screens of a test stop with it: EventBus, which they subscribe to while started, outlives the test. */
+    fun stopScreens(menu: FragmentActivity) = unsubscribe(menu.supportFragmentManager.fragments)
+
+    private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
+        if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
+        unsubscribe(it.childFragmentManager.fragments)
+    }
+
+    /** Pays on the stand-in server's page that the web payment screen shows, as a user taps its link (it leads to the
+     *  success address); returns the page's address once the payment is approved. */
+    fun payOnTheWebPage(menu: FragmentActivity): String {
+        check(runUntil(5000, menu) { shownFragment(menu) is WebPaymentFragment }) { "no payment page" }
+        val web = findView(menu.window.decorView) { it is WebView } as WebView
+        val pageUrl = shadowOf(web).lastLoadedUrl
+        val payLink = Regex("href=\"([^\"]*success)\"").find(URL(pageUrl).readText())!!.groupValues[1]
+        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, payLink)) URL(payLink).readText()
+        check(runUntil(5000, menu) { shownFragment(menu) is WebPaymentApprovedFragment }) { "the payment wasn't approved" }
+        return pageUrl
     }
 
     /** The fragment that the menu shows now. */

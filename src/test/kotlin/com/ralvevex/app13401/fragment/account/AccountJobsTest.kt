@@ -258,8 +258,9 @@ class AccountJobsTest {
         assertEquals(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED), toastAfter { AppHost.click(menu.view(R.id.save_account)) })
         assertEquals(0, store.data.getAsJsonObject("deviceSettings").size())
 
+        val first = AppHost.shownFragment(menu)
         openDrawerAndClick(menu, R.id.settings_container)
-        assertTrue(AppHost.runUntil(5000) { menu.view(R.id.content_container) != null })
+        assertTrue(AppHost.runUntil(5000) { AppHost.shownFragment(menu) !== first && menu.view(R.id.content_container) != null })
         (menu.view(R.id.currency_spinner) as Spinner).setSelection(1)
         (menu.view(R.id.notification_check) as CheckBox).isChecked = false
         assertEquals(menu.getString(R.string.YOUR_SETTINGS_ARE_SAVED), toastAfter { AppHost.click(menu.view(R.id.save_account)) })

@@ -2,18 +2,14 @@ package com.ralvevex.app13401.fragment.booking
 
 import android.graphics.drawable.ColorDrawable
 import android.view.View
-import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.fragment.booking.confirm.BaseBookingConfirmFragment
-import com.ralvevex.app13401.fragment.shop.WebPaymentApprovedFragment
-import com.ralvevex.app13401.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.standin.dbl
@@ -21,7 +17,6 @@ import com.ralvevex.app13401.standin.int
 import com.ralvevex.app13401.standin.objs
 import com.ralvevex.app13401.util.formatPrice
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,9 +24,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /** Job 30: a service booked from the side menu, signed in: category, service, staff and time, coupon, card payment. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,14 +43,8 @@ class BookingTest {
         AppHost.openSection(menu, "Booking")
     }
 
-    /** The screens of a test stop with it: EventBus, which they subscribe to while started, outlives the test. */
     @After
-    fun stopTheApp() = unsubscribe(menu.supportFragmentManager.fragments)
-
-    private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
-        if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
-        unsubscribe(it.childFragmentManager.fragments)
-    }
+    fun stopTheApp() = AppHost.stopScreens(menu)
 
     private fun tap(text: String) {
         assertTrue("$text is not shown", AppHost.runUntil(5000, menu) { text in AppHost.texts(root) })
@@ -101,13 +88,7 @@ class BookingTest {
         assertEquals(12.0, booking.dbl("price"), 0.001)
         assertEquals(listOf(21 to 31), booking.objs("items").map { it.int("serviceId") to it.int("staffId") })
 
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentFragment })
-        val web = AppHost.findView(root) { it is WebView } as WebView
-        val pageUrl = shadowOf(web).lastLoadedUrl
-        assertEquals("${StandInServer.baseUrl}payment/${booking.int("bookingInfoId")}", pageUrl)
-        val payLink = Regex("href=\"([^\"]*success)\"").find(URL(pageUrl).readText())!!.groupValues[1]
-        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, payLink)) URL(payLink).readText()
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentApprovedFragment })
+        assertEquals("${StandInServer.baseUrl}payment/${booking.int("bookingInfoId")}", AppHost.payOnTheWebPage(menu))
         assertTrue(booking.get("isPaid").asBoolean)
         tapId(R.id.thanksBtn)
         assertTrue(AppHost.runUntil(3000, menu) { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.BOOKING_CONFIRMED) })

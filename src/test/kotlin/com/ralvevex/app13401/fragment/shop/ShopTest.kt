@@ -1,12 +1,10 @@
 package com.ralvevex.app13401.fragment.shop
 
 import android.view.View
-import android.webkit.WebView
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonArray
@@ -37,9 +35,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.URL
 
 /**
  * The shop from the side menu, signed in: categories, products and the wishlist (job 25), a product's page (job 26),
@@ -63,13 +59,8 @@ class ShopTest {
     /** The screens of a test stop with it: EventBus, which they subscribe to while started, outlives the test. */
     @After
     fun stopTheApp() {
-        if (this::menu.isInitialized) unsubscribe(menu.supportFragmentManager.fragments)
+        if (this::menu.isInitialized) AppHost.stopScreens(menu)
         wipeStoredCart()
-    }
-
-    private fun unsubscribe(fragments: List<Fragment>): Unit = fragments.forEach {
-        if (EventBus.getDefault().isRegistered(it)) EventBus.getDefault().unregister(it)
-        unsubscribe(it.childFragmentManager.fragments)
     }
 
     private fun wipeStoredCart() {
@@ -210,14 +201,8 @@ class ShopTest {
         assertTrue(AppHost.runUntil(5000, menu) { questions() != null })
         AppHost.click(questions()!!.dialog!!.findViewById(R.id.skip_tv))
 
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentFragment })
-        val web = AppHost.findView(root) { it is WebView } as WebView
-        val pageUrl = shadowOf(web).lastLoadedUrl
-        assertEquals("${StandInServer.baseUrl}payment/${purchase.int("id")}", pageUrl)
-        // the user pays on the page: its link leads to the success address
-        val payLink = Regex("href=\"([^\"]*success)\"").find(URL(pageUrl).readText())!!.groupValues[1]
-        if (!shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, payLink)) URL(payLink).readText()
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is WebPaymentApprovedFragment })
+        // the user pays on the page
+        assertEquals("${StandInServer.baseUrl}payment/${purchase.int("id")}", AppHost.payOnTheWebPage(menu))
         assertTrue(purchase.get("isPaid").asBoolean)
         tapId(R.id.thanksBtn)
         assertTrue(AppHost.runUntil(3000, menu) { controller.productCartManager.cart().isEmpty() })
