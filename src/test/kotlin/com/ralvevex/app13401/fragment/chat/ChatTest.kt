@@ -1,0 +1,227 @@
+package com.ralvevex.app13401.fragment.chat
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuActivity
+import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
+import com.ralvevex.app13401.fragment.chat.search.BaseChatSearchFragment
+import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.service.ChatService
+import com.ralvevex.app13401.standin.StandInServer
+import okhttp3.FormBody
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+
+/** Chat (jobs 31-33): the conversation list and search, the chat room, and messages that arrive live through ChatService. */
+@RunWith(RobolectricTestRunner::class)
+class ChatTest {
+
+    private var chatService: ServiceController<ChatService>? = null
+    private val base get() = System.getProperty("app.server.url")
+
+    @Before
+    fun freshServer() {
+        StandInServer.startForApp()
+        AppHost.grantAllPermissions()
+    }
+
+    @After
+    fun disconnect() {
+        chatService?.get()?.onStartCommand(Intent("ACTION_DISCONNECT"), 0, 0)
+    }
+
+    /** What a device does with the services the app starts: ChatService runs each intent it was sent. */
+    private fun runChatService() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        generateSequence { app.nextStartedService }.filter { it.component?.className == ChatService::class.java.name }
+            .forEach { (chatService ?: Robolectric.buildService(ChatService::class.java).create().also { c -> chatService = c }).get()
+                .onStartCommand(it, 0, 1) }
+    }
+
+    private fun messages() = StandInServer.store.list("messages")
+
+    private fun find(menu: FragmentActivity, text: String): View? =
+        AppHost.findView(menu.window.decorView) { it is TextView && it.isShown && it.text.toString() == text }
+
+    private fun type(menu: FragmentActivity, id: Int, text: String) =
+        (AppHost.findView(menu.window.decorView) { it.id == id && it.isShown } as EditText).setText(text)
+
+    @Test
+    fun listAndSearch() {
+        val menu = AppHost.startApp()
+        AppHost.stopSpinners(menu)
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        AppHost.openSection(menu, "Chat")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Hi Demo!") != null })
+        assertTrue(AppHost.texts(menu.window.decorView).toString(), find(menu, "Demo User") != null)
+
+        // The search finds the conversation by its member and, after it, users with no conversation yet.
+        shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
+        assertTrue(AppHost.runUntil(3000, menu) { AppHost.shownFragment(menu) is BaseChatSearchFragment })
+        type(menu, R.id.search_edit_text, "o")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Tom Hill") != null })
+        assertTrue(find(menu, "Demo User") != null)
+    }
+
+    /** The row of the room's list that shows [text]. */
+    private fun row(menu: FragmentActivity, text: String): View? {
+        val list = AppHost.findView(menu.window.decorView) { it.id == R.id.recycler && it.isShown } as RecyclerView? ?: return null
+        return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppHost.texts(it) }
+    }
+
+    private fun openConversation(menu: FragmentActivity) {
+        AppHost.stopSpinners(menu)
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        AppHost.openSection(menu, "Chat")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Demo User") != null })
+        AppHost.click(find(menu, "Demo User"))
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && row(menu, "Hi Demo!") != null })
+    }
+
+    private fun send(menu: FragmentActivity, text: String) {
+        type(menu, R.id.message_et, text)
+        AppHost.click(AppHost.findView(menu.window.decorView) { it.id == R.id.send_button && it.isShown })
+    }
+
+    @Test
+    fun roomSendsEditsAndDeletesMessages() {
+        // Anna's earlier message is a place she sent.
+        val place = JsonObject().apply {
+            addProperty("address", "Stephansplatz 1")
+            add("coordinates", JsonObject().apply { addProperty("latitude", 48.2085); addProperty("longitude", 16.3721) })
+        }
+        val placeId = StandInServer.store.newId()
+        StandInServer.store.listRaw("messages").add(JsonObject().apply {
+            addProperty("id", placeId); addProperty("conversationId", "70"); addProperty("body", ""); addProperty("randomId", "seed-place")
+            add("attachments", com.google.gson.JsonArray()); add("location", place); addProperty("createdOn", 1709294500000)
+            addProperty("ownerId", 2); addProperty("ownerType", 0)
+        })
+        val menu = AppHost.startApp()
+        openConversation(menu)
+
+        send(menu, "See you at ten")
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "See you at ten") != null })
+        val sent = messages().last()
+        assertEquals(listOf("See you at ten", "2"), listOf(sent["body"].asString, sent["ownerId"].asString))
+
+        // The row's edit button puts its text back in the field; the next send changes that message.
+        AppHost.click(AppHost.findView(row(menu, "See you at ten")!!) { it.id == R.id.edit_message_button })
+        assertEquals("See you at ten", (AppHost.findView(menu.window.decorView) { it.id == R.id.message_et } as EditText).text.toString())
+        send(menu, "See you at eleven")
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "See you at eleven") != null })
+        assertEquals(null, row(menu, "See you at ten"))
+        assertEquals("See you at eleven", StandInServer.store.find("messages", sent["id"].asInt)["body"].asString)
+        assertEquals(sent["id"], messages().last()["id"])
+
+        // The place's remove button deletes it on the server and from the room.
+        assertTrue(AppHost.runUntil(3000, menu) { row(menu, "Stephansplatz 1") != null })
+        AppHost.click(AppHost.findView(row(menu, "Stephansplatz 1")!!) { it.id == R.id.remove_message_button })
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "Stephansplatz 1") == null })
+        assertTrue(messages().none { it["id"].asInt == placeId })
+        assertTrue(row(menu, "See you at eleven") != null)
+    }
+
+    @Test
+    fun aFailedSendIsKeptAndRetried() {
+        val menu = AppHost.startApp()
+        openConversation(menu)
+        // The server loses the conversation for a while: the send fails and the room keeps it with a retry button.
+        val conversations = StandInServer.store.listRaw("conversations")
+        val conversation = conversations.remove(0)
+        send(menu, "Are you open today?")
+        val retry = { row(menu, "Are you open today?")?.let { r -> AppHost.findView(r) { it.id == R.id.retry_button && it.isShown } } }
+        assertTrue(AppHost.runUntil(5000, menu) { retry() != null })
+        assertTrue(messages().none { it["body"]?.asString == "Are you open today?" })
+
+        conversations.add(conversation)
+        AppHost.click(retry())
+        assertTrue(AppHost.runUntil(5000, menu) { messages().any { it["body"]?.asString == "Are you open today?" } })
+        assertTrue(AppHost.runUntil(3000, menu) { row(menu, "Are you open today?") != null && retry() == null })
+    }
+
+    @Test
+    fun supportChatStartsAConversationWithTheBusiness() {
+        val menu = AppHost.startApp()
+        AppHost.stopSpinners(menu)
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        AppHost.openSection(menu, "Chat")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Demo User") != null })
+        shadowOf(menu).clickMenuItem(R.id.menu_item_chat_with_admin)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && find(menu, menu.getString(R.string.SUPPORT)) != null })
+
+        send(menu, "Do you deliver?")
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "Do you deliver?") != null })
+        val sent = messages().last()
+        val conversation = StandInServer.store.list("conversations").single { it["id"] == sent["conversationId"] }
+        assertEquals(listOf(2 to 0, null to 1), conversation.getAsJsonArray("members").map { it.asJsonObject }
+            .map { m -> m["id"].takeUnless { it.isJsonNull }?.asInt to m["type"].asInt })
+    }
+
+    private fun post(email: String, password: String, body: String) {
+        val http = OkHttpClient()
+        val form = FormBody.Builder().add("username", email).add("password", password).add("grant_type", "password")
+            .add("role", "1").add("appId", StandInServer.store.app["id"].asString).build()
+        val token = http.newCall(Request.Builder().url(base + "Token").post(form).build()).execute()
+            .use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
+        val json = JsonObject().apply { addProperty("body", body); addProperty("conversationId", "70"); addProperty("randomId", "r-$body") }
+        http.newCall(Request.Builder().url(base + "Chat/App").header("Authorization", "bearer $token")
+            .post(json.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { check(it.isSuccessful) }
+    }
+
+    @Test
+    fun messagesArriveLiveWithNotificationAndUnreadBadge() {
+        val menu = AppHost.startApp()
+        AppHost.stopSpinners(menu)
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        runChatService()
+        assertTrue(AppHost.runUntil(5000) { chatService?.get() != null })
+        Thread.sleep(1000) // the hub connection is up
+
+        post("demo.user@mail.example", "secret1", "Fresh bread at noon")
+        val notifications = shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertTrue(AppHost.runUntil(10000, menu) { notifications.allNotifications.isNotEmpty() })
+        val notification = notifications.allNotifications.single()
+        assertEquals("Demo User", shadowOf(notification).contentTitle.toString())
+        assertEquals("Fresh bread at noon", shadowOf(notification).contentText.toString())
+        // The drawer's Chat item counts the unread message.
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        assertTrue(AppHost.runUntil(3000, menu) { "1" in AppHost.texts(drawer) })
+
+        // In the open list a new message moves into its row, and no notification is made for it.
+        AppHost.openSection(menu, "Chat")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Fresh bread at noon") != null })
+        post("demo.user@mail.example", "secret1", "And rolls")
+        assertTrue(AppHost.runUntil(10000, menu) { find(menu, "And rolls") != null })
+
+        assertEquals("Fresh bread at noon", shadowOf(notifications.allNotifications.single()).contentText.toString())
+
+        // The notification's tap opens its room, which tells the server the messages were seen and clears the badge.
+        // (Handed to the running menu, as a new MenuActivity launched over this one spins the looper forever.)
+        (menu as MenuActivity).navigationController.handleNotificationIntent(shadowOf(notification.contentIntent).savedIntent)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && find(menu, "And rolls") != null })
+        val seen = StandInServer.store.list("conversations").first().getAsJsonObject("seen")
+        assertTrue(AppHost.runUntil(3000, menu) { seen["2"].asInt == messages().last()["id"].asInt })
+        assertTrue(AppHost.runUntil(3000, menu) { AppHost.texts(drawer).none { it == "1" || it == "2" } })
+    }
+}
