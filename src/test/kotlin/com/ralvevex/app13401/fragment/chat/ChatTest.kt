@@ -1,8 +1,10 @@
 package com.ralvevex.app13401.fragment.chat
 
+import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import java.io.File
 
 /** Chat (jobs 31-33): the conversation list and search, the chat room, and messages that arrive live through ChatService. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,17 +109,6 @@ class ChatTest {
 
     @Test
     fun roomSendsEditsAndDeletesMessages() {
-        // Anna's earlier message is a place she sent.
-        val place = JsonObject().apply {
-            addProperty("address", "Stephansplatz 1")
-            add("coordinates", JsonObject().apply { addProperty("latitude", 48.2085); addProperty("longitude", 16.3721) })
-        }
-        val placeId = StandInServer.store.newId()
-        StandInServer.store.listRaw("messages").add(JsonObject().apply {
-            addProperty("id", placeId); addProperty("conversationId", "70"); addProperty("body", ""); addProperty("randomId", "seed-place")
-            add("attachments", com.google.gson.JsonArray()); add("location", place); addProperty("createdOn", 1709294500000)
-            addProperty("ownerId", 2); addProperty("ownerType", 0)
-        })
         val menu = AppHost.startApp()
         openConversation(menu)
 
@@ -134,11 +126,19 @@ class ChatTest {
         assertEquals("See you at eleven", StandInServer.store.find("messages", sent["id"].asInt)["body"].asString)
         assertEquals(sent["id"], messages().last()["id"])
 
-        // The place's remove button deletes it on the server and from the room.
-        assertTrue(AppHost.runUntil(3000, menu) { row(menu, "Stephansplatz 1") != null })
-        AppHost.click(AppHost.findView(row(menu, "Stephansplatz 1")!!) { it.id == R.id.remove_message_button })
-        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "Stephansplatz 1") == null })
-        assertTrue(messages().none { it["id"].asInt == placeId })
+        // A file picked on the device is uploaded and sent as a file message; its remove button deletes it.
+        val file = File(menu.cacheDir, "menu.pdf").apply { writeText("%PDF-1.4 today's menu") }
+        AppHost.click(AppHost.findView(menu.window.decorView) { it.id == R.id.add_attachments_button })
+        AppHost.click(AppHost.findView(menu.window.decorView) { it.id == R.id.picker_file })
+        val pick = shadowOf(menu).nextStartedActivityForResult
+        shadowOf(menu).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(AppHost.runUntil(8000, menu) { messages().last()["attachments"].asJsonArray.size() == 1 })
+        val fileMessage = messages().last()
+        assertEquals("menu.pdf", fileMessage["attachments"].asJsonArray[0].asJsonObject["displayName"].asString)
+        assertTrue(AppHost.runUntil(3000, menu) { row(menu, "menu.pdf") != null })
+        AppHost.click(AppHost.findView(row(menu, "menu.pdf")!!) { it.id == R.id.remove_message_button })
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "menu.pdf") == null })
+        assertTrue(messages().none { it["id"] == fileMessage["id"] })
         assertTrue(row(menu, "See you at eleven") != null)
     }
 
