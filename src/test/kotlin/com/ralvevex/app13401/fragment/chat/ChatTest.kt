@@ -178,16 +178,19 @@ class ChatTest {
             .map { m -> m["id"].takeUnless { it.isJsonNull }?.asInt to m["type"].asInt })
     }
 
-    private fun post(email: String, password: String, body: String) {
+    /** What Demo User's own device sends to the server: [method] [path] with [json], as Demo User. */
+    private fun demoSends(method: String, path: String, json: JsonObject) {
         val http = OkHttpClient()
-        val form = FormBody.Builder().add("username", email).add("password", password).add("grant_type", "password")
+        val form = FormBody.Builder().add("username", "demo.user@mail.example").add("password", "secret1").add("grant_type", "password")
             .add("role", "1").add("appId", StandInServer.store.app["id"].asString).build()
         val token = http.newCall(Request.Builder().url(base + "Token").post(form).build()).execute()
             .use { com.google.gson.JsonParser.parseString(it.body!!.string()).asJsonObject["access_token"].asString }
-        val json = JsonObject().apply { addProperty("body", body); addProperty("conversationId", "70"); addProperty("randomId", "r-$body") }
-        http.newCall(Request.Builder().url(base + "Chat/App").header("Authorization", "bearer $token")
-            .post(json.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { check(it.isSuccessful) }
+        http.newCall(Request.Builder().url(base + path).header("Authorization", "bearer $token")
+            .method(method, json.toString().toRequestBody("application/json".toMediaType())).build()).execute().use { check(it.isSuccessful) }
     }
+
+    private fun post(body: String) = demoSends("POST", "Chat/App",
+        JsonObject().apply { addProperty("body", body); addProperty("conversationId", "70"); addProperty("randomId", "r-$body") })
 
     @Test
     fun messagesArriveLiveWithNotificationAndUnreadBadge() {
@@ -198,20 +201,20 @@ class ChatTest {
         assertTrue(AppHost.runUntil(5000) { chatService?.get() != null })
         Thread.sleep(1000) // the hub connection is up
 
-        post("demo.user@mail.example", "secret1", "Fresh bread at noon")
+        post("Fresh bread at noon")
         val notifications = shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertTrue(AppHost.runUntil(10000, menu) { notifications.allNotifications.isNotEmpty() })
         val notification = notifications.allNotifications.single()
         assertEquals("Demo User", shadowOf(notification).contentTitle.toString())
         assertEquals("Fresh bread at noon", shadowOf(notification).contentText.toString())
         // The drawer's Chat item counts the unread message.
-        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        val drawer = menu.findViewById<RecyclerView>(R.id.navigation_recycler)!!
         assertTrue(AppHost.runUntil(3000, menu) { "1" in AppHost.texts(drawer) })
 
         // In the open list a new message moves into its row, and no notification is made for it.
         AppHost.openSection(menu, "Chat")
         assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Fresh bread at noon") != null })
-        post("demo.user@mail.example", "secret1", "And rolls")
+        post("And rolls")
         assertTrue(AppHost.runUntil(10000, menu) { find(menu, "And rolls") != null })
 
         assertEquals("Fresh bread at noon", shadowOf(notifications.allNotifications.single()).contentText.toString())
@@ -223,5 +226,13 @@ class ChatTest {
         val seen = StandInServer.store.list("conversations").first().getAsJsonObject("seen")
         assertTrue(AppHost.runUntil(3000, menu) { seen["2"].asInt == messages().last()["id"].asInt })
         assertTrue(AppHost.runUntil(3000, menu) { AppHost.texts(drawer).none { it == "1" || it == "2" } })
+
+        // While Demo User types, the room says so; their next message ends it and is marked seen too.
+        demoSends("PUT", "Chat/IsTyping", JsonObject().apply { addProperty("conversationId", "70") })
+        val typing = menu.findViewById<View>(R.id.is_typing)!!
+        assertTrue(AppHost.runUntil(5000, menu) { typing.isShown })
+        post("See you")
+        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "See you") != null && !typing.isShown })
+        assertTrue(AppHost.runUntil(3000, menu) { seen["2"].asInt == messages().last()["id"].asInt })
     }
 }
