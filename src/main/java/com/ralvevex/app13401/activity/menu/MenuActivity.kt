@@ -235,12 +235,14 @@ class MenuActivity : BasePresenterActivity(), MenuContract.View {
 	}
 	
 	override fun onStart() {
+		// Registration is paired with the unregister call in onStop, so events are delivered only
+		// while the activity is visible; anything posted while it is stopped is not received here.
+		// It comes before super.onStart(), which makes the views of the screens opened in onCreate
+		// (a chat room opened from a notification posts ChatOpenedEvent there).
+		EventBus.getDefault().register(this)
 		super.onStart()
 		Timber.d("onStart")
 		ChatService.tryConnect(this)
-		// Registration is paired with the unregister call in onStop, so events are delivered only
-		// while the activity is visible; anything posted while it is stopped is not received here.
-		EventBus.getDefault().register(this)
 	}
 	
 	override fun onResume() {
