@@ -219,20 +219,23 @@ class ChatTest {
 
         assertEquals("Fresh bread at noon", shadowOf(notifications.allNotifications.single()).contentText.toString())
 
-        // The notification's tap opens its room, which tells the server the messages were seen and clears the badge.
-        // (Handed to the running menu, as a new MenuActivity launched over this one spins the looper forever.)
-        (menu as MenuActivity).navigationController.handleNotificationIntent(shadowOf(notification.contentIntent).savedIntent)
-        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && find(menu, "And rolls") != null })
+        // The notification's tap starts a menu that opens its room, which tells the server the messages were seen and
+        // clears the badge.
+        val opened = Robolectric.buildActivity(MenuActivity::class.java, shadowOf(notification.contentIntent).savedIntent).create()
+        AppHost.stopSpinners(opened.get())
+        val room = opened.start().postCreate(null).resume().visible().get()
+        assertTrue(AppHost.runUntil(5000, room) { AppHost.shownFragment(room) is BaseChatRoomFragment && find(room, "And rolls") != null })
         val seen = StandInServer.store.list("conversations").first().getAsJsonObject("seen")
-        assertTrue(AppHost.runUntil(3000, menu) { seen["2"].asInt == messages().last()["id"].asInt })
-        assertTrue(AppHost.runUntil(3000, menu) { AppHost.texts(drawer).none { it == "1" || it == "2" } })
+        assertTrue(AppHost.runUntil(3000, room) { seen["2"].asInt == messages().last()["id"].asInt })
+        val roomDrawer = room.findViewById<RecyclerView>(R.id.navigation_recycler)!!
+        assertTrue(AppHost.texts(roomDrawer).toString(), AppHost.runUntil(3000, room) { AppHost.texts(roomDrawer).none { it == "1" || it == "2" } })
 
         // While Demo User types, the room says so; their next message ends it and is marked seen too.
         demoSends("PUT", "Chat/IsTyping", JsonObject().apply { addProperty("conversationId", "70") })
-        val typing = menu.findViewById<View>(R.id.is_typing)!!
-        assertTrue(AppHost.runUntil(5000, menu) { typing.isShown })
+        val typing = room.findViewById<View>(R.id.is_typing)!!
+        assertTrue(AppHost.runUntil(5000, room) { typing.isShown })
         post("See you")
-        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "See you") != null && !typing.isShown })
-        assertTrue(AppHost.runUntil(3000, menu) { seen["2"].asInt == messages().last()["id"].asInt })
+        assertTrue(AppHost.runUntil(5000, room) { find(room, "See you") != null && !typing.isShown })
+        assertTrue(AppHost.runUntil(3000, room) { seen["2"].asInt == messages().last()["id"].asInt })
     }
 }
