@@ -85,6 +85,17 @@ class ChatTest {
         type(menu, R.id.search_edit_text, "o")
         assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Tom Hill") != null })
         assertTrue(find(menu, "Demo User") != null)
+
+        // A found user opens an empty room; its first message starts a conversation, which the next one goes to.
+        AppHost.click(find(menu, "Tom Hill"))
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment })
+        send(menu, "Hi Tom")
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "Hi Tom") != null })
+        send(menu, "Coming on Friday?")
+        assertTrue(AppHost.runUntil(5000, menu) { row(menu, "Coming on Friday?") != null })
+        val started = StandInServer.store.list("conversations").single { it["id"] == messages().last()["conversationId"] }
+        assertEquals(setOf(2, 3), started.getAsJsonArray("members").map { it.asJsonObject["id"].asInt }.toSet())
+        assertEquals(listOf("Hi Tom", "Coming on Friday?"), messages().filter { it["conversationId"] == started["id"] }.map { it["body"].asString })
     }
 
     /** The row of the room's list that shows [text]. */
