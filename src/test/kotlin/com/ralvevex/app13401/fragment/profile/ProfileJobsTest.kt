@@ -153,7 +153,7 @@ class ProfileJobsTest {
         shownText("Loved the cake") { profile }
         assertTrue(AppHost.findView(profile) { it is TextView && it.text.toString() == "Our new rye bread" } == null)
 
-        // their conversation opens; the room's screen is not run: the looper spins in its endless animator
+        // their conversation opens (the room itself is ChatTest's)
         AppHost.click(profile.findViewById(R.id.send_message_button))
         menu.supportFragmentManager.executePendingTransactions()
         val room = (AppHost.shownFragment(menu) as BaseChatRoomFragment).requireArguments()
