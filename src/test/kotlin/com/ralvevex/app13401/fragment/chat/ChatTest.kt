@@ -70,14 +70,20 @@ class ChatTest {
     private fun type(menu: FragmentActivity, id: Int, text: String) =
         (AppHost.findView(menu.window.decorView) { it.id == id && it.isShown } as EditText).setText(text)
 
-    @Test
-    fun listAndSearch() {
+    /** Anna's conversation list, opened from the side menu once she has signed in. */
+    private fun openChatList(): FragmentActivity {
         val menu = AppHost.startApp()
         AppHost.stopSpinners(menu)
         AppHost.signIn(menu, "anna@mail.example", "secret2")
         AppHost.openSection(menu, "Chat")
+        assertTrue(AppHost.texts(menu.window.decorView).toString(), AppHost.runUntil(5000, menu) { find(menu, "Demo User") != null })
+        return menu
+    }
+
+    @Test
+    fun listAndSearch() {
+        val menu = openChatList()
         assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Hi Demo!") != null })
-        assertTrue(AppHost.texts(menu.window.decorView).toString(), find(menu, "Demo User") != null)
 
         // The search finds the conversation by its member and, after it, users with no conversation yet.
         shadowOf(menu).clickMenuItem(R.id.menu_item_search_user)
@@ -104,13 +110,11 @@ class ChatTest {
         return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { text in AppHost.texts(it) }
     }
 
-    private fun openConversation(menu: FragmentActivity) {
-        AppHost.stopSpinners(menu)
-        AppHost.signIn(menu, "anna@mail.example", "secret2")
-        AppHost.openSection(menu, "Chat")
-        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Demo User") != null })
+    private fun openConversation(): FragmentActivity {
+        val menu = openChatList()
         AppHost.click(find(menu, "Demo User"))
         assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && row(menu, "Hi Demo!") != null })
+        return menu
     }
 
     private fun send(menu: FragmentActivity, text: String) {
@@ -120,8 +124,7 @@ class ChatTest {
 
     @Test
     fun roomSendsEditsAndDeletesMessages() {
-        val menu = AppHost.startApp()
-        openConversation(menu)
+        val menu = openConversation()
 
         send(menu, "See you at ten")
         assertTrue(AppHost.runUntil(5000, menu) { row(menu, "See you at ten") != null })
@@ -155,8 +158,7 @@ class ChatTest {
 
     @Test
     fun aFailedSendIsKeptAndRetried() {
-        val menu = AppHost.startApp()
-        openConversation(menu)
+        val menu = openConversation()
         // The server loses the conversation for a while: the send fails and the room keeps it with a retry button.
         val conversations = StandInServer.store.listRaw("conversations")
         val conversation = conversations.remove(0)
@@ -173,11 +175,7 @@ class ChatTest {
 
     @Test
     fun supportChatStartsAConversationWithTheBusiness() {
-        val menu = AppHost.startApp()
-        AppHost.stopSpinners(menu)
-        AppHost.signIn(menu, "anna@mail.example", "secret2")
-        AppHost.openSection(menu, "Chat")
-        assertTrue(AppHost.runUntil(5000, menu) { find(menu, "Demo User") != null })
+        val menu = openChatList()
         shadowOf(menu).clickMenuItem(R.id.menu_item_chat_with_admin)
         assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && find(menu, menu.getString(R.string.SUPPORT)) != null })
 
