@@ -52,6 +52,7 @@ class GalleryTest {
 
     private fun startSignedIn() {
         menu = AppHost.startApp()
+        AppHost.stopSpinners(menu)
         AppHost.signIn(menu, "anna@mail.example", "secret2")
         AppHost.openSection(menu, "Gallery")
     }
@@ -67,10 +68,7 @@ class GalleryTest {
     @Test
     fun theAlbumsOpenTheirFilesWhoseLikesAndSharesReachTheServer() {
         store.app.getAsJsonObject("config").getAsJsonObject("settings").addProperty("isAlbumsOnlyShown", true)
-        menu = AppHost.startApp()
-        AppHost.stopSpinners(menu)
-        AppHost.signIn(menu, "anna@mail.example", "secret2")
-        AppHost.openSection(menu, "Gallery")
+        startSignedIn()
         val albums = { (AppHost.shownFragment(menu) as? BaseGalleryAlbumsFragment)?.recycler }
         until("the albums are listed") { albums()?.let { AppHost.texts(it).containsAll(listOf("Our shop", "Videos")) } == true }
         AppHost.click(AppHost.findView(albums()!!) { it is TextView && it.text.toString() == "Our shop" })
