@@ -3,9 +3,11 @@
 // setSwipeEnabled, setLeftSwipeEnabled, setRightSwipeEnabled).
 // A row swiped aside to show its actions. Children are told apart by android:layout_gravity:
 // a child with left/start gravity is the left action view, right/end the right action view, and
-// the child without horizontal gravity is the row itself, which slides over them.
+// the child without horizontal gravity is the row itself. The actions wait beside the row, outside
+// the layout's bounds, and slide in with it.
 package ru.rambler.libs.swipe_layout;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -26,6 +28,8 @@ public class SwipeLayout extends FrameLayout {
     private float downY;
     private float downOffset;
     private boolean dragging;
+    private float offset;
+    private ValueAnimator settler;
 
     public SwipeLayout(Context context) {
         this(context, null);
@@ -63,10 +67,17 @@ public class SwipeLayout extends FrameLayout {
 
     /** Puts the row back in place at once, hiding the actions. */
     public void reset() {
-        View surface = getSurface();
-        if (surface != null) {
-            surface.animate().cancel();
-            surface.setTranslationX(0);
+        if (settler != null) {
+            settler.cancel();
+        }
+        setOffset(0);
+    }
+
+    /** Moves the row and its actions together by [offset] pixels. */
+    private void setOffset(float offset) {
+        this.offset = offset;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setTranslationX(offset);
         }
     }
 
@@ -101,12 +112,16 @@ public class SwipeLayout extends FrameLayout {
     }
 
     @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // the row is drawn above its actions
-        View surface = getSurface();
-        if (surface != null) {
-            surface.bringToFront();
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        // the left action ends where the row begins, the right one begins where the row ends
+        View leftAction = getAction(Gravity.LEFT);
+        if (leftAction != null) {
+            leftAction.layout(-leftAction.getMeasuredWidth(), leftAction.getTop(), 0, leftAction.getBottom());
+        }
+        View rightAction = getAction(Gravity.RIGHT);
+        if (rightAction != null) {
+            rightAction.layout(getWidth(), rightAction.getTop(), getWidth() + rightAction.getMeasuredWidth(), rightAction.getBottom());
         }
     }
 
@@ -130,7 +145,7 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                downOffset = surface.getTranslationX();
+                downOffset = offset;
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -138,7 +153,9 @@ public class SwipeLayout extends FrameLayout {
                 float dy = event.getY() - downY;
                 if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
                     dragging = true;
-                    surface.animate().cancel();
+                    if (settler != null) {
+                        settler.cancel();
+                    }
                     getParent().requestDisallowInterceptTouchEvent(true);
                     return true;
                 }
@@ -157,7 +174,7 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 downX = event.getX();
                 downY = event.getY();
-                downOffset = surface.getTranslationX();
+                downOffset = offset;
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (!dragging && Math.abs(event.getX() - downX) > touchSlop) {
@@ -165,15 +182,14 @@ public class SwipeLayout extends FrameLayout {
                     getParent().requestDisallowInterceptTouchEvent(true);
                 }
                 if (dragging) {
-                    float offset = downOffset + event.getX() - downX;
-                    surface.setTranslationX(Math.max(minOffset(), Math.min(maxOffset(), offset)));
+                    setOffset(Math.max(minOffset(), Math.min(maxOffset(), downOffset + event.getX() - downX)));
                 }
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 if (dragging) {
                     dragging = false;
-                    settle(surface);
+                    settle();
                 }
                 return true;
         }
@@ -181,14 +197,15 @@ public class SwipeLayout extends FrameLayout {
     }
 
     /** Opens the side that is more than half shown, else closes. */
-    private void settle(View surface) {
-        float offset = surface.getTranslationX();
+    private void settle() {
         float target = 0;
         if (offset > 0 && offset > maxOffset() / 2) {
             target = maxOffset();
         } else if (offset < 0 && offset < minOffset() / 2) {
             target = minOffset();
         }
-        surface.animate().translationX(target).setDuration(SETTLE_MS).start();
+        settler = ValueAnimator.ofFloat(offset, target).setDuration(SETTLE_MS);
+        settler.addUpdateListener(animation -> setOffset((float) animation.getAnimatedValue()));
+        settler.start();
     }
 }
