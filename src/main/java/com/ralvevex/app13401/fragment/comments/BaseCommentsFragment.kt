@@ -208,7 +208,6 @@ abstract class BaseCommentsFragment : BaseFragment(), CommentsContract.View {
     }
 
     private fun initRecyclerView() = recycler.apply {
-        setHasFixedSize(true)
         layoutManager = LinearLayoutManager(activity).apply {
             // The list is laid out in reverse, so addFirst puts the newest comment at the visual
             // bottom, next to the input field.
