@@ -20,7 +20,7 @@ class VioletCommentAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseCommentViewHolder {
         val commentView = VioletCommentView(parent.context)
-        commentView.id = R.id.comment_view
+        commentView.id = R.id.commentView
         // Fills the list width and wraps its height; RecyclerView needs its own LayoutParams type
         // on the child.
         commentView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
