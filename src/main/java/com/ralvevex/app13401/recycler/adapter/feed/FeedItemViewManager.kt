@@ -3,6 +3,7 @@ package com.ralvevex.app13401.recycler.adapter.feed
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
+import androidx.recyclerview.widget.RecyclerView
 import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.model.feed.FeedModel
 import com.ralvevex.app13401.model.template.abstracttemplate.AbstractFeedTemplate
@@ -54,7 +55,10 @@ class FeedItemViewManager(
     }
 
     fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FeedViewHolder =
-            createViewHolder(viewType, createView(viewType, parent))
+            createViewHolder(viewType, createView(viewType, parent).apply {
+                // Substance and Violet build their post views in code, without layout params: a post fills the list's width
+                if (layoutParams == null) layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            })
 
     private fun createView(viewType: Int, parent: ViewGroup) = when (viewType) {
         VIEW_TYPE_TEXT_ONLY -> template.createFeedTextOnlyView(parent)
