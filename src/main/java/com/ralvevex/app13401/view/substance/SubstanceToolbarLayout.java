@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+
 /**
  * The substance header above the toolbar: a strip (initSubstanceToolbar gives it the brand
  * gradient) with the screen's large title, which a screen can hide for good (setTitleDisable) or
@@ -19,6 +21,8 @@ public class SubstanceToolbarLayout extends LinearLayout {
     private static final int COLLAPSE_DURATION = 250;
 
     private final TextView mTitleView;
+
+    private Toolbar mToolbar;
 
     public SubstanceToolbarLayout(Context context) {
         this(context, null);
@@ -36,12 +40,35 @@ public class SubstanceToolbarLayout extends LinearLayout {
         addView(mTitleView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
+    /**
+     * The screen's toolbar lies in the strip: the large title goes below it, and the toolbar shows
+     * the title only while the large one is hidden, so the window's title never shows there.
+     */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof Toolbar) {
+                mToolbar = (Toolbar) getChildAt(i);
+            }
+        }
+        mTitleView.bringToFront();
+        updateToolbarTitle();
+    }
+
+    private void updateToolbarTitle() {
+        if (mToolbar != null) {
+            mToolbar.setTitle(mTitleView.getVisibility() == GONE ? mTitleView.getText() : "");
+        }
+    }
+
     public CharSequence getTitle() {
         return mTitleView.getText();
     }
 
     public void setTitle(CharSequence title) {
         mTitleView.setText(title);
+        updateToolbarTitle();
     }
 
     /**
@@ -49,6 +76,7 @@ public class SubstanceToolbarLayout extends LinearLayout {
      */
     public void setTitleDisable() {
         mTitleView.setVisibility(GONE);
+        updateToolbarTitle();
     }
 
     /**
@@ -61,6 +89,7 @@ public class SubstanceToolbarLayout extends LinearLayout {
         int startHeight = mTitleView.getHeight();
         if (startHeight == 0) {
             mTitleView.setVisibility(GONE);
+            updateToolbarTitle();
             return;
         }
         ValueAnimator animator = ValueAnimator.ofInt(startHeight, 0);
@@ -72,6 +101,7 @@ public class SubstanceToolbarLayout extends LinearLayout {
             mTitleView.setLayoutParams(params);
             if (height == 0) {
                 mTitleView.setVisibility(GONE);
+                updateToolbarTitle();
             }
         });
         animator.start();
