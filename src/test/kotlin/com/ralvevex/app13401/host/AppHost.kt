@@ -17,9 +17,11 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.github.rahatarmanahmed.cpv.CircularProgressView
 import com.ralvevex.app13401.R
+import com.ralvevex.app13401.activity.menu.MenuController
 import com.ralvevex.app13401.fragment.shop.WebPaymentApprovedFragment
 import com.ralvevex.app13401.fragment.shop.WebPaymentFragment
 import com.ralvevex.app13401.model.eventbus.DrawerOpenedEvent
+import com.ralvevex.app13401.model.settings.NavigationItem
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -154,7 +156,18 @@ object AppHost {
             EventBus.getDefault().unregister(DrawerWatch)
         }
         val before = shownFragment(menu)
-        click(findView(menu.findViewById(R.id.navigation_recycler)) { it is TextView && it.text.toString() == name })
+        val list = menu.findViewById<RecyclerView>(R.id.navigation_recycler)
+        val item = { findView(list) { it is TextView && it.text.toString() == name } }
+        // A long menu shows its lower items once the list is scrolled to them.
+        for (position in 0 until list.adapter!!.itemCount) if (item() == null) { list.scrollToPosition(position); runUntil(100, menu) { item() != null } }
+        // The Substance and Violet menus list no settings, a button below the list opens them; Substance's lists no
+        // account either, its profile header opens it.
+        click(item()
+            ?: when ((menu as MenuController).menuConfigStorage.navigationItems.first { it.name == name }.type) {
+                NavigationItem.MenuType.MY_ACCOUNT -> menu.findViewById<View>(R.id.user_profile)
+                NavigationItem.MenuType.MY_SETTINGS -> menu.findViewById<View>(R.id.settings_button) ?: menu.findViewById(R.id.settingsButton)
+                else -> null
+            })
         check(runUntil(5000, menu) { shownFragment(menu) !== before }) { "$name opened nothing" }
     }
 
@@ -179,7 +192,8 @@ object AppHost {
         check(runUntil(5000, menu) { form() != null }) { "no sign-in form: ${texts(root)}" }
         form()!!.setText(email)
         (findView(root) { it.id == R.id.password_edit && it.isShown } as EditText).setText(password)
-        click(findView(root) { it is CircularProgressButton && it.isShown })
+        // Blueberry's form signs in with a progress button, Substance's with a plain login_btn.
+        click(findView(root) { (it is CircularProgressButton || it.id == R.id.login_btn) && it.isShown })
         check(runUntil(10000, menu) { form() == null }) { "the sign-in didn't finish" }
     }
 }
