@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.fragment.comments.BaseCommentsFragment
+import com.ralvevex.app13401.fragment.comments.VioletCommentsFragment
 import com.ralvevex.app13401.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app13401.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app13401.fragment.feed.newsfeed.BaseNewsFeedFragment
@@ -168,6 +169,18 @@ class FeedJobsTest {
         // the post's like, taken back from the comments screen
         AppHost.click((screen.findViewById<ViewGroup>(R.id.extra_social_options)).getChildAt(0))
         assertTrue(AppHost.runUntil(5000, menu) { feed(1).arr("likes").size() == 0 })
+
+        // the Violet menu and feed, the app started again with her still signed in: its comments list, and a comment posted there too
+        AppHost.stopScreens(menu)
+        menu.finish()
+        store.app.getAsJsonObject("menu").addProperty("menuType", "2")
+        store.app.getAsJsonObject("config").getAsJsonObject("style").addProperty("feedTemplateType", "2")
+        menu = AppHost.startApp()
+        AppHost.click(inPost("Fresh croissants every morning!", R.id.comments_count))
+        val violet = await("Violet comments") { (AppHost.shownFragment(menu) as? VioletCommentsFragment)?.view }
+        violet.findViewById<EditText>(R.id.commentText).setText("Warm ones at 9?")
+        AppHost.click(violet.findViewById(R.id.post_comment))
+        assertTrue(AppHost.runUntil(5000, menu) { comments().any { it.str("text") == "Warm ones at 9?" && it.int("ownerId") == 2 } })
     }
 
     @Test
