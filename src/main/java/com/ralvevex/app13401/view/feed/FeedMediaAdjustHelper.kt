@@ -22,9 +22,9 @@ fun adjustMediaContainerHeight(mediaContainer: View, feedModel: FeedModel) {
     val mediaWidth = firstMediaSize.width
     val mediaHeightOrigin = firstMediaSize.height
     if (mediaWidth != 0 && mediaHeightOrigin != 0) {
-        // Example: a 1000x500 media on a 1080px screen gives ratioY 0.5 and a height of 2160.
+        // Example: a 1000x500 media on a 1080px screen gives ratioY 0.5 and a height of 540.
         val ratioY = mediaHeightOrigin.toFloat() / mediaWidth
-        mediaHeight = (screenWidth / ratioY).toInt()
+        mediaHeight = (screenWidth * ratioY).toInt()
     }
 
     (mediaContainer.layoutParams as LinearLayout.LayoutParams).apply {
