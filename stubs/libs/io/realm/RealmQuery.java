@@ -36,6 +36,7 @@ public class RealmQuery<E extends RealmObject> {
         List<E> matched = new ArrayList<>();
         for (E row : realm.store.rows(clazz)) {
             if (matches(row)) {
+                realm.store.bind(realm, row);
                 matched.add(row);
             }
         }

@@ -145,6 +145,30 @@ final class RealmStore {
         table.add(row);
     }
 
+    /**
+     * Hands row, its lists and the rows they lead to, to realm: a row read out belongs to the instance that read it,
+     * as each Realm instance reads its own objects, so a row stored through an instance since closed stays usable.
+     */
+    synchronized void bind(Realm realm, RealmObject row) {
+        if (row.realm == realm) {
+            return;
+        }
+        row.realm = realm;
+        for (Field f : fields(row.getClass())) {
+            Object value = get(row, f.getName());
+            if (value instanceof RealmObject) {
+                bind(realm, (RealmObject) value);
+            } else if (value instanceof RealmList) {
+                ((RealmList<?>) value).realm = realm;
+                for (Object element : (RealmList<?>) value) {
+                    if (element instanceof RealmObject) {
+                        bind(realm, (RealmObject) element);
+                    }
+                }
+            }
+        }
+    }
+
     private static boolean containsSame(List<?> list, Object item) {
         for (Object o : list) {
             if (o == item) {

@@ -21,14 +21,17 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.ralvevex.app13401.MainApplication
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.ImageCropActivity
 import com.ralvevex.app13401.activity.menu.MenuController
+import com.ralvevex.app13401.db.repository.acccountsettings.AccountSettingsRepository
 import com.ralvevex.app13401.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13401.fragment.account.mysettings.MySettingsFragment
 import com.ralvevex.app13401.fragment.account.usernamephonesetter.BaseUserDataInputDialog
 import com.ralvevex.app13401.fragment.changepassword.SubstanceChangePasswordFragment
 import com.ralvevex.app13401.host.AppHost
+import com.ralvevex.app13401.model.settings.AccountLanguage
 import com.ralvevex.app13401.service.ChatService
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.view.cpb.CircularProgressButton
@@ -267,6 +270,25 @@ class AccountJobsTest {
         val saved = store.data.getAsJsonObject("deviceSettings").entrySet().single().value.asJsonObject
         assertEquals(2, saved.get("currencyId").asInt)
         assertFalse(saved.get("showNotifications").asBoolean)
+
+        // Another language with another currency, then English again: each is stored, and the menu comes back, made again
+        // in that language.
+        val app = RuntimeEnvironment.getApplication() as MainApplication
+        var shown: FragmentActivity = menu
+        for ((language, currencyId) in listOf("de" to 1, "en" to 2)) {
+            openDrawerAndClick(shown, R.id.settings_container)
+            // the new screen's languages, listed once its settings are loaded
+            val spinner = { (AppHost.shownFragment(shown) as? MySettingsFragment)?.view?.let { find(it, R.id.language_spinner) } as Spinner? }
+            assertTrue(AppHost.runUntil(5000) { spinner()?.adapter != null })
+            val languages = spinner()!!
+            languages.setSelection((0 until languages.count).first { (languages.getItemAtPosition(it) as AccountLanguage).shortName == language })
+            (shown.view(R.id.currency_spinner) as Spinner).setSelection(currencyId - 1)
+            val before = shown
+            assertEquals(before.getString(R.string.YOUR_SETTINGS_ARE_SAVED), toastAfter { AppHost.click(before.view(R.id.save_account)) })
+            assertTrue(AppHost.runUntil(8000) { app.currentActivity?.takeIf { it !== before }?.findViewById<RecyclerView>(R.id.navigation_recycler)?.adapter?.itemCount ?: 0 > 0 })
+            shown = app.currentActivity!!
+            assertEquals(language to currencyId, AccountSettingsRepository().use { it.first()!!.let { stored -> stored.language?.shortName to stored.currencyId } })
+        }
     }
 
     /** A device's gallery app, which answers the image picker. */
