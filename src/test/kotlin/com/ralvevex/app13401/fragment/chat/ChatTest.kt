@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.activity.menu.MenuActivity
+import com.ralvevex.app13401.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13401.fragment.chat.search.BaseChatSearchFragment
 import com.ralvevex.app13401.host.AppHost
@@ -176,6 +177,11 @@ class ChatTest {
     @Test
     fun supportChatStartsAConversationWithTheBusiness() {
         val menu = openChatList()
+        // Left before a word is written, the support chat is no conversation of the list, which shows again.
+        shadowOf(menu).clickMenuItem(R.id.menu_item_chat_with_admin)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && StandInServer.store.list("conversations").size == 2 })
+        menu.onBackPressed()
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatHistoryFragment && find(menu, "Demo User") != null })
         shadowOf(menu).clickMenuItem(R.id.menu_item_chat_with_admin)
         assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseChatRoomFragment && find(menu, menu.getString(R.string.SUPPORT)) != null })
 
