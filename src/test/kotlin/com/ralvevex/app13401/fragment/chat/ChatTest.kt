@@ -5,6 +5,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -16,6 +17,7 @@ import com.ralvevex.app13401.activity.menu.MenuActivity
 import com.ralvevex.app13401.fragment.chat.history.BaseChatHistoryFragment
 import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13401.fragment.chat.search.BaseChatSearchFragment
+import com.ralvevex.app13401.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.service.ChatService
 import com.ralvevex.app13401.standin.StandInServer
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import java.io.File
+import java.time.Duration
 
 /** Chat (jobs 31-33): the conversation list and search, the chat room, and messages that arrive live through ChatService. */
 @RunWith(RobolectricTestRunner::class)
@@ -252,5 +255,12 @@ class ChatTest {
         post("See you")
         assertTrue(AppHost.runUntil(5000, room) { find(room, "See you") != null && !typing.isShown })
         assertTrue(AppHost.runUntil(3000, room) { seen["2"].asInt == messages().last()["id"].asInt })
+
+        // Left while Demo User types, the room hides no indicator after its view is gone.
+        demoSends("PUT", "Chat/IsTyping", JsonObject().apply { addProperty("conversationId", "70") })
+        assertTrue(AppHost.runUntil(5000, room) { typing.isShown })
+        room.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(AppHost.shownFragment(room) is BaseNewsFeedFragment)
     }
 }

@@ -241,6 +241,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
         // Playback is stopped before the view is torn down. onPause and an opened drawer stop it
         // as well.
         chatAdapter.stopPlaying()
+        // The typing indicator's pending hide goes with the view it hides.
+        IS_TYPING_EXECUTOR.cancel()
         super.onDestroyView()
     }
 
