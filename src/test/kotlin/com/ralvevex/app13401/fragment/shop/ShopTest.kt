@@ -152,6 +152,8 @@ class ShopTest {
 
     @Test
     fun aProductIsAskedAboutInChatAndAddedToTheCartWithThePickedOption() {
+        // one 1 kg loaf is left
+        store.find("products", 10).getAsJsonArray("dimensions")[1].asJsonObject.addProperty("availableQuantity", 1)
         openShop()
         openRye()
         tapId(R.id.chat_btn)
@@ -161,18 +163,35 @@ class ShopTest {
         menu.onBackPressed()
         assertTrue(AppHost.runUntil(5000, menu) { price() == formatPrice(controller.currency, 3.5) })
 
-        tapId(R.id.item_picker)
-        val picker = { shownDialog { menu.supportFragmentManager.fragments } }
-        assertTrue(AppHost.runUntil(3000, menu) { picker() != null })
-        val sheet = picker()!!.dialog!!.window!!.decorView
-        assertTrue(AppHost.runUntil(3000, menu) { sheet.viewTreeObserver.dispatchOnPreDraw(); "1 kg" in AppHost.texts(sheet) })
-        tap("1 kg", sheet)
-        picker()!!.dismiss()
-        assertTrue(AppHost.runUntil(3000, menu) { price() == formatPrice(controller.currency, 6.0) })
+        fun pick1kg() {
+            tapId(R.id.item_picker)
+            val picker = { shownDialog { menu.supportFragmentManager.fragments } }
+            assertTrue(AppHost.runUntil(3000, menu) { picker() != null })
+            val sheet = picker()!!.dialog!!.window!!.decorView
+            assertTrue(AppHost.runUntil(3000, menu) { sheet.viewTreeObserver.dispatchOnPreDraw(); "1 kg" in AppHost.texts(sheet) })
+            tap("1 kg", sheet)
+            picker()!!.dismiss()
+            assertTrue(AppHost.runUntil(3000, menu) { price() == formatPrice(controller.currency, 6.0) })
+        }
+        pick1kg()
 
         addToCartAndGoThere()
         assertEquals(listOf(101 to 1), controller.productCartManager.cart().map { it.pickedDimension!!.id to it.quantityInCart })
         assertTrue(shows("Rye loaf"))
+
+        // Another 1 kg loaf is out of stock; the page, its option still picked, asks about that option in chat.
+        AppHost.openSection(menu, "Shop")
+        openRye()
+        pick1kg()
+        tapId(R.id.add_to_car_button)
+        val page = AppHost.shownFragment(menu)!!
+        assertTrue(AppHost.runUntil(3000, menu) { shownDialog { page.childFragmentManager.fragments } != null })
+        AppHost.click(shownDialog { page.childFragmentManager.fragments }!!.dialog!!.findViewById(R.id.go_to_cart_btn))
+        assertTrue(AppHost.runUntil(3000, menu) { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.OUT_OF_STOCK) })
+        AppHost.stopSpinners(menu) // the room, with a message now, shows its list's spinner
+        tapId(R.id.chat_btn)
+        val askedAgain = "Rye loaf ${formatPrice(controller.currency, 6.0)}"
+        assertTrue(AppHost.runUntil(10000, menu) { store.list("messages").any { it.str("body")?.startsWith(askedAgain) == true } })
     }
 
     @Test

@@ -257,14 +257,13 @@ abstract class BaseProductDetailsFragment : BaseFragment(), BaseProductDetailsCo
     }
 
     /**
-     * Returns false and clears pickedDimension when the selected dimension is out of stock;
-     * otherwise bumps that dimension's quantityInCart by one and marks it picked. Every caller
+     * Returns false when the selected dimension is out of stock, which stays picked as the picker
+     * shows it; otherwise bumps that dimension's quantityInCart by one and marks it picked. Every caller
      * adds the product to the cart only on true.
      */
     private fun prepareProductForCart(): Boolean {
         if (isDimensionOutOfStock()) {
             showToast(context!!, R.string.OUT_OF_STOCK, ToastType.ERROR, 0)
-            productModel.pickedDimension = null
             return false
         }
 
