@@ -241,7 +241,9 @@ class NotificationHandler(private val context: Context,
         val extras = MenuActivity.createNotificationExtras(notificationId, data, id)
         intent.putExtras(extras)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        return PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
+        // A pending intent of its own for each type, whose one shown notification carries the
+        // newest extras.
+        return PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun chatNotificationContentPendingIntent(chatMessage: ChatMessage): PendingIntent {

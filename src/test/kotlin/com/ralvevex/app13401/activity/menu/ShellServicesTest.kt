@@ -17,6 +17,7 @@ import com.ralvevex.app13401.R
 import com.ralvevex.app13401.UserLocationService
 import com.ralvevex.app13401.fragment.account.logindialog.BaseLoginDialogFragment
 import com.ralvevex.app13401.fragment.addon.BaseAddonFragment
+import com.ralvevex.app13401.fragment.history.myappointmentlist.MyAppointmentListFragment
 import com.ralvevex.app13401.fragment.history.mypurchaselist.MyPurchaseListFragment
 import com.ralvevex.app13401.fragment.profile.myprofile.BaseMyProfileFragment
 import com.ralvevex.app13401.fragment.shop.category.BaseShopCategoriesFragment
@@ -73,6 +74,15 @@ class ShellServicesTest {
         val pages = { AppHost.findView(tapped.window.decorView) { it is ViewPager && it.adapter != null } as ViewPager? }
         assertTrue(AppHost.runUntil(5000, tapped) { pages()?.currentItem == 1 })
         assertTrue((pages()!!.adapter as FragmentStatePagerAdapter).getItem(1) is MyPurchaseListFragment)
+
+        // A later notification, a booking's reminder, opens its own screen: the appointments' page.
+        push.onStartCommand(Intent().putExtra("type", "4").putExtra("alert", "See you tomorrow at ten").putExtra("id", "90"), 0, 3)
+        val reminder = shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            .single { shadowOf(it).contentText.toString() == "See you tomorrow at ten" }
+        val opened = AppHost.launch(shadowOf(reminder.contentIntent).savedIntent) as FragmentActivity
+        val openedPages = { AppHost.findView(opened.window.decorView) { it is ViewPager && it.adapter != null } as ViewPager? }
+        assertTrue(AppHost.runUntil(5000, opened) { AppHost.shownFragment(opened) is BaseMyProfileFragment && openedPages()?.currentItem == 2 })
+        assertTrue((openedPages()!!.adapter as FragmentStatePagerAdapter).getItem(2) is MyAppointmentListFragment)
     }
 
     @Test
