@@ -2,13 +2,15 @@
 // and FeedbackApi (questionnaires and answers).
 package com.ralvevex.app13401.standin
 
+import com.google.gson.JsonNull
+
 fun appConfigRoutes(r: Router, store: Store) {
     fun checkApp(appId: Int) { if (appId != store.app.int("id")) throw HttpError(404, "Application $appId not found") }
 
-    r.get("Application/AppConfigV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("config") }
+    // An unknown app has no config (an empty answer, JSON null); the menu is served to any app.
+    r.get("Application/AppConfigV2/{appId}") { q -> if (q.pInt("appId") == store.app.int("id")) store.app.getAsJsonObject("config") else JsonNull.INSTANCE }
     r.get("AppDetails/AppV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("details") }
-    // The menu of the app named by the appId header the app sends.
-    r.get("Config/Menu") { q -> checkApp(q.headers["appid"]?.toIntOrNull() ?: store.app.int("id")); store.app.getAsJsonObject("menu") }
+    r.get("Config/Menu") { store.app.getAsJsonObject("menu") }
 
     r.put("Client/DeviceToken") { q ->
         val token = q.body.str("token") ?: throw HttpError(400, "token expected")

@@ -49,6 +49,11 @@ class ShellJobsTest {
         assertEquals("The application brand wasn't set up", ShadowToast.getTextOfLatestToast())
 
         freshServer()
+        app.addProperty("id", 1) // the server knows no app 13401, which the launcher starts
+        assertNull(startFromLauncher())
+        assertEquals("This application doesn't exist", ShadowToast.getTextOfLatestToast())
+
+        freshServer()
         app.getAsJsonObject("config").addProperty("isPrivate", true)
         assertEquals(LoginOneActivity::class.java.name, startFromLauncher()?.component?.className)
     }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.Deferred
 
 import okhttp3.ResponseBody
 
+import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -23,7 +24,7 @@ interface AppConfigApi {
      * appId fills the path segment, so every call targets one application's configuration.
      */
     @GET("Application/AppConfigV2/{appId}")
-    fun getAppConfig(@Path("appId") appId: Int): Deferred<AppConfig>
+    fun getAppConfig(@Path("appId") appId: Int): Deferred<Response<AppConfig>>
 
     /**
      * Uses PUT rather than POST; the body carries the push device token to register.

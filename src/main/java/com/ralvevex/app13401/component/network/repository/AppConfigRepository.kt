@@ -11,18 +11,24 @@ import com.ralvevex.app13401.model.settings.menu.MenuConfig
 import com.ralvevex.app13401.util.extension.runAsync
 import com.ralvevex.app13401.util.extension.runWithoutResultAsync
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.async
+import retrofit2.HttpException
 
 class AppConfigRepository(private val appConfigApi: AppConfigApi,
                           private val tokenErrorHandler: TokenErrorHandler) {
 
     /**
-     * Returns the request's Deferred as is, without tokenErrorHandler, so the caller must await it
-     * and handle failures itself.
+     * Returns the request's Deferred, without tokenErrorHandler, so the caller must await it and
+     * handle failures itself. An app the server doesn't know has no config: null, read from the
+     * response, as the call adapter takes no empty body.
      */
-    fun getAppConfig(appId: Int): Deferred<AppConfig> {
-        return appConfigApi.getAppConfig(appId)
+    fun getAppConfig(appId: Int): Deferred<AppConfig?> {
+        val request = appConfigApi.getAppConfig(appId)
+        return CoroutineScope(Dispatchers.Unconfined).async { request.await().run { if (isSuccessful) body() else throw HttpException(this) } }
     }
 
     /**
