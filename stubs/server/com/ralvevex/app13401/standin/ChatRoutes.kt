@@ -56,11 +56,11 @@ fun chatRoutes(r: Router, store: Store) {
         .also { store.listRaw("conversations").add(it) }
     fun ownMessage(q: Req, id: Int) = store.find("messages", id).also { m ->
         if (m.intOrNull("ownerId") != q.myId) throw HttpError(403, "Not your message"); conversation(q, m.str("conversationId")) }
-    // The lists hold the conversations that have a message: the support chat, made on opening it, waits for its first.
-    fun listed(q: Req) = mine(q).filter { c -> store.list("messages").any { it.str("conversationId") == c.str("id") } }
-    fun byActivity(list: List<JsonObject>) = list.sortedByDescending { c -> store.list("messages").filter { it.str("conversationId") == c.str("id") }.maxOfOrNull { it.int("id") } ?: 0 }
+    // The lists hold the conversations that have a message, the latest first: the support chat, made on opening it, waits for its first.
+    fun listed(q: Req) = mine(q).mapNotNull { c -> store.list("messages").filter { it.str("conversationId") == c.str("id") }.maxOfOrNull { it.int("id") }?.let { c to it } }
+        .sortedByDescending { it.second }.map { it.first }
 
-    r.get("Chat/App", auth = true) { q -> byActivity(listed(q)).map { conversationJson(store, it, q.myId) } }
+    r.get("Chat/App", auth = true) { q -> listed(q).map { conversationJson(store, it, q.myId) } }
     r.get("Chat/App/Support", auth = true) { q ->
         val c = mine(q).firstOrNull { c -> c.objs("members").any { it.int("type") == ADMIN } }
             ?: newConversation(listOf(obj("id" to q.myId, "type" to CLIENT), obj("id" to null, "type" to ADMIN)))
@@ -124,7 +124,7 @@ fun chatRoutes(r: Router, store: Store) {
     }
     r.get("v2/Chat/App", auth = true) { q ->
         val s = q.q("search").orEmpty()
-        val found = byActivity(listed(q)).map { conversationJson(store, it, q.myId) }.filter { c ->
+        val found = listed(q).map { conversationJson(store, it, q.myId) }.filter { c ->
             c.objs("members").any { it.intOrNull("id") != q.myId && "${it.str("firstName")} ${it.str("lastName")}".contains(s, true) } ||
                 store.list("messages").any { it.str("conversationId") == c.str("id") && it.str("body")?.contains(s, true) == true }
         }
