@@ -62,7 +62,7 @@ fun accountRoutes(r: Router, store: Store) {
         store.listRaw("passwordResets").add(obj("userId" to user.int("id"), "email" to email, "at" to System.currentTimeMillis()))
         null
     }
-    r.get("Config/Login") { store.data.get("loginTypes") }
+    r.get("Config/Login") { iconUrls(store.list("loginTypes")) }
 
     // A provider's sign-in: one account per provider and provider key, made on first use.
     fun externalUser(provider: String, key: String): JsonObject =

@@ -3,13 +3,14 @@
 package com.ralvevex.app13401.standin
 
 import com.google.gson.JsonNull
+import com.google.gson.JsonObject
 
 fun appConfigRoutes(r: Router, store: Store) {
     fun checkApp(appId: Int) { if (appId != store.app.int("id")) throw HttpError(404, "Application $appId not found") }
 
     // An unknown app has no config (an empty answer, JSON null); the menu is served to any app.
-    r.get("Application/AppConfigV2/{appId}") { q -> if (q.pInt("appId") == store.app.int("id")) store.app.getAsJsonObject("config") else JsonNull.INSTANCE }
-    r.get("AppDetails/AppV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("details") }
+    r.get("Application/AppConfigV2/{appId}") { q -> if (q.pInt("appId") == store.app.int("id")) store.app.getAsJsonObject("config").withIconUrls() else JsonNull.INSTANCE }
+    r.get("AppDetails/AppV2/{appId}") { q -> checkApp(q.pInt("appId")); store.app.getAsJsonObject("details").withIconUrls() }
     r.get("Config/Menu") { store.app.getAsJsonObject("menu") }
 
     r.put("Client/DeviceToken") { q ->
@@ -46,3 +47,10 @@ fun appConfigRoutes(r: Router, store: Store) {
         null
     }
 }
+
+/** Copies of [items] whose iconPath, a seeded image's name, is the whole URL that this server serves it at: the app loads
+ *  these icons as given (ImageDownloader.downloadSimpleImage), not by name as the other images. */
+fun iconUrls(items: List<JsonObject>): List<JsonObject> =
+    items.map { item -> item.copy().apply { str("iconPath")?.let { set("iconPath", "${StandInServer.baseUrl}uploads/images/$it") } } }
+
+private fun JsonObject.withIconUrls(): JsonObject = copy().let { it.set("businessSocialAccounts", iconUrls(it.objs("businessSocialAccounts"))) }
