@@ -85,12 +85,12 @@ fun substanceTabViewBg(resources: Resources, gradient: BrandGradient,
 
 /**
  * The Blueberry outlined button: a brand-coloured outline on a clear background, filled with the
- * colour while pressed (the text turns white then: borderedButtonTextColor).
+ * colour while pressed (the text turns white then: borderedButtonTextColor). The outline's shape
+ * has no fill colour, so a colour filter on it (colorizeButtons, a selected button) fills it.
  */
 fun blueberryBorderedButtonBg(resources: Resources, color: Int): Drawable {
     val stroke = dp2px(resources, STROKE_WIDTH_DP)
     val normal = shape(resources, ROUNDED_RADIUS_DP).apply {
-        setColor(Color.TRANSPARENT)
         setStroke(stroke, color)
     }
     val pressed = shape(resources, ROUNDED_RADIUS_DP).apply {
