@@ -57,8 +57,10 @@ fun chatRoutes(r: Router, store: Store) {
     fun ownMessage(q: Req, id: Int) = store.find("messages", id).also { m ->
         if (m.intOrNull("ownerId") != q.myId) throw HttpError(403, "Not your message"); conversation(q, m.str("conversationId")) }
     // The lists hold the conversations that have a message, the latest first: the support chat, made on opening it, waits for its first.
-    fun listed(q: Req) = mine(q).mapNotNull { c -> store.list("messages").filter { it.str("conversationId") == c.str("id") }.maxOfOrNull { it.int("id") }?.let { c to it } }
-        .sortedByDescending { it.second }.map { it.first }
+    fun listed(q: Req): List<JsonObject> {
+        val latest = store.list("messages").groupBy { it.str("conversationId") }.mapValues { (_, ms) -> ms.maxOf { it.int("id") } }
+        return mine(q).filter { it.str("id") in latest }.sortedByDescending { latest[it.str("id")] }
+    }
 
     r.get("Chat/App", auth = true) { q -> listed(q).map { conversationJson(store, it, q.myId) } }
     r.get("Chat/App/Support", auth = true) { q ->
