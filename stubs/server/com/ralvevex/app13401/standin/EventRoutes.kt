@@ -7,18 +7,19 @@ import java.time.LocalDate
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
+fun eventJson(e: JsonObject, asker: Int?) = e.copy().apply {
+    val subscribers = e.arr("subscribers").ints()
+    remove("subscribers")
+    val subscribed = asker != null && asker in subscribers
+    // As the app's Event reads them: canSubscribe is true while the user may still attend (it flips with isSubscribed).
+    set("canSubscribe", e.bool("canSubscribe") && !subscribed)
+    set("isSubscribed", subscribed)
+    set("subscribersCount", subscribers.size)
+}
+
 fun eventRoutes(r: Router, store: Store) {
     fun day(e: JsonObject) = LocalDateTime.parse(e.str("startDate")).toLocalDate()
     fun lastDay(e: JsonObject) = e.str("endDate")?.let { LocalDateTime.parse(it).toLocalDate() } ?: day(e)
-    fun eventJson(e: JsonObject, asker: Int?) = e.copy().apply {
-        val subscribers = e.arr("subscribers").ints()
-        remove("subscribers")
-        val subscribed = asker != null && asker in subscribers
-        // As the app's Event reads them: canSubscribe is true while the user may still attend (it flips with isSubscribed).
-        set("canSubscribe", e.bool("canSubscribe") && !subscribed)
-        set("isSubscribed", subscribed)
-        set("subscribersCount", subscribers.size)
-    }
     fun sorted() = store.list("events").sortedBy { it.str("startDate") }
     fun dateOf(q: Req) = Instant.ofEpochMilli(q.q("dateStamp")?.toLongOrNull() ?: throw HttpError(400, "dateStamp expected")).atOffset(ZoneOffset.UTC).toLocalDate()
     fun subscribers(q: Req) = store.find("events", q.pInt("eventId")).also { if (!it.bool("canSubscribe")) throw HttpError(400, "This event takes no subscriptions") }.arr("subscribers")

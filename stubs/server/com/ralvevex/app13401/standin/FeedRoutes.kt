@@ -36,6 +36,15 @@ fun feedJson(store: Store, feed: JsonObject, askerId: Int?): JsonObject {
         set("feedOwner", owner?.let { ownerJson(it) } ?: store.app.getAsJsonObject("config").getAsJsonObject("appBrand")
             .let { obj("id" to 0, "userName" to it.str("name"), "imageName" to it.str("imageName"), "memberType" to 0) })
         set("ownerType", if (owner != null) OWNER_CLIENT else OWNER_ADMIN)
+        // The business's posts that carry an event, a product, a bookable service or a coupon: the thing as it is now,
+        // in the shape that the stand-in answers it elsewhere.
+        feed.intOrNull("eventId")?.let { set("eventModel", eventJson(store.find("events", it), askerId)) }
+        feed.intOrNull("productId")?.let { id ->
+            set("productModel", productJson(store, store.find("products", id), store.list("users").firstOrNull { it.int("id") == askerId }))
+        }
+        feed.intOrNull("bookingServiceId")?.let { set("booking", store.find("bookingServices", it).copy()) }
+        feed.str("couponCode")?.let { code -> store.list("coupons").firstOrNull { it.str("code") == code } }
+            ?.let { set("couponFeed", obj("description" to it.str("description"), "code" to it.str("code"))) }
     }
 }
 
