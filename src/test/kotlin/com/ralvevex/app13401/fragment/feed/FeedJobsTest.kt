@@ -1,5 +1,7 @@
 package com.ralvevex.app13401.fragment.feed
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -11,12 +13,16 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.ralvevex.app13401.R
+import com.ralvevex.app13401.fragment.account.MyAccountFragment
+import com.ralvevex.app13401.fragment.booking.calendar.fragment.BaseBookingCalendarFragment
 import com.ralvevex.app13401.fragment.comments.BaseCommentsFragment
 import com.ralvevex.app13401.fragment.comments.VioletCommentsFragment
+import com.ralvevex.app13401.fragment.events.details.BaseEventDetailsFragment
 import com.ralvevex.app13401.fragment.feed.likes.FeedLikesFragment
 import com.ralvevex.app13401.fragment.feed.newpost.BaseNewPostFragment
 import com.ralvevex.app13401.fragment.feed.newsfeed.BaseNewsFeedFragment
 import com.ralvevex.app13401.fragment.feed.report.ReportFeedFragment
+import com.ralvevex.app13401.fragment.shop.productdetails.base.BaseProductDetailsFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.standin.StandInServer
 import com.ralvevex.app13401.standin.arr
@@ -34,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 20-24: the news feed, a new and an edited post, comments, who liked a post, a report. */
+/** Jobs 20-24: the news feed (its business posts too), a new and an edited post, comments, who liked a post, a report. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest {
 
@@ -108,6 +114,35 @@ class FeedJobsTest {
         confirm()
         assertTrue(AppHost.runUntil(5000, menu) { store.list("feeds").none { it.int("id") == 2 } })
         assertTrue(AppHost.runUntil(3000, menu) { shown { it is TextView && it.text.toString() == "Our new rye bread" } == null })
+    }
+
+    @Test
+    fun businessPostsShowTheirEventProductServiceCouponAndLeadToThem() {
+        // signed out, the members-only post is the unavailable card, whose Log in opens the account's forms (sign-up first,
+        // with its link to sign in)
+        menu = AppHost.startApp()
+        if (AppHost.shownFragment(menu) !is BaseNewsFeedFragment) AppHost.openSection(menu, "News")
+        AppHost.click(await("unavailable card") { shown { it.id == R.id.login_button } })
+        await("sign-in") { (AppHost.shownFragment(menu) as? MyAccountFragment)?.view?.takeIf { menu.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX) in AppHost.texts(it) } }
+        AppHost.signIn(menu, "anna@mail.example", "secret2")
+        if (AppHost.shownFragment(menu) !is BaseNewsFeedFragment) AppHost.openSection(menu, "News")
+        inPost("Members' tasting on Friday", R.id.like_button)
+
+        fun opens(what: String, text: String, screen: (Any?) -> Boolean) {
+            await(what) { AppHost.shownFragment(menu)?.takeIf(screen)?.view?.takeIf { text in AppHost.texts(it) } }
+            menu.onBackPressed()
+        }
+        AppHost.click(inPost("Rye loaf", R.id.product_buy))
+        opens("the product's page", "Dark rye") { it is BaseProductDetailsFragment }
+        AppHost.click(inPost("All day long", R.id.details_button))
+        opens("the event's page", "Bread festival") { it is BaseEventDetailsFragment }
+        AppHost.click(inPost("Bread class", R.id.book_now_button))
+        opens("the service's calendar", "Bread class") { it is BaseBookingCalendarFragment }
+
+        assertEquals("SWEET10", (inPost("10% off our cakes", R.id.coupon_code) as TextView).text.toString())
+        AppHost.click(inPost("10% off our cakes", R.id.copy_button))
+        val clipboard = menu.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("SWEET10", clipboard.primaryClip?.getItemAt(0)?.text?.toString())
     }
 
     @Test
