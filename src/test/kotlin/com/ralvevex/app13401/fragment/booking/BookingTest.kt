@@ -35,9 +35,12 @@ class BookingTest {
     private val store get() = StandInServer.store
 
     @Before
-    fun startSignedIn() {
+    fun startTheServer() {
         StandInServer.startForApp()
         AppHost.grantAllPermissions()
+    }
+
+    private fun openBookingSignedIn() {
         menu = AppHost.startApp()
         AppHost.signIn(menu, "anna@mail.example", "secret2")
         AppHost.openSection(menu, "Booking")
@@ -57,6 +60,7 @@ class BookingTest {
 
     @Test
     fun aServiceIsBookedWithTheStaffAndTimePickedAndACouponAndPaidByCard() {
+        openBookingSignedIn()
         tap("Cake tasting")
         tap("Tasting")
         tap("Paul")
@@ -92,5 +96,33 @@ class BookingTest {
         assertTrue(booking.get("isPaid").asBoolean)
         tapId(R.id.thanksBtn)
         assertTrue(AppHost.runUntil(3000, menu) { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.BOOKING_CONFIRMED) })
+    }
+
+    /** Substance: the extra picked on the panel reaches the calendar and is booked with its service. */
+    @Test
+    fun aServiceIsBookedWithTheExtraPickedOnThePanelInSubstance() {
+        store.app.getAsJsonObject("config").getAsJsonObject("style").addProperty("bookingTemplateType", "1")
+        openBookingSignedIn()
+        tap("Baking classes")
+        tap("Bread class")
+        val panel = { menu.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull { it.dialog?.isShowing == true } }
+        assertTrue(AppHost.runUntil(3000, menu) { panel() != null })
+        val panelView = panel()!!.dialog!!.window!!.decorView
+        AppHost.click(AppHost.findView(panelView) { it is TextView && it.text.toString() == "Apron" })
+        tapId(R.id.next_button, panelView)
+        val time = { (AppHost.findView(root) { it.id == R.id.recycler_time } as RecyclerView?)?.getChildAt(0) }
+        assertTrue(AppHost.runUntil(8000, menu) { time() != null })
+        AppHost.click(time())
+        tapId(R.id.next_button)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) is BaseBookingConfirmFragment })
+        tapId(R.id.cash)
+        // The payment types shrink away before Confirm is tapped, as a user sees them go.
+        assertTrue(AppHost.runUntil(3000, menu) { AppHost.findView(root) { it.id == R.id.payment_type_container }?.isShown == false })
+        tapId(R.id.confirm_button_booking)
+
+        assertTrue(AppHost.runUntil(10000, menu) { annasBookings().size == 1 })
+        val booking = annasBookings()[0]
+        assertEquals(listOf(20, 201), booking.objs("items").map { it.int("serviceId") })
+        assertEquals(45.0, booking.dbl("price"), 0.001)
     }
 }

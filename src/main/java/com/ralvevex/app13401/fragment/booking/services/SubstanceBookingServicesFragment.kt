@@ -62,9 +62,10 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
     }
 
     override fun onBookingServiceNextButtonClicked(categoryName: String, description: String) {
-        // The panel is dismissed before navigating so it does not stay over the calendar screen.
-        additionalServicePanelFragment.dismiss()
+        // Navigate first: dismissing the panel runs onPanelCollapsed at once, which clears the picked
+        // service and extras; the panel is then dismissed so it does not stay over the calendar screen.
         menuController.navigationController.goBookingCalendar(presenter.getServiceId(), categoryName, description, presenter.getAdditionalServiceIds())
+        additionalServicePanelFragment.dismiss()
     }
 
     override fun onAdditionalServiceItemClick(additionalServiceId: Int, isAdd: Boolean) {
