@@ -93,10 +93,12 @@ class ProductCartManager {
     }
 
     /**
-     * Shows the units in the cart over the cart icon of the menu, in the brand colour.
+     * Shows the units in the cart over the cart icon of the menu, in the brand colour; tapping the
+     * icon opens the cart.
      */
     fun updateCounter(menu: Menu, menuController: MenuController) {
         val item = menu.findItem(R.id.menu_item_cart) ?: return
+        item.setOnMenuItemClickListener { menuController.navigationController.goMyCart(); true }
         val icon = item.icon ?: return
         val baseIcon = (icon as? CounterDrawable)?.icon ?: icon
         item.icon = CounterDrawable(baseIcon, cart.sumOf { it.quantityInCart }, menuController.brandColor)
