@@ -102,7 +102,9 @@ class EventsTest {
 
         AppHost.click(row("Bread festival"))
         val attend = { screen().findViewById<TextView>(R.id.attend_text) }
-        until("the details opened") { AppHost.shownFragment(menu) is BaseEventDetailsFragment && attend().isShown }
+        // The toggle shows before the event has loaded, with no text: wait for the loaded event.
+        until("the details opened") { AppHost.shownFragment(menu) is BaseEventDetailsFragment && "Bread festival" in AppHost.texts(screen()) }
+        assertTrue(attend().isShown)
         assertEquals("Attend", attend().text)
         AppHost.click(attend())
         until("the subscription reached the server") { subscribers(40) == listOf(2, 3) }
