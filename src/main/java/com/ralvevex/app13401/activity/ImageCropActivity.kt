@@ -78,7 +78,7 @@ class ImageCropActivity : BaseActivity() {
         fun getResult(intent: Intent): Result {
             val croppedImage = intent.getStringExtra(EXTRA_CROPPED_IMAGE)
             val originalImage = intent.getStringExtra(EXTRA_ORIGINAL_IMAGE)
-            return Result(originalImage, croppedImage)
+            return Result(originalImage!!, croppedImage!!)
         }
     }
 
