@@ -115,12 +115,12 @@ class MapActivity : BaseActivity(), MapContract.View {
     }
 
     override fun onGetAddressSuccess(address: String) {
-        // An empty lookup result falls back to a fixed string resource rather than leaving the old
+        // An empty lookup result clears the field rather than leaving the old
         // address shown.
         if (address.isNotEmpty()) {
             addressTextView.text = address
         } else {
-            addressTextView.setText(R.string.LOG_IN_TO_YOUR_ACCOUNT)
+            addressTextView.text = ""
         }
     }
 
@@ -137,8 +137,8 @@ class MapActivity : BaseActivity(), MapContract.View {
                     Intent().apply {
                         putExtra(LTD_PREF, latitude)
                         putExtra(LNG_PREF, longitude)
-                        // The address sent is whatever the text view shows, which may be the
-                        // fallback text if the lookup was empty.
+                        // The address sent is whatever the text view shows, which is empty
+                        // if the lookup was empty.
                         putExtra(ADDRESS_PREF, addressTextView.text.toString())
                     })
             finish()
