@@ -47,10 +47,10 @@ open class BasePresenter : CoroutineScope {
         // The first close that throws IOException stops the loop, leaving later closeables open
         // and the list uncleared.
         closeAllRepositories()
-        // Checked so a second onDestroy does not unsubscribe twice; once unsubscribed, the
-        // composite unsubscribes anything added afterwards right away.
+        // Clearing unsubscribes the current subscriptions but keeps the composite usable, so
+        // subscriptions added afterwards still run.
         if (!compositeSubscription.isUnsubscribed) {
-            compositeSubscription.unsubscribe()
+            compositeSubscription.clear()
         }
     }
 
