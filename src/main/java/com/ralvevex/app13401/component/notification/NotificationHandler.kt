@@ -91,7 +91,7 @@ class NotificationHandler(private val context: Context,
             return
         }
 
-        val notificationId: Int = (data[TYPE_EXTRA] ?: "").toInt()
+        val notificationId: Int = data[TYPE_EXTRA]?.toIntOrNull() ?: return
         if (notificationId == NotificationIds.NEW_CHAT_MESSAGE) {
             val chatMessage = parseJsonField(data[CHAT_MESSAGE_EXTRA], ChatMessage::class.java)
             if (chatMessage != null) {
@@ -113,7 +113,7 @@ class NotificationHandler(private val context: Context,
             return
         }
 
-        val notificationId: Int = (bundle.getString(TYPE_EXTRA) ?: "").toInt()
+        val notificationId: Int = bundle.getString(TYPE_EXTRA)?.toIntOrNull() ?: return
         if (notificationId == NotificationIds.NEW_CHAT_MESSAGE) {
             val chatMessage = parseJsonField(bundle.getString(CHAT_MESSAGE_EXTRA), ChatMessage::class.java)
             if (chatMessage != null) {
@@ -221,10 +221,10 @@ class NotificationHandler(private val context: Context,
         try {
             val bitmap = Picasso.get().load(imageUrl(memberSender.imageName)).get()
             builder.setLargeIcon(bitmap)
-            notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
         } catch (e: IOException) {
             e.printStackTrace()
         }
+        notificationManager.notify(CHAT_NOTIFICATION_ID, builder.build())
 
     }
 

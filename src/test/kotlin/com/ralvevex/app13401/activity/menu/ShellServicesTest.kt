@@ -83,6 +83,11 @@ class ShellServicesTest {
         val openedPages = { AppHost.findView(opened.window.decorView) { it is ViewPager && it.adapter != null } as ViewPager? }
         assertTrue(AppHost.runUntil(5000, opened) { AppHost.shownFragment(opened) is BaseMyProfileFragment && openedPages()?.currentItem == 2 })
         assertTrue((openedPages()!!.adapter as FragmentStatePagerAdapter).getItem(2) is MyAppointmentListFragment)
+
+        // A push without a type is ignored.
+        push.onStartCommand(Intent().putExtra("alert", "Hello").putExtra("id", "91"), 0, 4)
+        assertTrue(shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+            .none { shadowOf(it).contentText.toString() == "Hello" })
     }
 
     @Test
