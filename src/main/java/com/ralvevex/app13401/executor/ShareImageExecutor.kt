@@ -59,7 +59,10 @@ class ShareImageExecutor(context: Context, text: String, imageName: String, logo
                     showToast(context, R.string.IMAGE_TOO_BIG, ToastType.ERROR)
                 }
             }
-            .subscribe()
+            .subscribe({ }, { error ->
+                Timber.e(error, "ERROR: share image")
+                tryCloseProgress()
+            })
     }
 
     private fun showProgress() {
