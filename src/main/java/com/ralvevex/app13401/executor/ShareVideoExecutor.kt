@@ -30,9 +30,11 @@ class ShareVideoExecutor(
         subscription = Observable.just(shareVideo)
             .doOnNext { showProgress() }
             .doOnNext {
+                val job = Job()
+                progressDialog.setOnCancelListener { dialog -> job.cancel(); onCancel(dialog) }
                 requestManager.downloadVideo(
                     it.videoName,
-                    Job(),
+                    job,
                     { responseBody ->
                         tryCloseProgress()
                         // Every share writes to the same file name, overwriting the previous
