@@ -1,7 +1,8 @@
 // Plain stand-in for Google Maps' MapView (Google Maps needs Play services on a device): written
-// from this app's callers (BaseAboutUsFragment's map view: onCreate, onResume, getMapAsync; and
-// SupportMapFragment). It draws a plain map: the land colour, a grid of meridians and parallels,
-// and the markers at their Web Mercator places around the camera; a drag pans the camera.
+// from this app's callers (BaseAboutUsFragment's map view: onCreate, onResume, onPause, onDestroy,
+// getMapAsync; and SupportMapFragment). It draws a plain map: the land colour, a grid of meridians
+// and parallels, and the markers at their Web Mercator places around the camera; a drag pans the
+// camera.
 package com.google.android.gms.maps
 
 import android.content.Context
@@ -45,6 +46,10 @@ open class MapView @JvmOverloads constructor(
     fun onResume() {
         invalidate()
     }
+
+    fun onPause() {}
+
+    fun onDestroy() {}
 
     /** onMapReady is called on the main thread once the view has been created. */
     fun getMapAsync(callback: OnMapReadyCallback) {

@@ -132,6 +132,7 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
     private val webClient by lazy { object : WebViewClient() {} }
 
     private var appId: Int = 0
+    private var mapView: ScrollableMapView? = null
     private lateinit var aboutUsHelper: AboutUsHelper
     private lateinit var appDetails: AppDetailsModel
     private lateinit var appDataAdapter: AboutDataAdapter
@@ -250,17 +251,21 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         Timber.d("onResume")
         // Applied on every resume so the title comes back after returning from another screen.
         setTitle(title)
+        mapView?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         Timber.d("onPause")
+        mapView?.onPause()
         swipeRefreshView.destroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         Timber.d("onDestroyView")
+        mapView?.onDestroy()
+        mapView = null
         EventBus.getDefault().unregister(this)
     }
 
@@ -317,9 +322,8 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
 
             appDescriptionTv.text = it.description
             appDescriptionTv.makeTextViewWithHyperlink()
-            // Items are appended, not replaced. A pull-to-refresh therefore adds the same links
-            // again to the existing adapter contents. The same applies to the schedule and details
-            // lists.
+            // addAll replaces each adapter's items, so a pull-to-refresh does not duplicate the
+            // links. The same applies to the schedule and details lists.
             socialLinksAdapter.addAll(it.socialLinks)
 
             // The map is set up last because onMapReady reads appDetails.locations.
@@ -342,9 +346,12 @@ abstract class BaseAboutUsFragment : BaseFragment(), BaseAboutUsContract.View {
         view?.let {
             it.findViewById<ScrollableMapView>(R.id.map).apply {
                 // The MapView lifecycle is forwarded manually: it gets onCreate and onResume here
-                // and is not tied to the fragment's own lifecycle calls.
-                onCreate(arguments)
-                onResume()
+                // once, and later pause, resume and destroy calls from the fragment's lifecycle.
+                if (mapView == null) {
+                    onCreate(arguments)
+                    onResume()
+                    mapView = this
+                }
                 getMapAsync(this@BaseAboutUsFragment)
             }
         }
