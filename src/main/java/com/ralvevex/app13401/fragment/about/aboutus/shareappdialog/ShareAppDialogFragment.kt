@@ -67,8 +67,8 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
 
         // A missing argument becomes an empty string, and then no QR code is generated at all.
         sharedText = arguments?.getString(SHARE_STRING_EXTRA) ?: ""
-        // With empty text, sharedQrCode stays unset, so granting the permission later would throw
-        // on the lateinit read.
+        // With empty text, sharedQrCode stays unset, so granting the permission later shares
+        // nothing.
         if (sharedText.isNotEmpty()) {
             // The display width is passed as the QR size, so the bitmap spans the full screen
             // width in pixels.
@@ -103,8 +103,9 @@ class ShareAppDialogFragment : AnimatedDialogFragment(), ShareAppContract.View {
         permissionHelper.onRequestPermissionsResult(requestCode, grantResults)
     }
 
-    private val permissionHelper = PermissionHelper(Manifest.permission.READ_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
+    private val permissionHelper = PermissionHelper(Manifest.permission.WRITE_EXTERNAL_STORAGE, object : OnPermissionGrantedListener {
         override fun onPermissionGranted() {
+            if (!::sharedQrCode.isInitialized) return
             // insertImage stores the bitmap in the media store under the name QR_FILE_NAME and
             // returns a path that is then shared through the event.
             val path: String = MediaStore.Images.Media.insertImage(context?.contentResolver, sharedQrCode, QR_FILE_NAME, null)
