@@ -118,9 +118,9 @@ class MyAccountFragment : Fragment(), OnDrawerOptionEnabled, OnLoginCompletedLis
         // Popping becomes allowed only from here on, once state can be changed safely.
         mIsAbleToPopFragment = true
 
-        // If an account already exists, this screen has no purpose and is popped. It is popped too
-        // for a private app's login screens.
-        if (mMenuController!!.accountManager.isAccountExist() || isPrivateAppAndLoginScreen) {
+        // If an account already exists, this screen has no purpose and is popped. Without an
+        // account, a private app's login screens stay in place.
+        if (mMenuController!!.accountManager.isAccountExist()) {
             popFragment()
         }
     }
