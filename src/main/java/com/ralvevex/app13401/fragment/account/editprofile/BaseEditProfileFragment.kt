@@ -67,6 +67,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         protected const val ACCOUNT_EXTRA = "ACCOUNT_EXTRA"
         protected const val PENDING_PHOTO_URI_EXTRA = "PENDING_PHOTO_URI_EXTRA"
         protected const val PENDING_COVER_PHOTO_URI_EXTRA = "PENDING_COVER_PHOTO_URI_EXTRA"
+        private const val LAST_CHANGED_PROFILE_PHOTO_EXTRA = "LAST_CHANGED_PROFILE_PHOTO_EXTRA"
         protected const val REQUEST_IMAGE_PICKER = 1
         private const val REQUEST_IMAGE_CROP = 10
 
@@ -161,8 +162,9 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
     }
 
     private fun restoreState(savedInstanceState: Bundle) {
-        // No saved account means the first fetch never finished, so nothing is restored, pending
-        // images included.
+        isLastChangedProfilePhoto = savedInstanceState.getBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, false)
+        // No saved account means the first fetch never finished, so nothing else is restored,
+        // pending images included.
         if (!savedInstanceState.containsKey(ACCOUNT_EXTRA)) return
 
         var userAccount: Account? = savedInstanceState.getParcelable(ACCOUNT_EXTRA)
@@ -317,6 +319,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         // Pending URIs are saved even when null, so a restored null means no image was picked.
         outState.putParcelable(PENDING_PHOTO_URI_EXTRA, pendingProfilePhoto)
         outState.putParcelable(PENDING_COVER_PHOTO_URI_EXTRA, pendingCoverPhoto)
+        outState.putBoolean(LAST_CHANGED_PROFILE_PHOTO_EXTRA, isLastChangedProfilePhoto)
     }
 
     protected open fun updateAccountObject() {
@@ -354,6 +357,8 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
         Timber.d("saveChanges")
         if (userInfoValidator.isValid()) {
             startRequestAction()
+            isProfilePhotoSaved = false
+            isCoverPhotoSaved = false
             if (shouldChangeProfileImage()) {
                 Timber.d("requestChangeImage profile image")
                 presenter.requestChangeImage(true, Configuration.PICKED_USER_PIC_PATH.toUri())
@@ -388,6 +393,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             pendingFileToDelete.delete()
         }
         isProfilePhotoSaved = true
+        pendingProfilePhoto = null
         account.imageName = imageName
         // The account is saved only once every pending image has been uploaded; with both pending,
         // whichever upload finishes second triggers the save.
@@ -405,6 +411,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
             pendingFileToDelete.delete()
         }
         isCoverPhotoSaved = true
+        pendingCoverPhoto = null
         account.coverImageName = imageName
         // Mirrors the profile-image callback: when both images are pending, the second upload to
         // finish issues the single account save.
@@ -456,7 +463,7 @@ abstract class BaseEditProfileFragment : BaseFragment(), BaseEditProfileContract
                 REQUEST_IMAGE_PICKER -> onRequestImagePickerSuccess(data)
                 REQUEST_IMAGE_CROP -> onRequestImageCropSuccess(data)
             }
-        } else if (requestCode == REQUEST_IMAGE_PICKER) {
+        } else if (requestCode == REQUEST_IMAGE_PICKER || requestCode == REQUEST_IMAGE_CROP) {
             onRequestImagePickerFailed()
         }
     }
