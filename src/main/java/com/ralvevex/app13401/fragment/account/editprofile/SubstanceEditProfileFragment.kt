@@ -81,28 +81,29 @@ class SubstanceEditProfileFragment : BaseEditProfileFragment() {
 
     private fun onDayEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<$fragmentManager> $view")
-        panelEntity = PanelEntity.DAY
-        showDialog(presenter.getDayList())
+        showDialog(PanelEntity.DAY, presenter.getDayList())
     }
 
     private fun onMonthEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<$fragmentManager> $view")
-        panelEntity = PanelEntity.MONTH
-        showDialog(presenter.getMonthList())
+        showDialog(PanelEntity.MONTH, presenter.getMonthList())
     }
 
     private fun onYearEditClicked(view: View) {
         Timber.d("bottomPanel<$this> fragmentManager<$fragmentManager> $view")
-        panelEntity = PanelEntity.YEAR
-        showDialog(presenter.getYearList())
+        showDialog(PanelEntity.YEAR, presenter.getYearList())
     }
 
     /**
      * Nothing is shown when the fragment isn't attached to a fragment manager. The same panel
-     * instance is reused for every date field, and only its data list changes.
+     * instance is reused for every date field, and only its data list changes. While it is
+     * showing, a tap on another field changes nothing.
      */
-    private fun showDialog(dateList: List<CharSequence>) {
+    private fun showDialog(entity: PanelEntity, dateList: List<CharSequence>) {
         fragmentManager?.let {
+            it.executePendingTransactions()
+            if (bottomPanel.isAdded) return
+            panelEntity = entity
             bottomPanel.show(it, SubstanceProfileEditBirthPanel.TAG)
             bottomPanel.setData(dateList)
         }

@@ -50,7 +50,9 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
             // additions reach the calendar.
             presenter.clearAdditionalServices()
             // Showing a dialog fragment that is already added throws, so a second tap while the
-            // panel is open keeps the current panel and its contents.
+            // panel is open, or while its show is still pending, keeps the current panel and its
+            // contents.
+            menuController.activity.supportFragmentManager.executePendingTransactions()
             if (!additionalServicePanelFragment.isAdded) {
                 additionalServicePanelFragment.show(menuController.activity.supportFragmentManager, SubstanceBookingAdditionalServicesPanelFragment.TAG)
                 // Additions are passed only after show() is called, so the panel receives them
