@@ -23,8 +23,8 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
     private lateinit var menuController: MenuController
 
     /**
-     * Must be set through setOnPanelItemClickListener before any item is tapped, or the lateinit
-     * read throws.
+     * Must be set through setOnPanelItemClickListener before any item is tapped, or a tap only
+     * closes the panel.
      */
     private lateinit var onPanelItemClickListener: (resultCode: Int) -> Unit
     
@@ -57,7 +57,9 @@ class SubstanceProfileEditBirthPanel : BottomSheetDialogFragment() {
         // The listener runs before dismiss so the caller gets the result while the panel is still
         // attached.
         recyclerAdapter = SubstanceProfileEditBirthAdapter {
-            onPanelItemClickListener(it)
+            if (this@SubstanceProfileEditBirthPanel::onPanelItemClickListener.isInitialized) {
+                onPanelItemClickListener(it)
+            }
             dismiss()
         }
         addItemDecoration(HorizontalSpaceItemDecoration(context))
