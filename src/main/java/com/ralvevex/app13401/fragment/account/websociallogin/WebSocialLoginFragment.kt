@@ -96,7 +96,7 @@ class WebSocialLoginFragment: BaseFragment(), WebSocialLoginContract.View {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 Timber.d("onPageFinished")
-                this@WebSocialLoginFragment.view!!.findViewById<CircularProgressView>(R.id.progressBar)?.gone()
+                this@WebSocialLoginFragment.view?.findViewById<CircularProgressView>(R.id.progressBar)?.gone()
             }
         }
 
