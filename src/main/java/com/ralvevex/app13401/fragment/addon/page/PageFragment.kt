@@ -65,12 +65,13 @@ class PageFragment : BasePaginationListFragment(), PageContract.View {
         sectionsRv.addItemDecoration(DividerItemDecoration(sectionsRv.context, DividerItemDecoration.HORIZONTAL))
     }
 
-    override fun getSectionsFail(errorId: Int?, errorMsg: String?) =
+    override fun getSectionsFail(errorId: Int?, errorMsg: String?) {
+        isLoading = false
         showErrorToast(context!!, errorId, errorMsg)
+    }
 
     override fun getSectionsSuccess(sections: PaginationResponse<TabSectionsItem>, pagination: Boolean) {
-        // Cleared here only; after a failed load it stays true, so further pages are not requested
-        // by scrolling.
+        // Cleared here and on a failed load, so scrolling can request further pages again.
         isLoading = false
         sectionsPaginationResponse = sections
         // The pagination flag tells the adapter whether to append to the list or replace it.
