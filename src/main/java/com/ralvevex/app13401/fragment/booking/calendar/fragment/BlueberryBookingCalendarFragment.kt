@@ -42,9 +42,9 @@ class BlueberryBookingCalendarFragment : BaseBookingCalendarFragment(), BookingC
             args.putInt("EXTRA_SERVICE_ID", serviceId)
             args.putString("EXTRA_SERVICE_CATEGORY_NAME", categoryName)
             args.putString("EXTRA_DESCRIPTION", description)
-            // The cast throws ClassCastException if the caller passes a List that is not an
-            // ArrayList, such as one from listOf.
-            args.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", additionalServiceIds as ArrayList<Int>)
+            // The ids are copied into an ArrayList, which the Bundle requires, so any List
+            // implementation, such as one from listOf, is accepted.
+            args.putIntegerArrayList("EXTRA_ADDITIONAL_SERVICE_IDS", ArrayList(additionalServiceIds))
             fragment.arguments = args
             return fragment
         }
