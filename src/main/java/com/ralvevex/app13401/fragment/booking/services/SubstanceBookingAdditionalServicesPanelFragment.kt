@@ -64,9 +64,8 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The adapter is built before the arguments are read, so
-        // setOnAdditionalServiceClickListener must already have been called or this throws on the
-        // uninitialized lateinit.
+        // The adapter is built before the arguments are read; the item click listener is read only
+        // at click time, so setOnAdditionalServiceClickListener must be called before the first click.
         initAdditionalRecyclerView()
 
         // A missing category name fails fast here, while a missing description falls back to an
@@ -107,8 +106,9 @@ class SubstanceBookingAdditionalServicesPanelFragment : BottomSheetDialogFragmen
     private fun initAdditionalRecyclerView() {
         additionalServicesRv.setHasFixedSize(true)
         additionalServicesRv.layoutManager = LinearLayoutManager(additionalServicesRv.context, LinearLayoutManager.HORIZONTAL, false)
-        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController,
-            onAdditionalServiceItemClickListener::onAdditionalServiceItemClick)
+        additionalRecyclerAdapter = AdditionalServiceAdapter(menuController) { additionalServiceId, isAdd ->
+            onAdditionalServiceItemClickListener.onAdditionalServiceItemClick(additionalServiceId, isAdd)
+        }
         additionalServicesRv.addItemDecoration(HorizontalSpaceItemDecoration(additionalServicesRv.context))
         additionalServicesRv.adapter = additionalRecyclerAdapter
     }

@@ -28,9 +28,12 @@ class SubstanceBookingServicesFragment : BaseBookingServicesFragment(), Substanc
 
         initSubstanceToolbar(menuController, substanceToolbar, toolbar)
 
-        // The panel is built once per view, and the same instance is reused for every service tap
-        // until the view is recreated.
-        additionalServicePanelFragment = SubstanceBookingAdditionalServicesPanelFragment.newInstance()
+        // The panel restored with a recreated activity is reused, so it gets the listeners below;
+        // otherwise one is built. The same instance serves every service tap until the view is
+        // recreated.
+        additionalServicePanelFragment = menuController.activity.supportFragmentManager
+                .findFragmentByTag(SubstanceBookingAdditionalServicesPanelFragment.TAG) as? SubstanceBookingAdditionalServicesPanelFragment
+                ?: SubstanceBookingAdditionalServicesPanelFragment.newInstance()
 
         additionalServicePanelFragment.setOnNextButtonClickListener(this)
         additionalServicePanelFragment.setOnAdditionalServiceClickListener(this)
