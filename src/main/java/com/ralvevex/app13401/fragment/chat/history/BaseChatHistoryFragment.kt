@@ -137,8 +137,8 @@ abstract class BaseChatHistoryFragment : BaseFragment(), ChatHistoryContract.Vie
 
     override fun onConversationsReceived(conversations: List<ChatConversationModel>) {
         Timber.d("onConversationsReceived")
-        // An empty result shows the support container. Existing rows are kept, and addAll appends
-        // to them.
+        // An empty result shows the support container. Otherwise addAll replaces the existing
+        // rows with the received conversations.
         if (conversations.isEmpty()) {
             placeholder.showSupportContainer()
         } else {
