@@ -216,7 +216,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun loadMoreItems() {
         isLoading = true
         // The cursor is the id of the last message in the latest page. isLoading blocks further
-        // triggers until onRefresh clears it.
+        // triggers until the page or its error arrives, or onRefresh clears it.
         requestMessagesList(messageList[lastItemIndex].id, true)
     }
 
@@ -432,6 +432,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
     override fun onMessagesReceived(paginationResponse: PaginationResponse<ChatMessage>, isPagination: Boolean) {
         Timber.d("onMessagesReceived")
         hideLoading()
+        isLoading = false
         chatMessagePaginationResponse = paginationResponse
         // Null or empty data falls through to the placeholder. In that case seen requests and the
         // not-sent lookup are skipped; an initial message still starts the conversation.
@@ -473,6 +474,7 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onMessagesReceivedError(errorId: Int?, errorMsg: String?) {
         hideLoading()
+        isLoading = false
     }
 
     /**
@@ -614,7 +616,8 @@ abstract class BaseChatRoomFragment : BasePaginationListFragment(), ChatRoomCont
 
     override fun onRetryClicked(message: ChatMessage) {
         Timber.d("onRetryClicked $message")
-        sendMessage(fromChatMessage(message))
+        messageToSend = fromChatMessage(message)
+        sendMessage(messageToSend)
     }
 
     override fun removeMessage(message: ChatMessage, adapterPosition: Int) {
