@@ -69,6 +69,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
      */
     private lateinit var chatSearchModel: PaginationResponse<ChatConversationModel>
     private lateinit var newUserPaginationResponse: PaginationResponse<NewUserConversationModel>
+    private var searchedQuery: String? = null
 
     internal abstract fun setToolbarTitle(title: String)
 
@@ -163,9 +164,10 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     private fun requestConversations(query: String) {
         Timber.d("requestConversations")
         // An empty query, or one typed while a request is running, only clears the spinner; the
-        // typed text is not searched then.
+        // typed text is searched once the running request finishes.
         if (!query.isNullOrEmpty() && !isLoading) {
             isLoading = true
+            searchedQuery = query
             // A new query always restarts with conversations, even if the user phase had begun.
             isSearchUser = false
             refreshLayout.isRefreshing = true
@@ -179,9 +181,17 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
     override fun onSearchConversationSuccess(chatSearchModel: PaginationResponse<ChatConversationModel>,
                                              isPagination: Boolean) {
         Timber.d("onSearchConversationSuccess = : " + chatSearchModel.data + " ")
+        refreshLayout.isRefreshing = false
         this.chatSearchModel = chatSearchModel
         updateConversationResults(chatSearchModel.data, isPagination)
-        getNewUsersIfNeed(chatSearchModel)
+        if (!searchIfQueryChanged()) getNewUsersIfNeed(chatSearchModel)
+    }
+
+    private fun searchIfQueryChanged(): Boolean {
+        val query = animatedSearch.getText()
+        if (isLoading || query.isNullOrEmpty() || query == searchedQuery) return false
+        requestConversations(query)
+        return true
     }
 
     // Once all matching conversations are loaded, continue the search among users
@@ -225,6 +235,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         // The non-null assertion throws if the callback arrives after the fragment detaches.
         showErrorToast(context!!, errorId, errorMsg)
         isLoading = false
+        searchIfQueryChanged()
     }
 
     override fun onSearchNewUserSuccess(newUserConversationModel: PaginationResponse<NewUserConversationModel>,
@@ -240,6 +251,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
             updateUserResults(list, isPagination)
         }
         isLoading = false
+        searchIfQueryChanged()
     }
 
     override fun onSearchNewUserError(errorId: Int?, errorMsg: String?) {
@@ -250,6 +262,7 @@ abstract class BaseChatSearchFragment : BasePaginationListFragment(), ChatSearch
         placeholder.showEmptySearchResults()
         showErrorToast(context!!, errorId, errorMsg)
         isLoading = false
+        searchIfQueryChanged()
     }
 
     override fun onRefresh() {
