@@ -44,7 +44,8 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // The enter transition waits until the avatar load callback in initUserAvatar restarts it.
+        // The enter transition waits until the avatar load callback in initUserAvatar, or a failed
+        // profile request, restarts it.
         postponeEnterTransition()
         return inflater.inflate(getLayoutId(), container, false)
     }
@@ -73,6 +74,7 @@ abstract class BaseProfileFragment : BaseFragment(), BaseProfileView {
     }
 
     override fun onProfileRequestError(errorId: Int?, errorMsg: String?) {
+        startPostponedEnterTransition()
         displayViewFlipperNoDataChild()
         // The snackbar action retries the same profile request after the no-data child is shown.
         contentContainer.showSnackbar(errorId, errorMsg, { requestProfileData() })

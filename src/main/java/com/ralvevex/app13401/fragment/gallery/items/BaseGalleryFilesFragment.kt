@@ -68,8 +68,8 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The shared-element transition into this screen waits until the first result arrives.
-        // startPostponedEnterTransition runs on success only, so after an error it does not run
-        // from here.
+        // startPostponedEnterTransition runs on success and on error, so the screen shows in
+        // both cases.
         postponeEnterTransition()
         return inflater.inflate(getLayoutIdRes(), container, false)
     }
@@ -208,6 +208,7 @@ abstract class BaseGalleryFilesFragment : BaseFragment(), GalleryFilesContract.V
         refreshLayout.isRefreshing = false
         isLoading = false
         placeholder.showText()
+        startPostponedEnterTransition()
         context!!.showErrorToast(errorId, errorMsg)
         paginationResponse = null
     }
