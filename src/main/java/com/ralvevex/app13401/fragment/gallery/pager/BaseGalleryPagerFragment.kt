@@ -54,6 +54,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     private lateinit var likeAnimation: Animation
     private lateinit var items: List<AlbumFile>
     private var likeToggleReceiving = false
+    private var likeTogglePosition = 0
 
     override fun isDrawerEnabled(): Boolean {
         return false
@@ -177,6 +178,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
             // The like is applied locally before the request is sent, so the UI responds at once.
             // likeToggleReceiving marks the request as pending until onToggleLikeSuccess or
             // onToggleLikeError clears it.
+            likeTogglePosition = lastVisiblePosition
             toggleLike()
             likeToggleReceiving = true
             presenter.requestToggleLike(currentItem().id)
@@ -320,7 +322,7 @@ abstract class BaseGalleryPagerFragment : BaseFragment(), GalleryPagerContract.V
     }
 
     private fun toggleLike() {
-        presenter.updateLikesInModel(currentItem())
+        presenter.updateLikesInModel(items[likeTogglePosition])
         updateCounters(lastVisiblePosition)
     }
 
