@@ -42,7 +42,7 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
     private lateinit var menuController: MenuController
 
     /**
-     * Set when a request goes out and cleared on success or on an error during refresh, so
+     * Set when a request goes out and cleared on success or on any error, so
      * scrolling to the bottom does not fire overlapping page requests.
      */
     private var isLoading: Boolean = false
@@ -189,12 +189,11 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
 
     override fun showErrorMessage(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorMessage")
-        // isLoading is only reset when the refresh indicator is showing, so a failed pagination
-        // request leaves isLoading true and blocks further page loads.
+        // isLoading is reset on any failed request, so later page loads are not blocked.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         context!!.showErrorToast(errorId, errorMsg)
     }
 
@@ -203,12 +202,12 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         refreshLayout.isRefreshing = false
         isLoading = false
         isLast = modelList.isLast
-        // An empty or null page hides the list, even during pagination, and leaves the adapter's
-        // existing items in place.
+        // An empty or null first page hides the list; an empty later page keeps the shown items
+        // visible. Either way the adapter's existing items are left in place.
         modelList.data?.takeIf { it.isNotEmpty() }?.let {
             recycler.visible()
             feedAdapter.updateFeeds(it, isPagination)
-        } ?: recycler.gone()
+        } ?: run { if (!isPagination) recycler.gone() }
     }
 
     companion object {

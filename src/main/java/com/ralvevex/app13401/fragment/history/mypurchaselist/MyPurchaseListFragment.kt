@@ -125,8 +125,6 @@ class MyPurchaseListFragment: BasePaginationListFragment(), MyPurchaseListContra
         Timber.d("onPurchasesPaginationInfoRequestSuccess")
         refreshLayout.isRefreshing = false
         isLoading = false
-        // A failed page load not started by refresh leaves isLoading true, which blocks further
-        // paging until a refresh succeeds.
         isLast = response.isLast
 
         val purchases = response.data
@@ -142,12 +140,11 @@ class MyPurchaseListFragment: BasePaginationListFragment(), MyPurchaseListContra
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is reset only when a refresh was showing; a failed scroll-triggered page keeps
-        // it set.
+        // isLoading is reset on any failed request, so later page loads are not blocked.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The retry action only posts TryAgainEvent; this fragment does not subscribe to it.
         showSnackbar(root, errorId, errorMsg) {
             EventBus.getDefault().post(TryAgainEvent())

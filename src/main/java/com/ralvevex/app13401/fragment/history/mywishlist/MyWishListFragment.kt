@@ -136,12 +136,11 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
 
     override fun showErrorToast(errorId: Int?, errorMsg: String?) {
         Timber.d("showErrorToast")
-        // isLoading is only cleared here when a pull-to-refresh was running; a failed next-page
-        // request leaves it set, so isNeedToLoadMore stays false.
+        // isLoading is reset on any failed request, so later page loads are not blocked.
         if (refreshLayout.isRefreshing) {
             refreshLayout.isRefreshing = false
-            isLoading = false
         }
+        isLoading = false
         // The snackbar's retry action posts a TryAgainEvent rather than calling the presenter
         // directly.
         showSnackbar(root, errorId, errorMsg) { EventBus.getDefault().post(TryAgainEvent()) }
