@@ -153,13 +153,13 @@ class MyWishListFragment : BasePaginationListFragment(), MyWishListContract.View
         // Taken from every response, so a refresh that returns a short list also stops further
         // paging.
         isLast = response.isLast
-        // An empty page hides the whole list, even when it is a next page and earlier items are
-        // already shown.
+        // An empty first page hides the whole list; an empty next page keeps the items already
+        // shown.
         if (!response.data.isNullOrEmpty()) {
             val myWishList = response.data!!
             recycler.visible()
             recyclerAdapter.updateWishList(myWishList, isPagination)
-        } else {
+        } else if (!isPagination) {
             recycler.gone()
         }
     }
