@@ -268,6 +268,19 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     @Override
     public void showErrorMessage(Integer errorCode, String errorMessage) {
         ShowToastHelperKt.showErrorToast(getContext(), errorCode, errorMessage);
+        if (mQuestionsTypeFlipper.getDisplayedChild() == PROGRESS_BAR_CHILD) {
+            // Drop the answer saved on Done so it is not stored twice when Done is tapped again.
+            if (!Utils.isEmptyOrNullString(mCurrentQuestionView.getAnswer())) {
+                mQuestionAnswerModels.remove(mQuestionAnswerModels.size() - 1);
+            }
+            mCurrentStepPosition--;
+            mQuestionsTypeFlipper.setDisplayedChild(mCurrentQuestionView == mSimpleQuestionView
+                    ? SIMPLE_QUESTION_CHILD
+                    : mCurrentQuestionView == mRadioButtonsQuestionView ? RADIO_QUESTION_CHILD : EMOJI_QUESTION_CHILD);
+            mActionButtonsViewFlipper.setVisibility(View.VISIBLE);
+            mSkipTv.setVisibility(View.VISIBLE);
+            mDoneBtn.setEnabled(true);
+        }
     }
 
     @Override
@@ -345,7 +358,7 @@ public class FeedbackDialogFragment extends AnimatedDialogFragment implements Fe
     }
 
     /**
-     * Disabled at once to block double submission; it is not re-enabled on the error path.
+     * Disabled at once to block double submission; it is re-enabled on the error path.
      */
     private void onDoneBtnClicked() {
         mDoneBtn.setEnabled(false);
