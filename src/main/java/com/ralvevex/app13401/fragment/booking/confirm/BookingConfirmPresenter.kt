@@ -163,7 +163,7 @@ class BookingConfirmPresenter(private val view: BookingConfirmContract.View,
 
     private fun calculateDiscountByPriceValue(bookingService: BookingService,
                                               couponModel: CouponModel) = bookingService.prices.map { price ->
-        val value = couponModel.discounts.first { price.currencyId == it.currencyId }.value
+        val value = couponModel.discounts.firstOrNull { price.currencyId == it.currencyId }?.value ?: 0.0
         Discount(price.currencyId, value)
     }
 

@@ -89,7 +89,7 @@ class FinalizePurchasePresenter(private val view: FinalizePurchaseContract.View,
             // The price never goes below zero. An amount of 30 off a price of 20 gives 0.0, not
             // -10.
             if (newPrice > 0) newPrice else 0.0
-        } else 0.0
+        } else oldPrice
     }
 
     override fun requestFeedbackQuestions(feedbackType: FeedbackTarget) {
