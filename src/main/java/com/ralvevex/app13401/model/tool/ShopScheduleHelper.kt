@@ -11,8 +11,19 @@ fun ShopSchedule.isOpenNow(offsetInHours: Int): Boolean {
     // the dayOfWeek values stored in dailySchedules.
     val currentDay = calendar.get(Calendar.DAY_OF_WEEK) - 1
     val currentDaySchedule = dailySchedules.firstOrNull {it.dayOfWeek == currentDay}
-    // No schedule for today, or an empty list of work times, counts as closed; only the first work
-    // time is checked.
+    // A period of yesterday that runs past midnight may still be open now.
+    val previousDay = (currentDay + 6) % 7
+    val previousWorkTime = dailySchedules.firstOrNull { it.dayOfWeek == previousDay }
+        ?.workTimes?.takeIf { it.isNotEmpty() }?.first()
+    if (previousWorkTime != null) {
+        val yesterday = calendar.clone() as Calendar
+        yesterday.add(Calendar.DAY_OF_MONTH, -1)
+        val previousStart = getStartCalendar(previousWorkTime.start, yesterday)
+        val previousEnd = getEndCalendar(previousWorkTime.end, yesterday, previousStart)
+        if (calendar.before(previousEnd) && calendar.after(previousStart)) return true
+    }
+    // Otherwise no schedule for today, or an empty list of work times, counts as closed; only the
+    // first work time of each day is checked.
     val workTime = currentDaySchedule?.workTimes?.takeIf { it.isNotEmpty() }?.first() ?: return false
     val startTime = getStartCalendar(workTime.start, calendar)
     val endTime = getEndCalendar(workTime.end, calendar, startTime)

@@ -51,5 +51,7 @@ class ShopScheduleHelperTest {
     @Test
     fun hoursEndingBeforeTheyStartRunPastMidnight() {
         assertTrue(openAt(22) { day(it, 21 to 2) })
+        // after midnight, yesterday's hours are still running
+        assertTrue(openAt(1) { day((it + 6) % 7, 21 to 2) })
     }
 }
