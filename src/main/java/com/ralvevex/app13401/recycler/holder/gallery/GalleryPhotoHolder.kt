@@ -38,8 +38,9 @@ class GalleryPhotoHolder(
         // The play badge marks both uploaded videos and linked videos.
         play.visibleIf(album.type == AlbumFileType.VIDEO || album.type == AlbumFileType.URL)
         imageView.setOnClickListener {
-            // Position is read at click time, so it reflects moves made after binding.
-            onItemClickListener.invoke(adapterPosition)
+            // Position is read at click time, so it reflects moves made after binding; a tap before
+            // the list is laid out again has no position and is ignored.
+            if (adapterPosition != RecyclerView.NO_POSITION) onItemClickListener.invoke(adapterPosition)
         }
         imageView.transitionName = album.previewImage()
     }

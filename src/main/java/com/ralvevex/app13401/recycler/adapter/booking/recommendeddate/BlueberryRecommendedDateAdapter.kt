@@ -33,8 +33,10 @@ class BlueberryRecommendedDateAdapter(
     override fun onBindViewHolder(holder: BlueberryRecommendedDateViewHolder, position: Int) {
         holder.bind(recommendedDates[position], lastSelectedPosition == position)
         holder.itemView.setOnClickListener {
-            onRecommendedDateItemClickListener.onRecommendedDateItemClick(recommendedDates[holder.adapterPosition],
-                    holder.adapterPosition)
+            val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onRecommendedDateItemClickListener.onRecommendedDateItemClick(recommendedDates[adapterPosition],
+                    adapterPosition)
         }
     }
 
