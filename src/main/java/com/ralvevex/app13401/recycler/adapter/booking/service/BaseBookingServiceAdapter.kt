@@ -21,7 +21,9 @@ abstract class BaseBookingServiceAdapter(
     override fun onBindViewHolder(holder: BaseBookingServiceViewHolder, position: Int) {
         holder.bind(bookingServices[position], lastSelectedPosition == position)
         holder.itemView.setOnClickListener {
-            onBookingServiceItemClickListener(bookingServices[holder.adapterPosition], holder.adapterPosition)
+            val adapterPosition = holder.adapterPosition
+            if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+            onBookingServiceItemClickListener(bookingServices[adapterPosition], adapterPosition)
         }
     }
 
