@@ -120,6 +120,8 @@ abstract class BaseFeedAdapter(
         val position = feedItems.indexOf(feed)
         if (position != -1) {
             feedItems.removeAt(position)
+            if (position < currentlyPlayingVideoItem) currentlyPlayingVideoItem--
+            else if (position == currentlyPlayingVideoItem) currentlyPlayingVideoItem = NO_POSITION
             notifyItemRemoved(position)
         }
     }
@@ -142,8 +144,8 @@ abstract class BaseFeedAdapter(
 
     fun updateItemOwner(editOwnerModel: REditOwnerModel?) {
         editOwnerModel?.let {
-            // Throws if any item has a null feedOwner, though the loop below allows null.
-            val items = feedItems.filter { it.feedOwner!!.id == editOwnerModel.id }
+            // Items with a null feedOwner are skipped.
+            val items = feedItems.filter { it.feedOwner?.id == editOwnerModel.id }
             items.forEach { feed ->
                 feed.feedOwner?.apply {
                     editOwnerModel.name?.let { userName = it }
@@ -173,6 +175,7 @@ abstract class BaseFeedAdapter(
         val lastVisibleFeedIndex = feedItems.indexOfFirst { !it.isFixed }
         if (lastVisibleFeedIndex != -1) {
             feedItems.add(lastVisibleFeedIndex, newFeed)
+            if (lastVisibleFeedIndex <= currentlyPlayingVideoItem) currentlyPlayingVideoItem++
 
             notifyItemInserted(lastVisibleFeedIndex)
         }
@@ -197,6 +200,8 @@ abstract class BaseFeedAdapter(
 
     private fun removeFeedAt(position: Int) {
         feedItems.removeAt(position)
+        if (position < currentlyPlayingVideoItem) currentlyPlayingVideoItem--
+        else if (position == currentlyPlayingVideoItem) currentlyPlayingVideoItem = NO_POSITION
         notifyDataSetChanged()
     }
 
