@@ -26,18 +26,17 @@ class VioletProductPhotoAdapter(context: Context, val menuController: MenuContro
             val view = parent.inflate(R.layout.item_violet_product_photo)
             ViewHolder(view, menuController).apply {
                 view.tag = this
-                // The holder is recorded only when a new view is inflated, so a recycled view
-                // never updates this map and an entry may hold a view now showing another
-                // position.
-                viewHolders[position] = this
             }
         }
+        // The holder is recorded under the position it now shows, dropping any older position.
+        viewHolders.values.removeAll { it === holder }
+        viewHolders[position] = holder
         // A null item leaves the holder showing whatever it was last bound to.
         geekFile?.let(holder::bind)
         return holder.itemView
     }
 
-    // Returns the view last created for this position, or null if none was ever inflated for it;
+    // Returns the view last handed out for this position, or null if no view currently shows it;
     // it does not bind or inflate.
     fun getView(position: Int): View? {
         val holder = viewHolders[position]
