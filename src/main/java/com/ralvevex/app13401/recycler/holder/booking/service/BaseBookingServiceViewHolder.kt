@@ -59,7 +59,10 @@ abstract class BaseBookingServiceViewHolder(
             // currency has no entry.
             val percent = bookingService.calculateDiscountPercent()[menuController.currency.id]
             // Rounds half up to a whole number, e.g. 12.5 shows as "-13%".
-            discountPercentTv.text = "-${PERCENT_FORMAT.format(percent)}%"
+            discountPercentTv.visibleIf(percent != null)
+            if (percent != null) {
+                discountPercentTv.text = "-${PERCENT_FORMAT.format(percent)}%"
+            }
             // The original, undiscounted prices show as the old price; the final price comes from
             // getFormattedPrice.
             oldPriceTv.text = getBookingServiceFormattedPrice(menuController.currency, bookingService.prices)
