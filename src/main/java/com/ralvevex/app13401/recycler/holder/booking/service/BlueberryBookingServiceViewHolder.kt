@@ -34,8 +34,8 @@ class BlueberryBookingServiceViewHolder(
     override fun bind(bookingService: BookingService, isSelected: Boolean) {
         super.bind(bookingService, isSelected)
 
-        // A new adapter and layout manager are created on every bind, so each rebind adds one more
-        // item decoration to the same recycler view.
+        // A new adapter and layout manager are created on every bind, while the item decoration
+        // is added to the recycler view only once.
         initRecyclerView(bookingService)
         // Visibility is applied when the animation starts, so the container becomes visible and
         // grows from scale 0 to 1; hiding sets it gone right away, before the scale-down has a
@@ -67,7 +67,7 @@ class BlueberryBookingServiceViewHolder(
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
             recyclerAdapter = AdditionalServiceAdapter(menuController, onAdditionalServiceItemClickListener)
-            addItemDecoration(HorizontalSpaceItemDecoration(context))
+            if (itemDecorationCount == 0) addItemDecoration(HorizontalSpaceItemDecoration(context))
             adapter = recyclerAdapter
 
             recyclerAdapter.setAdditionalServices(bookingService.additionalServices)
