@@ -44,8 +44,9 @@ abstract class BaseMySingleFileMessageViewHolder(root: View,
             val attachment = model.getFirstAttachment()
             // The attachment is looked up again when the click happens rather than when the view
             // is bound. If the message has no attachment or no file name at that point, the
-            // non-null assertion throws.
-            downloadUrl(menuController, attachment?.displayName, fileUrl(attachment?.fileName!!))
+            // click does nothing.
+            val fileName = attachment?.fileName ?: return@setOnClickListener
+            downloadUrl(menuController, attachment?.displayName, fileUrl(fileName))
         }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }

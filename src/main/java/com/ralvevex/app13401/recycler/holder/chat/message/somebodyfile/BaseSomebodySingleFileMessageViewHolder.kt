@@ -41,7 +41,9 @@ abstract class BaseSomebodySingleFileMessageViewHolder(root: View, protected val
     private fun setListeners(model: ChatMessage) {
         messageView.setOnClickListener {
             val attachment = model.getFirstAttachment()
-            downloadUrl(menuController, attachment?.displayName, fileUrl(attachment?.fileName!!))
+            // A message with no attachment or no file name makes the click do nothing.
+            val fileName = attachment?.fileName ?: return@setOnClickListener
+            downloadUrl(menuController, attachment?.displayName, fileUrl(fileName))
         }
 
         userLogo.setOnClickListener {
