@@ -45,9 +45,9 @@ abstract class BaseMySingleAudioMessageViewHolder(root: View,
         val serverAttachment = model.getFirstAttachment()
 
         audioView.setOnPlayPauseClickListener(onPlayPauseClickListener)
-        // The first server attachment must exist with a file name. A message without one throws
-        // here, and the status and listener setup below are then skipped.
-        audioView.setPlayingFileSource(audioUrl(serverAttachment?.fileName!!))
+        // The source is null while the first server attachment has no file name (a message still
+        // uploading), so a tap plays nothing rather than a recycled row's audio.
+        audioView.setPlayingFileSource(audioUrl(serverAttachment?.fileName))
 
         ChatMessageStatusHelper.initStatus(model, messageDateTv, retryBtn, menuController.brandColor)
         initListeners(model)
