@@ -52,10 +52,10 @@ abstract class BaseMySingleImageMessageViewHolder(root: View,
     }
 
     protected open fun setListeners(model: ChatMessage) {
-        // The click asserts that a server attachment name exists, so tapping a local-only image
-        // before the upload finishes throws.
-        messageIv.setOnClickListener { menuController.navigationController.
-                goImageFullScreen(messageIv, model.getFirstAttachment()?.fileName!!) }
+        // The click opens the full-screen image only once a server attachment name exists, so
+        // tapping a local-only image before the upload finishes does nothing.
+        messageIv.setOnClickListener { model.getFirstAttachment()?.fileName?.let { fileName ->
+                menuController.navigationController.goImageFullScreen(messageIv, fileName) } }
         retryBtn.setOnClickListener { onMessageItemClicked.onRetryClicked(model) }
     }
 
