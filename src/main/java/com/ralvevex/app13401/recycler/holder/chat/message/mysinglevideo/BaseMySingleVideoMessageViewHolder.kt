@@ -64,11 +64,11 @@ abstract class BaseMySingleVideoMessageViewHolder(root: View,
                 messageDateTv.context.startActivity(intent)
             } else {
                 // Full-screen playback uses the file name, falling back to the url; if both are
-                // null the click throws.
+                // null the click is ignored.
                 menuController.navigationController
                     .goVideoFullScreen(messageIv, model.getFirstAttachment()?.thumbnail,
                         model.getFirstAttachment()?.fileName ?: model.getFirstAttachment()?.url
-                        ?: throw NullPointerException())
+                        ?: return@setOnClickListener)
             }
         }
         retryBtn.setOnClickListener {
