@@ -22,11 +22,14 @@ class SubstanceMyPurchaseInfoProductViewHolder
     private fun initContentWithDiscount(model: PurchaseAppProduct) {
         super.initContent(model)
         if (model.price != model.priceWithDiscount) {
-            // Nothing hides this view or clears the strike-through when prices match, so a
-            // recycled holder may keep a previous product's discount styling.
+            // When prices match, the else branch hides this view and clears the strike-through, so a
+            // recycled holder does not keep a previous product's discount styling.
             productPriceWithDiscount.visible()
             productPriceWithDiscount.text = model.priceWithDiscount.toString()
             productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            productPriceWithDiscount.visibility = View.GONE
+            productPriceWithDiscount.paintFlags = productPriceWithDiscount.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
         }
     }
 }
