@@ -53,10 +53,11 @@ open class BaseMyWishListViewHolder(
     }
 
     /**
-     * Nothing is written when prices are hidden, currency is null or the list is empty, so
-     * priceView keeps any earlier text.
+     * priceView is cleared first and stays empty when prices are hidden, currency is null or
+     * the list is empty.
      */
     private fun initPriceView(model: WishModel) {
+        priceView.text = ""
         val currency = menuController.currency
         if (!menuController.appConfigStorage.appSettings.isPricesHidden && currency != null) {
             if (!model.prices.isEmpty()) {
