@@ -2,6 +2,7 @@ package com.ralvevex.app13401.fragment.addon
 
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.ralvevex.app13401.R
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.standin.StandInServer
@@ -48,5 +49,13 @@ class AddonTest {
         assertEquals("[\"2010\"]", outbox[0].asJsonObject["sections"].toString())
         assertTrue(AppHost.runUntil(3000, menu) { ShadowToast.getTextOfLatestToast() == menu.getString(R.string.SHARE_SUCCESS) })
         assertEquals("", (AppHost.findView(root) { it.id == R.id.share_email_et } as EditText).text.toString())
+    }
+
+    @Test
+    fun aSectionWithAPreviewButNoAttachmentsIsShown() {
+        StandInServer.store.listRaw("pageSections")[1].asJsonObject.add("attachments", JsonArray())
+        val menu = AppHost.startApp()
+        AppHost.openSection(menu, "Our story")
+        assertTrue(AppHost.runUntil(8000, menu) { AppHost.texts(menu.window.decorView).containsAll(listOf("1990", "2010")) })
     }
 }

@@ -28,13 +28,14 @@ class ItemMultiSectionViewHolder(itemView: View, menuController: MenuController)
             val attachments = ToGeekFileConverter().convert(sectionItem.attachments)
 
             // Only the first attachment decides the icon; an empty attachment list with a preview
-            // present would throw here.
-            when(attachments[0].type){
+            // present shows no icon.
+            when(attachments.firstOrNull()?.type){
                 ServerAttachmentType.VIDEO, ServerAttachmentType.YOUTUBE -> videoIcon.visible()
                 else -> videoIcon.gone()
             }
-            // The image is made visible again because a recycled holder may have had its card
-            // hidden, though only the image, not the card, is restored here.
+            // The card and image are made visible again because a recycled holder may have had its card
+            // hidden.
+            multiSectionImageCv.visible()
             multiSectionIv.visible()
             multiSectionIv.setOnClickListener {
                 // The gallery opens at index 0, matching the attachment that chose the icon.
