@@ -36,6 +36,7 @@ abstract class BaseItemSinglePageViewHolder(itemView: View, menuController: Menu
         // Replaces the list on each bind; the init click listener reads the field at click time,
         // so it always sees the current files.
         files = ToGeekFileConverter().convert(sectionItem.attachments)
+        playBtn.gone()
         if (files.isNotEmpty()) {
             // One attachment shows the single image and a play button for video; two or more use
             // the pager; none hides both.
