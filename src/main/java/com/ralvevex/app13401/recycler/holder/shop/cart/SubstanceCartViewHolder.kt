@@ -55,11 +55,9 @@ class SubstanceCartViewHolder(root: View, menuController: MenuController, onUpda
         deleteOptionBtn.setOnClickListener {
             popupMenu.show()
         }
-        // Options are added through addAll on a single adapter kept across binds, so whether a
-        // recycled row shows options from an earlier product depends on addAll.
-        product.pickedDimension?.let { dimension ->
-            recyclerAdapter.addAll(dimension.options)
-        }
+        // addAll on the single adapter kept across binds replaces the options; with no picked
+        // dimension the list is emptied, so a recycled row shows none from an earlier product.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
         // The divider separates the options from the components list, so it shows only when
         // components exist.
         divider.visibleIf(product.pickedComponents.isNotEmpty())

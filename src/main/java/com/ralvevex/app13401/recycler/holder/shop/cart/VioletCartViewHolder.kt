@@ -31,9 +31,8 @@ class VioletCartViewHolder(root: View,
             onRemoveFromCartClicked()
         }
 
-        // Options are appended without clearing first; with no picked dimension the list is left
-        // as it was.
-        product.pickedDimension?.let { recyclerAdapter.addAll(it.options) }
+        // addAll replaces the options; with no picked dimension the list is emptied.
+        recyclerAdapter.addAll(product.pickedDimension?.options ?: emptyList())
 
         val hasComponents = product.pickedComponents.isNotEmpty()
         itemsCountTv.visibleIf(hasComponents)
