@@ -22,12 +22,14 @@ class VioletProposeProductViewHolder(itemView: View, val menuController: MenuCon
             val currencyId = menuController.currency.id
             val lowPriceDimension = model.lowestPriceDimension(currencyId)
             if (lowPriceDimension != null) {
-                // A non-discounted lowest dimension leaves the badge as it was, so a recycled
-                // holder can keep a badge from a previous item.
+                // A non-discounted lowest dimension hides the badge, so a recycled
+                // holder does not keep a badge from a previous item.
                 if (lowPriceDimension.isDiscounted) {
                     val discountBadgeView = itemView.findViewById<TextView>(R.id.discountBadgeView)
                     // The discount is truncated to a whole number, e.g. 12.7 shows as 12.
                     showDiscountView(lowPriceDimension.discount.toInt(), discountBadgeView)
+                } else {
+                    itemView.findViewById<TextView>(R.id.discountBadgeView).gone()
                 }
             } else {
                 itemView.findViewById<TextView>(R.id.discountBadgeView).gone()
