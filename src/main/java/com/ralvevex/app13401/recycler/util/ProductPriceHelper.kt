@@ -47,6 +47,7 @@ fun showListProductPrices(isPriceHidden: Boolean, model: BaseProductModel, curre
             if (dimension.isDiscounted) {
                 updateDiscountPrice(oldPriceView, priceView, currency, dimension, dimension)
             } else {
+                oldPriceView?.gone()
                 val text = formatPrice(currency, dimension.price(currency.id))
                 priceView.text = text
             }
