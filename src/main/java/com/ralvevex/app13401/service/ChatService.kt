@@ -96,7 +96,9 @@ class ChatService : Service() {
                         hubConnection = null
                     }
                 }
-                startSignalR()
+                if (hubConnection == null) {
+                    startSignalR()
+                }
             }
             ACTION_DISCONNECT -> {
                 Timber.d("onStartCommand, ACTION_DISCONNECT")
