@@ -9,7 +9,7 @@ fun parseColor(color: String) : Int{
     if (!color.startsWith(PREFIX)) {
         return Color.LTGRAY
     }
-    // Short "#RGB" forms are widened by repeating the digits, e.g. "#abc" becomes "#abcabc", not
+    // Short "#RGB" forms are widened by doubling each digit, e.g. "#abc" becomes
     // "#aabbcc".
     if (color.length == 4) {
         return Color.parseColor(getNewColor(color))
@@ -19,7 +19,7 @@ fun parseColor(color: String) : Int{
 
 private fun getNewColor(color: String) : String {
     val rawColor = color.replace(PREFIX, "")
-    return color + rawColor
+    return PREFIX + rawColor.map { "$it$it" }.joinToString("")
 }
 
 @JvmName("parseColorOf")
