@@ -54,7 +54,7 @@ fun setTermsLabelLinkSpan(
                 linkSpannableBuilder = LinkSpannableBuilder(res.getString(R.string.SIGN_IN_TERMS_LABEL_PRIVACY_END), linkColor)
             }
             TermsLabelType.SIGN_UP -> {
-                linkSpannableBuilder = LinkSpannableBuilder(res.getString(R.string.SIGN_UP_TERMS_FULL_TERMS_OF_USE_END), linkColor)
+                linkSpannableBuilder = LinkSpannableBuilder(res.getString(if (isFullLengthLabel == true) R.string.SIGN_UP_TERMS_FULL_TERMS_OF_USE_END else R.string.SIGN_UP_TERMS_SHORT_TERMS_OF_USE_END), linkColor)
                 initSignUpSpanIndices(res, isFullLengthLabel)
                 addBusinessLink(linkColor, termsOfUseFileName, navigationController)
             }
