@@ -97,7 +97,7 @@ fun FeedModel.type(isUserLogged: Boolean): Int = when {
     }
 }
 
-/** Copies the main feed fields; the remaining constructor params keep their defaults. */
+/** Copies every constructor field; client-only state such as isLikeBlocked starts fresh. */
 fun FeedModel.clone(): FeedModel {
     return FeedModel(
         feedViewType = feedViewType,
@@ -122,5 +122,9 @@ fun FeedModel.clone(): FeedModel {
         amountOfReports = amountOfReports,
         openGraph = openGraph,
         attachments = attachments,
+        eventModel = eventModel,
+        productModel = productModel,
+        booking = booking,
+        couponFeed = couponFeed,
     )
 }
