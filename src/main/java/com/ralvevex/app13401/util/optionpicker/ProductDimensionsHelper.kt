@@ -50,9 +50,10 @@ private fun groupDataIntoHashMap(productModel: ProductModel,
             }
     }
 
-    // Throws when the product has no dimensions. States are reset first so a cleared or empty
-    // selection leaves everything UNSELECTED.
-    dimensions!!.unselectAllOptions()
+    // Returns the empty map when the product has no dimensions. States are reset first so a
+    // cleared or empty selection leaves everything UNSELECTED.
+    if (dimensions == null) return groupedHashMap
+    dimensions.unselectAllOptions()
 
     selectedOptions?.takeIf { it.isNotEmpty() }?.let {
         // Candidates are dimensions that contain every selected option; stock is checked next.
