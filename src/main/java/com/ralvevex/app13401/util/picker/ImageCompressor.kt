@@ -26,9 +26,10 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
 
     val options = BitmapFactory.Options()
 
-    // Options are not bounds-only here, so bmp is a full-size decode and outWidth/outHeight carry
-    // the source size.
-    val bmp = BitmapFactory.decodeFile(newPathSelectedImage, options)
+    // A bounds-only decode here, so outWidth/outHeight carry the source size without loading
+    // pixels.
+    options.inJustDecodeBounds = true
+    BitmapFactory.decodeFile(newPathSelectedImage, options)
     var height = options.outHeight
     var width = options.outWidth
 
@@ -66,15 +67,16 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
         }
     }
 
-    // These settings come after the decode above, so they do not affect bmp.
+    // These settings apply to the sampled decode of bmp below.
     options.inSampleSize = calculateInSampleSize(options, width, height)
     options.inJustDecodeBounds = false
     options.inPurgeable = true
     options.inInputShareable = true
     options.inTempStorage = ByteArray(16 * 1024)
+    val bmp = BitmapFactory.decodeFile(newPathSelectedImage, options)
 
-    // Scale factors map source pixels to target size, e.g. 1600 to 800 gives 0.5, about the target
-    // centre.
+    // Scale factors map the decoded (sampled) bmp to the target size, e.g. 1600 to 800 gives 0.5,
+    // about the target centre.
     val ratioX = width / options.outWidth.toFloat()
     val ratioY = height / options.outHeight.toFloat()
     val middleX = width / 2.0f
@@ -106,8 +108,9 @@ fun compressImage(context: Context, inputImageUri: String, outputImageUri: Strin
         scaledBitmap.width, scaledBitmap.height, matrix, true
     )
 
-    val out = FileOutputStream(outputImageUri)
-    scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+    FileOutputStream(outputImageUri).use { out ->
+        scaledBitmap.compress(COMPRESS_FORMAT, QUALITY, out)
+    }
 }
 
 private fun getRealPathFromURI(context: Context, contentURI: String): String {
