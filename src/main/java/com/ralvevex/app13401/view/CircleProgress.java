@@ -100,10 +100,11 @@ public class CircleProgress extends View {
     }
 
     /**
-     * Each call adds another update listener, so calling this again adds one more listener to the
-     * same animator and the end callback runs once per listener.
+     * Each call replaces any earlier update listener on the animator, so the end callback runs
+     * once per run.
      */
     public void startAnimation() {
+        mProgressAnimator.removeAllUpdateListeners();
         mProgressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
