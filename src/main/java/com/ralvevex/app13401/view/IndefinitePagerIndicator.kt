@@ -26,12 +26,12 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         private const val DEFAULT_FADING_DOT_COUNT = 1
         private const val DEFAULT_DOT_RADIUS_DP = 3
         private const val DEFAULT_DOT_SEPARATION_DISTANCE_DP = 7
-        private var previousSelectedPosition = 0
     }
 
     private var dotCount = DEFAULT_DOT_COUNT
     private var fadingDotCount = DEFAULT_FADING_DOT_COUNT
     private var selectedItemPosition = 0
+    private var previousSelectedPosition = 0
     private var intermediateSelectedItemPosition = 0
     private var offsetPercent = 0f
     private var dotRadiusPx = dp2px(resources, DEFAULT_DOT_RADIUS_DP)
@@ -74,7 +74,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         val totalItemCount = getPagerItemCount()
         for (i in 0 until totalItemCount) {
             // The highlight follows the raw position last passed to
-            // onScrolledRecyclerStateChanged, not selectedItemPosition.
+            // onScrolledRecyclerStateChanged or onPageSelected, not selectedItemPosition.
             if (i == previousSelectedPosition) {
                 canvas.drawCircle(startX, getDotYCoordinate().toFloat(), dotRadiusPx.toFloat(), selectedPaint)
             } else {
@@ -117,6 +117,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
         this.viewPager?.addOnPageChangeListener(this)
         // Passing null detaches the old pager and then throws.
         selectedItemPosition = viewPager?.currentItem ?: throw NullPointerException()
+        previousSelectedPosition = selectedItemPosition
     }
 
     /**
@@ -161,6 +162,7 @@ class IndefinitePagerIndicator @JvmOverloads constructor(context: Context, attrs
     override fun onPageSelected(position: Int) {
         // The outgoing selection is kept before it is replaced.
         intermediateSelectedItemPosition = selectedItemPosition
+        previousSelectedPosition = position
         selectedItemPosition = if (supportRtl && isRtl()) {
             getRTLPosition(position)
         } else {
