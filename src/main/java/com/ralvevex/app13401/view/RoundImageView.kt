@@ -15,13 +15,14 @@ class RoundImageView @JvmOverloads constructor(
 	private val radius = 4.0f
 	private var path = Path()
 	/**
-	 * The rectangle is computed lazily from the size at the first draw.
+	 * The rectangle is updated from the current size at each draw.
 	 */
-	private val rect by lazy { RectF(0f, 0f, width.toFloat(), height.toFloat()) }
+	private val rect = RectF()
 
 	override fun onDraw(canvas: Canvas) {
 		// Clip to the rounded rectangle before the image is drawn
 		path.reset()
+		rect.set(0f, 0f, width.toFloat(), height.toFloat())
 		path.addRoundRect(rect, radius, radius, Path.Direction.CW)
 		// The clip has to come before super.onDraw, or the image corners would not be rounded.
 		canvas.clipPath(path)
