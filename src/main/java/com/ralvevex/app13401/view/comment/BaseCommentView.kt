@@ -64,6 +64,9 @@ open class BaseCommentView @JvmOverloads constructor(val layoutId: Int,
             }
             userNameView.setOnClickListener(onClick)
             userLogoView.setOnClickListener(onClick)
+        } else {
+            userNameView.setOnClickListener(null)
+            userLogoView.setOnClickListener(null)
         }
         // With no owner or no user name, the localized "unknown" text is shown.
         userNameView.text = model.commentOwner?.userName ?: context.getText(R.string.UNKNOWN)
