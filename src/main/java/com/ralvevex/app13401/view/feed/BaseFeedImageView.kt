@@ -29,8 +29,8 @@ abstract class BaseFeedImageView @JvmOverloads constructor(context: Context, att
     init {
         ogiView = findViewById(R.id.ogi_view)
         // The listener reads feedModel on click, so it always uses the most recently bound item;
-        // it throws if that item has no file name.
-        photoView.setOnClickListener { menuController.navigationController.goImageFullScreen(photoView, feedModel.firstFileName()!!) }
+        // a tap is ignored if that item has no file name.
+        photoView.setOnClickListener { feedModel.firstFileName()?.let { menuController.navigationController.goImageFullScreen(photoView, it) } }
     }
 
     override fun bindModel(model: FeedModel) {
