@@ -28,16 +28,15 @@ abstract class BaseFeedVideoHostingView @JvmOverloads constructor(
     }
 
     private fun initWebView(model: FeedModel) {
-        // first() throws on an empty attachment list; a null list only yields a null attachment.
-        val attachment = model.attachments?.first()
+        // An empty or null attachment list yields a null attachment.
+        val attachment = model.attachments?.firstOrNull()
         menuController.imageDownloader.downloadArtyGeekImage(imageView, attachment?.thumbnail, R.drawable.image_placeholder)
 
         text.setText(model.description)
 
-        // A null attachment only fails on tap, here, because of the non-null assertion; a null url
-        // makes the tap do nothing.
+        // A null attachment or a null url makes the tap do nothing.
         setOnClickListener {
-            attachment!!.url?.let { FullscreenWebViewActivity.startMe(rootView.context, attachment) }
+            attachment?.takeIf { it.url != null }?.let { FullscreenWebViewActivity.startMe(rootView.context, it) }
         }
     }
 }
