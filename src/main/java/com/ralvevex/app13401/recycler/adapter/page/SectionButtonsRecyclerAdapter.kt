@@ -12,7 +12,7 @@ import com.ralvevex.app13401.recycler.holder.page.ItemTextLinkViewHolder
 import com.ralvevex.app13401.util.extension.android.inflate
 
 /**
- * One view type applies to every row at a time, chosen by isShowLinkAsButton, so rows are never
+ * One view type applies to every row at a time, chosen by isShowButtonsAsLinks, so rows are never
  * mixed.
  */
 class SectionButtonsRecyclerAdapter(private val menuController: MenuController) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -21,7 +21,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
      * Changing this flag does not notify the adapter; rows already shown keep their old type until
      * the next addAll or other full refresh.
      */
-    internal var isShowLinkAsButton: Boolean = false
+    internal var isShowButtonsAsLinks: Boolean = false
     private val buttonsList: MutableList<ButtonsItem> = mutableListOf()
 
     fun addAll(buttons: List<ButtonsItem>) {
@@ -46,7 +46,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
 
     /**
      * The casts hold only while the view type is unchanged between create and bind; toggling
-     * isShowLinkAsButton without a refresh can fail them.
+     * isShowButtonsAsLinks without a refresh can fail them.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
@@ -56,7 +56,7 @@ class SectionButtonsRecyclerAdapter(private val menuController: MenuController) 
     }
 
     override fun getItemViewType(position: Int): Int {
-        return if (isShowLinkAsButton) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
+        return if (isShowButtonsAsLinks) TEXT_LINK_VIEW_TYPE else BUTTON_LINK_VIEW_TYPE
     }
 
     companion object {

@@ -77,7 +77,7 @@ abstract class BaseSectionViewHolder(itemView: View,
     private fun initSectionButtonsRecycler(sectionsItem: TabSectionsItem) {
         // The link-or-button mode is set before the items are added so that the new rows are
         // created in the right mode.
-        sectionButtonsRecyclerAdapter.isShowLinkAsButton = sectionsItem.displayButtonsAsLink
+        sectionButtonsRecyclerAdapter.isShowButtonsAsLinks = sectionsItem.displayButtonsAsLink
         sectionButtonsRecyclerAdapter.addAll(sectionsItem.buttons)
     }
 }
