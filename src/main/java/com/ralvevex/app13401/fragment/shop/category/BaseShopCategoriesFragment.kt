@@ -161,8 +161,7 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         // Always cleared first, whether or not the result is empty.
         refreshLayout.isRefreshing = false
         if (shopCategories.isNotEmpty()) {
-            // Items are appended, not replaced, so a pull-to-refresh on a filled list adds entries
-            // after the current ones.
+            // addAll replaces the current entries, so a pull-to-refresh shows only the fresh list.
             recyclerAdapter.addAll(shopCategories)
         } else {
             // An empty result leaves the list empty and shows the branded placeholder.
