@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The local database that hands edits from one screen to another (jobs 11, 13, 22) and keeps settings. */
+/** The local database that hands edits from one screen to another and keeps settings. */
 @RunWith(RobolectricTestRunner::class)
 class LocalDatabaseTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 1 and 2: the start loads the config and menu from the server; the drawer of each menu type lists the menu and opens a section. */
+/** The start loads the config and menu from the server; the drawer of each menu type lists the menu and opens a section. */
 @RunWith(RobolectricTestRunner::class)
 class ShellJobsTest {
 

@@ -10,7 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Prices in the shop and booking (jobs 25-30): the currency chosen and the amount's form. */
+/** Prices in the shop and booking: the currency chosen and the amount's form. */
 @RunWith(RobolectricTestRunner::class)
 class PriceFormatterTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The shell's services (jobs 3-5): push notifications and their taps, the device's location, the marketing popups. */
+/** The shell's services: push notifications and their taps, the device's location, the marketing popups. */
 @RunWith(RobolectricTestRunner::class)
 class ShellServicesTest {
 

@@ -30,7 +30,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.io.IOException
 
-/** How a failed request reaches the screens: its kind, the server's message, the token refresh (job 6), the block screen. */
+/** How a failed request reaches the screens: its kind, the server's message, the token refresh, the block screen. */
 @RunWith(RobolectricTestRunner::class)
 class NetworkErrorsTest {
 

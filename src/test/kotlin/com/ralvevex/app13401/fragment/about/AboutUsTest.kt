@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 39: the business's details from the server, its map, a call, an e-mail, and the app shared as a link (its QR code shown). */
+/** The business's details from the server, its map, a call, an e-mail, and the app shared as a link (its QR code shown). */
 @RunWith(RobolectricTestRunner::class)
 class AboutUsTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 42: MapActivity shows an event's place, and picks the device's location that the chat room then sends. */
+/** MapActivity shows an event's place, and picks the device's location that the chat room then sends. */
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 
-/** Job 41: the business terms linked from the sign-up form open PoliciesActivity, which downloads the PDF into its PDF view. */
+/** The business terms linked from the sign-up form open PoliciesActivity, which downloads the PDF into its PDF view. */
 @RunWith(RobolectricTestRunner::class)
 class PoliciesTest {
 

@@ -107,7 +107,7 @@ class AccountJobsTest {
         assertTrue(AppHost.runUntil(10000) { account(menu).isAccountExist() })
     }
 
-    /** Jobs 6 and 15: a wrong password is refused; the right one signs in and registers the
+    /** A wrong password is refused; the right one signs in and registers the
      *  device for the user; the drawer's log out unregisters the device, ends the session, hides itself and disconnects
      *  the chat. */
     @Test
@@ -135,7 +135,7 @@ class AccountJobsTest {
         assertTrue(services.any { it.component?.className == ChatService::class.java.name && it.action == "ACTION_DISCONNECT" })
     }
 
-    /** Jobs 9 and 8: forgot password for an unknown and a known e-mail, back to sign-in; sign up with a taken and a new
+    /** Forgot password for an unknown and a known e-mail, back to sign-in; sign up with a taken and a new
      *  e-mail, which signs the new user in. */
     @Test
     fun forgotPasswordAndSignUp() {
@@ -178,7 +178,7 @@ class AccountJobsTest {
         AppHost.runUntil(500) { false }
     }
 
-    /** Job 7: the login types from the server; an inactive one is not offered yet; Facebook through the server's web page
+    /** The login types from the server; an inactive one is not offered yet; Facebook through the server's web page
      *  (its redirect carries the tokens); Google through the Play services sign-in, exchanged by externalLogin. */
     @Test
     fun socialSignIn() {
@@ -213,7 +213,7 @@ class AccountJobsTest {
         assertTrue(store.list("users").any { it.get("providerKey")?.asString == "google-id-token-1" })
     }
 
-    /** Job 10: the login popup comes up after a while for a guest; in it, sign-in's forgot password, a refused login and a sign-up,
+    /** The login popup comes up after a while for a guest; in it, sign-in's forgot password, a refused login and a sign-up,
      *  which closes it signed in. */
     @Test
     fun loginPopupDialog() {
@@ -246,7 +246,7 @@ class AccountJobsTest {
         assertEquals("secret7", str("password", "popup.user@mail.example"))
     }
 
-    /** Job 13: the settings from the server; saving unchanged ones sends nothing; a new currency and notifications off are
+    /** The settings from the server; saving unchanged ones sends nothing; a new currency and notifications off are
      *  saved for the device. */
     @Test
     fun settingsSaveOnlyChanges() {
@@ -298,7 +298,7 @@ class AccountJobsTest {
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "com.example.gallery"; name = "com.example.gallery.Pick" } })
     }
 
-    /** Job 11: the profile's form shows the account; a new name, phone, birthday (a day past the month's end is taken
+    /** The profile's form shows the account; a new name, phone, birthday (a day past the month's end is taken
      *  back to its last) and a picked photo, cropped, are uploaded and saved. */
     @Test
     fun editProfileWithCroppedPhoto() {
@@ -340,7 +340,7 @@ class AccountJobsTest {
         assertTrue(AppHost.runUntil(3000) { account(menu).restoreAccount()?.firstName == "Dora" })
     }
 
-    /** Job 12 (Substance): from the profile's form to change password; a wrong current password is refused, the right
+    /** In Substance, from the profile's form to change password; a wrong current password is refused, the right
      *  one changes it on the server. */
     @Test
     fun changePassword() {
@@ -369,7 +369,7 @@ class AccountJobsTest {
         assertTrue(AppHost.runUntil(3000) { AppHost.shownFragment(menu) !is SubstanceChangePasswordFragment })
     }
 
-    /** Job 14: a user without a phone is asked for name and phone before a post goes out; a bad phone is refused; once
+    /** A user without a phone is asked for name and phone before a post goes out; a bad phone is refused; once
      *  saved on the server, the post is sent. */
     @Test
     fun nameAndPhonePromptBeforePosting() {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 40: the add-on page "Our story" with its tabs' sections from the server, and chosen sections shared by e-mail. */
+/** The add-on page "Our story" with its tabs' sections from the server, and chosen sections shared by e-mail. */
 @RunWith(RobolectricTestRunner::class)
 class AddonTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
-/** Job 30: a service booked from the side menu, signed in: category, service, staff and time, coupon, card payment. */
+/** A service booked from the side menu, signed in: category, service, staff and time, coupon, card payment. */
 @RunWith(RobolectricTestRunner::class)
 class BookingTest {
 

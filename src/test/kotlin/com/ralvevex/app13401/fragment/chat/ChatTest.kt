@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ServiceController
 import java.io.File
 import java.time.Duration
 
-/** Chat (jobs 31-33): the conversation list and search, the chat room, and messages that arrive live through ChatService. */
+/** Chat: the conversation list and search, the chat room, and messages that arrive live through ChatService. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 

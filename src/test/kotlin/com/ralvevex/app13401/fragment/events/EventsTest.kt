@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
 
-/** Jobs 36 to 38: the event list with attend and share, the event calendar, an event's details and its map. */
+/** The event list with attend and share, the event calendar, an event's details and its map. */
 @RunWith(RobolectricTestRunner::class)
 class EventsTest {
 

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 20-24: the news feed (its business posts too), a new and an edited post, comments, who liked a post, a report. */
+/** The news feed (its business posts too), a new and an edited post, comments, who liked a post, a report. */
 @RunWith(RobolectricTestRunner::class)
 class FeedJobsTest {
 

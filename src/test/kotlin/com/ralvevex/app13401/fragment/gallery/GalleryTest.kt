@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 34 and 35: the gallery's albums, file list and pager (likes, shares), the fullscreen gallery, and a file's comments. */
+/** The gallery's albums, file list and pager (likes, shares), the fullscreen gallery, and a file's comments. */
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
 

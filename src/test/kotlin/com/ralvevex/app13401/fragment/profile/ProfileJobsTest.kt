@@ -28,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 16 to 19: my profile and its tabs, a purchase's details, an appointment's details and cancel, another user's profile. */
+/** My profile and its tabs, a purchase's details, an appointment's details and cancel, another user's profile. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobsTest {
 

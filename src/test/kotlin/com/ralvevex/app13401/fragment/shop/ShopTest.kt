@@ -38,8 +38,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The shop from the side menu, signed in: categories, products and the wishlist (job 25), a product's page (job 26),
- * checkout and web payment (job 28), the questionnaire after a purchase (job 29).
+ * The shop from the side menu, signed in: categories, products and the wishlist, a product's page,
+ * checkout and web payment, the questionnaire after a purchase.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShopTest {

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The cart in the running app (job 27): its screen's rows, and its keeping in the local database by MenuActivity. */
+/** The cart in the running app: its screen's rows, and its keeping in the local database by MenuActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CartInTheAppTest {
 

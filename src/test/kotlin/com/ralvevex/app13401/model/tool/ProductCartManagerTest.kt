@@ -32,7 +32,7 @@ internal fun pickIngredients(product: ProductModel) {
     product.fillPickedSubProducts()
 }
 
-/** The cart as the product screens fill it (jobs 26, 27): lines, units, stock, totals. */
+/** The cart as the product screens fill it: lines, units, stock, totals. */
 @RunWith(RobolectricTestRunner::class)
 class ProductCartManagerTest {
 

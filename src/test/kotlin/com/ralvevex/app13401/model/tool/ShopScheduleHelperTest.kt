@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 
-/** The shop's opening hours that let the checkout through or not (job 28). */
+/** The shop's opening hours that let the checkout through or not. */
 @RunWith(RobolectricTestRunner::class)
 class ShopScheduleHelperTest {
 

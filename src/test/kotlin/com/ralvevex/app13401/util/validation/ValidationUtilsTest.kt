@@ -6,7 +6,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rules that sign-in and sign-up (jobs 6, 8) check before they call the server. */
+/** The rules that sign-in and sign-up check before they call the server. */
 @RunWith(RobolectricTestRunner::class)
 class ValidationUtilsTest {
 

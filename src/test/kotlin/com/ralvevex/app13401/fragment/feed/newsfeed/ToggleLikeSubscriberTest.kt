@@ -27,7 +27,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.lang.reflect.Proxy
 
-/** A like the server refuses (job 21): the post gets back the like state and count it showed before the tap. */
+/** A like the server refuses: the post gets back the like state and count it showed before the tap. */
 @RunWith(RobolectricTestRunner::class)
 class ToggleLikeSubscriberTest {
 
