@@ -122,7 +122,6 @@ abstract class BaseShopCategoriesFragment : BaseFragment(), ShopCategoriesContra
         Timber.d("initRecycler")
         placeholder.setColor(menuController.brandColor)
 
-        menuController.shopTemplate
         // Child levels use the sub-list form of the adapter; the root level uses the plain form.
         val isListSubForm = parentCategory != null
 
