@@ -106,10 +106,9 @@ class MenuConfigStorageModule {
             }
 
             private fun <T> restoreJsonList(key: String, classOfT: Class<T>): List<T> {
-                // Empty default: Gson returns null for empty input, so a missing key reaching
-                // addAll would throw there.
+                // Gson returns null for empty input, so a missing key gives an empty list.
                 val serializedValue = sharedPreferences.getString(key, "")
-                return gson.fromJson(serializedValue, ListParameterizedType(classOfT))
+                return gson.fromJson(serializedValue, ListParameterizedType(classOfT)) ?: emptyList()
             }
         }
     }
