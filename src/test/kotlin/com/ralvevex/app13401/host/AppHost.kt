@@ -28,6 +28,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.URL
 import java.time.Duration
 
@@ -47,10 +48,18 @@ object AppHost {
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, 4096).requestedPermissions)
     }
 
+    private val controllers = HashMap<Activity, ActivityController<Activity>>()
+
     fun launch(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { controllers[it.get()] = it }.get()
+    }
+
+    /** Makes [activity] anew from its saved state, as the system does after a rotation; returns the new one. */
+    fun recreate(activity: Activity): FragmentActivity {
+        val controller = controllers.remove(activity)!!.recreate()
+        return (controller.get() as FragmentActivity).also { controllers[it] = controller }
     }
 
     /**

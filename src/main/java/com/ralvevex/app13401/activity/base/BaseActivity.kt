@@ -204,12 +204,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseContract {
     override val appId by resettableLazy(resettableLazyManager) { appIdStorage.getAppId() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
         // Throws if the application object is not a MainApplication.
         this.mainApplication = applicationContext as MainApplication
         // Injection is skipped when the injector is null, which leaves every lateinit field unset
-        // and makes its first access throw.
+        // and makes its first access throw. It comes before super.onCreate, where fragments that
+        // the system restores are created and read these fields.
         mainApplication.injector?.inject(this)
+        super.onCreate(savedInstanceState)
 
         // Cached after super.onCreate, since the application context is needed to resolve the
         // color.

@@ -37,9 +37,10 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         Timber.d("onCreate")
-        // The listener is set only by newInstance, never from saved state, so a fragment recreated
-        // by the system has no listener and the sign-in, sign-up and web social children stay
-        // null; any go* call then throws on the !! dereference.
+        // newInstance hands the listener in; a fragment recreated by the system takes it from its
+        // host, the MyAccountFragment that created it, so its sign-in, sign-up and web social
+        // children are built again.
+        mOnLoginCompletedListener = mOnLoginCompletedListener ?: parentFragment as? OnLoginCompletedListener
         if (mOnLoginCompletedListener != null) {
             mBaseSignInFragment = mMenuController?.loginTemplate?.getSignInFragment(mOnLoginCompletedListener!!)
             mBaseSignUpFragment = mMenuController?.mainTemplate?.getSignUpFragment(mOnLoginCompletedListener!!)
@@ -180,8 +181,8 @@ class UserLoginFragment : Fragment(), LoginNavigationController {
         private const val SCREEN_TO_SHOW_EXTRA = "SCREEN_TO_SHOW_EXTRA"
 
         /**
-         * The listener is held in a field rather than the Bundle, so it is lost if the system
-         * recreates this fragment.
+         * The listener is held in a field rather than the Bundle; a fragment that the system
+         * recreates takes its host in its place.
          */
         fun newInstance(screenToShow: Int, onLoginCompletedListener: OnLoginCompletedListener): UserLoginFragment {
             val fragment = UserLoginFragment()

@@ -165,6 +165,22 @@ class AccountJobsTest {
         assertEquals("new.user@mail.example", account(menu).restoreAccount()?.email)
     }
 
+    /** Turned during sign-up (the system makes the screen anew), the form still signs the new user up and closes. */
+    @Test
+    fun signUpAfterARotation() {
+        val first = AppHost.startApp()
+        AppHost.openSection(first, "My account")
+        assertTrue(AppHost.runUntil(5000) { first.view(R.id.sign_up_email_edit) != null })
+        val menu = AppHost.recreate(first)
+        assertTrue(AppHost.runUntil(5000, menu) { menu.view(R.id.sign_up_email_edit) != null })
+        menu.type(R.id.sign_up_email_edit, "turned.user@mail.example")
+        menu.type(R.id.sign_up_password_edit, "secret8")
+        menu.type(R.id.confirm_password_edit, "secret8")
+        menu.clickProgressButton()
+        assertTrue(AppHost.runUntil(10000, menu) { menu.view(R.id.sign_up_email_edit) == null })
+        assertEquals("turned.user@mail.example", account(menu).restoreAccount()?.email)
+    }
+
     private fun socialButton(menu: FragmentActivity, index: Int): View {
         val list = menu.view(R.id.rv_login_types) as RecyclerView
         assertTrue(AppHost.runUntil(5000, menu) { list.childCount == 3 })
