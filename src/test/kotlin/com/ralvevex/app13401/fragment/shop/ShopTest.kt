@@ -15,6 +15,8 @@ import com.ralvevex.app13401.db.model.mycart.newcart.RProductCartStorageModel
 import com.ralvevex.app13401.fragment.chat.room.BaseChatRoomFragment
 import com.ralvevex.app13401.fragment.questions.FeedbackDialogFragment
 import com.ralvevex.app13401.fragment.shop.finalize.BaseFinalizePurchaseFragment
+import com.ralvevex.app13401.fragment.shop.finalize.deliveryprovider.DeliveryProviderDialogFragment
+import com.ralvevex.app13401.fragment.shop.productdetails.bottompicker.BottomPickerDialog
 import com.ralvevex.app13401.fragment.shop.mycart.BaseCartFragment
 import com.ralvevex.app13401.host.AppHost
 import com.ralvevex.app13401.recycler.adapter.shop.FilterableProductsListAdapter
@@ -262,5 +264,32 @@ class ShopTest {
         AppHost.runUntil(2000, menu) { false }
         assertEquals(menu.getString(R.string.SHOP_IS_NOT_WORKING_BECAUSE_TIME), ShadowToast.getTextOfLatestToast())
         assertTrue(annasPurchases().isEmpty())
+    }
+
+    /** The product's option picker and the checkout's delivery providers, open during a rotation, close with it and
+     *  open again from their buttons. */
+    @Test
+    fun openPickersCloseOnARotationAndOpenAgain() {
+        openShop()
+        openRye()
+        val picker = { shownDialog { menu.supportFragmentManager.fragments } as BottomPickerDialog? }
+        tapId(R.id.item_picker)
+        assertTrue(AppHost.runUntil(3000, menu) { picker() != null })
+        menu = AppHost.recreate(menu)
+        assertTrue(AppHost.runUntil(3000, menu) { price() == formatPrice(controller.currency, 3.5) && picker() == null })
+        tapId(R.id.item_picker)
+        assertTrue(AppHost.runUntil(3000, menu) { picker() != null })
+        picker()!!.dismiss()
+
+        addToCartAndGoThere()
+        tapId(R.id.checkout)
+        val providers = { shownDialog { AppHost.shownFragment(menu)!!.childFragmentManager.fragments } as DeliveryProviderDialogFragment? }
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.findView(root) { it.id == R.id.deliver_to_home_btn && it.isShown } != null })
+        tapId(R.id.deliver_to_home_btn)
+        assertTrue(AppHost.runUntil(3000, menu) { providers() != null })
+        menu = AppHost.recreate(menu)
+        assertTrue(AppHost.runUntil(5000, menu) { AppHost.findView(root) { it.id == R.id.deliver_to_home_btn && it.isShown } != null && providers() == null })
+        tapId(R.id.deliver_to_home_btn)
+        assertTrue(AppHost.runUntil(3000, menu) { providers() != null })
     }
 }

@@ -47,8 +47,15 @@ class DeliveryProviderDialogFragment : DialogFragment() {
         menuController = context as MenuController
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            RecyclerView(inflater.context).apply {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (a rotation), it has no providers or listener: it closes, and
+        // the checkout's delivery button opens a new one.
+        if (!::providers.isInitialized) dismiss()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+            if (!::providers.isInitialized) null else RecyclerView(inflater.context).apply {
                 layoutManager = LinearLayoutManager(context)
                 adapter = providersAdapter
             }

@@ -43,12 +43,19 @@ class BottomPickerDialog : BottomSheetDialogFragment() {
         menuController = context as MenuController
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Made again by the system (a rotation), it has no product or callback: it closes, and the
+        // product's picker opens a new one.
+        if (!::productModel.isInitialized) dismiss()
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
             inflater.inflate(R.layout.dialog_bottom_picker, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        optionsController = OptionsController(productModel, view.findViewById(R.id.options_recycler_view), menuController)
+        if (::productModel.isInitialized) optionsController = OptionsController(productModel, view.findViewById(R.id.options_recycler_view), menuController)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
