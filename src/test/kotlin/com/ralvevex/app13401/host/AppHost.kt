@@ -190,9 +190,9 @@ object AppHost {
     }
 
     /** Signs in through the app's own forms, as a signed-out user is led: the drawer's [accountItem] opens the sign-up
-     *  form, whose "Sign in" link opens the sign-in form. */
-    fun signIn(menu: FragmentActivity, email: String, password: String, accountItem: String = "My account") {
-        openSection(menu, accountItem)
+     *  form, whose "Sign in" link opens the sign-in form; with no [accountItem], the app has led there already. */
+    fun signIn(menu: FragmentActivity, email: String, password: String, accountItem: String? = "My account") {
+        accountItem?.let { openSection(menu, it) }
         val root = menu.window.decorView
         val form = { findView(root) { it.id == R.id.email_edit && it.isShown } as EditText? }
         val signInLink = { findView(root) { it is TextView && it.isShown && it.text.toString() == menu.getString(R.string.HAVE_ACCOUNT_SIMPLE_SUFFIX) } }

@@ -240,4 +240,27 @@ class FeedJobsTest {
         assertTrue(AppHost.runUntil(5000, menu) { feed(5).objs("reports").map { it.int("clientId") to it.int("reason") } == listOf(2 to 1) })
         assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) !is ReportFeedFragment })
     }
+
+    /** A guest is led to sign in first; back on the report, the reason picked then is sent. Leaving the screen at once
+     *  after it is sent leaves the news shown. */
+    @Test
+    fun aGuestReportsAfterSigningInThenLeavesAtOnce() {
+        menu = AppHost.startApp()
+        if (AppHost.shownFragment(menu) !is BaseNewsFeedFragment) AppHost.openSection(menu, "News")
+        AppHost.click(inPost("Cheesecake day", R.id.right_btn))
+        val report = await("report") { (AppHost.shownFragment(menu) as? ReportFeedFragment)?.view }
+        report.findViewById<RadioButton>(R.id.reportOption1).isChecked = true
+        AppHost.click(report.findViewById(R.id.reportButton))
+        AppHost.signIn(menu, "anna@mail.example", "secret2", accountItem = null)
+
+        val again = await("report again") { (AppHost.shownFragment(menu) as? ReportFeedFragment)?.view?.takeIf { it !== report } }
+        again.findViewById<RadioButton>(R.id.reportOption3).isChecked = true
+        AppHost.click(again.findViewById(R.id.reportButton))
+        val button = again.findViewById<CircularProgressButton>(R.id.reportButton)
+        assertTrue(AppHost.runUntil(5000) { button.progress == 100 })
+        assertEquals(listOf(2 to 2), feed(5).objs("reports").map { it.int("clientId") to it.int("reason") })
+        menu.onBackPressed()
+        AppHost.runUntil(1500, menu) { false }
+        assertTrue(AppHost.shownFragment(menu) is BaseNewsFeedFragment)
+    }
 }

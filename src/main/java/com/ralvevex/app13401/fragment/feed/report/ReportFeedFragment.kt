@@ -40,16 +40,15 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
     private lateinit var menuController: MenuController
 
     /**
-     * Lazy because the views exist only after onCreateView; the array order fixes the option index
-     * sent in the report, 0 to 2.
+     * Read from the current view on each use, as a return from the sign-in makes the view anew; the
+     * array order fixes the option index sent in the report, 0 to 2.
      */
-    private val radioButtons: Array<AppCompatRadioButton> by lazy {
+    private val radioButtons: Array<AppCompatRadioButton> get() =
         arrayOf(
                 requireView().findViewById(R.id.reportOption1),
                 requireView().findViewById(R.id.reportOption2),
                 requireView().findViewById(R.id.reportOption3)
         )
-    }
 
     /**
      * Delays pending UI work by 1100 so the progress button can finish morphing before a toast
@@ -87,6 +86,12 @@ class ReportFeedFragment : BaseFragment(), ReportFeedContract.View {
         super.onResume()
         Timber.v(TAG, "onResume")
         activity!!.setTitle(R.string.REPORT_POST)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The pending toast and close would reach a screen that is gone.
+        afterMorphingExecutor.cancel()
     }
 
     override fun getPresenter(): BasePresenter {
