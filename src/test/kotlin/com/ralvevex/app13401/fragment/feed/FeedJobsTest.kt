@@ -241,6 +241,18 @@ class FeedJobsTest {
         assertTrue(AppHost.runUntil(5000, menu) { AppHost.shownFragment(menu) !is ReportFeedFragment })
     }
 
+    /** The news's video player is freed once the news is left. */
+    @Test
+    fun leavingTheNewsFreesItsPlayer() {
+        menu = AppHost.startApp()
+        if (AppHost.shownFragment(menu) !is BaseNewsFeedFragment) AppHost.openSection(menu, "News")
+        await("news") { (AppHost.shownFragment(menu) as? BaseNewsFeedFragment)?.view }
+        fun players() = Thread.getAllStackTraces().keys.count { it.isAlive && it.name == "ExoPlayer:Playback" }
+        val withTheNews = players()
+        AppHost.openSection(menu, "Shop")
+        assertTrue(AppHost.runUntil(3000, menu) { players() == withTheNews - 1 })
+    }
+
     /** A guest is led to sign in first; back on the report, the reason picked then is sent. Leaving the screen at once
      *  after it is sent leaves the news shown. */
     @Test

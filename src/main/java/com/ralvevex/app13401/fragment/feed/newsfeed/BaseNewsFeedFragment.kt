@@ -124,6 +124,8 @@ abstract class BaseNewsFeedFragment : BasePaginationListFragment(), BaseNewsFeed
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
+        // The adapter is made anew with the next view, with a player of its own.
+        feedAdapter.releasePlayer()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -139,6 +139,8 @@ class MyFeedListFragment : BasePaginationListFragment(), MyFeedListContract.View
         super.onDestroyView()
         Timber.d("onDestroyView")
         EventBus.getDefault().unregister(this)
+        // The adapter is made anew with the next view, with a player of its own.
+        feedAdapter.releasePlayer()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -86,6 +86,11 @@ abstract class BaseFeedAdapter(
         exoPlayer.playWhenReady = false
     }
 
+    /** Frees the player's threads and codecs; the screen calls it as its list goes. */
+    fun releasePlayer() {
+        exoPlayer.release()
+    }
+
     override fun getItemCount() = feedItems.size
 
     override fun getItemViewType(position: Int) = itemViewManager.getItemViewType(position)
