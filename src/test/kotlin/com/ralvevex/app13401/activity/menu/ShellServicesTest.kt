@@ -90,6 +90,22 @@ class ShellServicesTest {
             .none { shadowOf(it).contentText.toString() == "Hello" })
     }
 
+    /** Without a shop the profile has no purchases' page; a booking's reminder still opens the appointments' page. */
+    @Test
+    fun aReminderOpensTheAppointmentsOfAnAppWithoutAShop() {
+        StandInServer.store.app.getAsJsonObject("config").getAsJsonObject("settings").addProperty("isShopAvailable", false)
+        val menu = AppHost.startApp()
+        AppHost.signIn(menu, "demo.user@mail.example", "secret1")
+        val push = runStarted(FirebaseNotificationService::class.java)!!
+        push.onStartCommand(Intent().putExtra("type", "4").putExtra("alert", "See you tomorrow at ten").putExtra("id", "90"), 0, 2)
+        val reminder = shadowOf(menu.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
+        val opened = AppHost.launch(shadowOf(reminder.contentIntent).savedIntent) as FragmentActivity
+        val pages = { AppHost.findView(opened.window.decorView) { it is ViewPager && it.adapter?.count == 3 } as ViewPager? }
+        assertTrue(AppHost.runUntil(5000, opened) { AppHost.shownFragment(opened) is BaseMyProfileFragment && pages() != null })
+        assertTrue(AppHost.runUntil(3000, opened) {
+            (pages()!!.adapter as FragmentStatePagerAdapter).getItem(pages()!!.currentItem) is MyAppointmentListFragment })
+    }
+
     @Test
     fun splashReportsTheLastKnownLocationOnlyWhenThereIsOne() {
         AppHost.startApp()

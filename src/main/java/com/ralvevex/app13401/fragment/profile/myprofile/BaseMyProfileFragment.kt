@@ -202,9 +202,9 @@ abstract class BaseMyProfileFragment : BaseProfileFragment(), BaseMyProfileContr
         val activeTab =
             when {
                 lastSelectedItem != RecyclerView.NO_POSITION -> lastSelectedItem
-                // The requested tab index is a pager position, so it is used only if the pager
-                // holds that many pages; with shop or booking hidden, fewer pages exist.
-                focusedTab < viewPagerAdapter.count -> focusedTab
+                // The requested tab is a category (TAB_*); with shop or booking hidden it sits at
+                // a lower position, and a category without a tab opens the first one.
+                recyclerAdapter.positionOf(focusedTab) != -1 -> recyclerAdapter.positionOf(focusedTab)
                 else -> 0
             }
 

@@ -25,6 +25,9 @@ class ProfileTabAdapter(private val menuController: MenuController,
         notifyItemInserted(categories.size - 1)
     }
 
+    /** The position of the category's tab, -1 when it has none. */
+    fun positionOf(categoryType: Int) = categories.indexOfFirst { it.categoryType == categoryType }
+
     fun setLastChosenPosition(position: Int) {
         chosenPosition = position
         notifyDataSetChanged()
