@@ -74,6 +74,9 @@ class NotificationHandler(private val context: Context,
     // ids of messages that have already been shown in notifications
     private val receivedMessageIds = HashSet<Int>()
 
+    // ids of messages already counted as unread
+    private val countedMessageIds = HashSet<Int>()
+
     companion object {
         private const val CHAT = "Chat"
         private const val CHANNEL = "channel"
@@ -164,12 +167,13 @@ class NotificationHandler(private val context: Context,
     }
 
     fun postChatMessage(message: ChatMessage) {
-        if (message.conversationId != null) {
-            unreadMessagesConfig.increaseCounter(message.conversationId!!)
-        }
-        //if current user send message, don't show notification
+        //if current user send message, don't count it or show notification
         if (message.isOwn) {
             return
+        }
+        // a message that comes twice (live and as a push) is counted once
+        if (message.conversationId != null && countedMessageIds.add(message.id)) {
+            unreadMessagesConfig.increaseCounter(message.conversationId!!)
         }
 
         // no notification for excluded chats

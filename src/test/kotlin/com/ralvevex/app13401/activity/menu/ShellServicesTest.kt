@@ -106,6 +106,20 @@ class ShellServicesTest {
             (pages()!!.adapter as FragmentStatePagerAdapter).getItem(pages()!!.currentItem) is MyAppointmentListFragment })
     }
 
+    /** A chat message's push counts it unread once, however often it comes; the user's own message isn't counted. */
+    @Test
+    fun chatPushesCountEachMessageOfOthersOnce() {
+        val menu = AppHost.startApp()
+        val push = runStarted(FirebaseNotificationService::class.java)!!
+        fun message(id: Int, own: Boolean) = Intent().putExtra("type", "11")
+            .putExtra("chatMessage", """{"id":$id,"conversationId":"70","isOwn":$own,"body":"Fresh bread"}""")
+        push.onStartCommand(message(901, true), 0, 2)
+        push.onStartCommand(message(902, false), 0, 3)
+        push.onStartCommand(message(902, false), 0, 4)
+        AppHost.runUntil(500) { false }
+        assertEquals(1, (menu as MenuController).unreadMessagesConfig.unreadCounter)
+    }
+
     @Test
     fun splashReportsTheLastKnownLocationOnlyWhenThereIsOne() {
         AppHost.startApp()
