@@ -18,11 +18,11 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     private int mAspectRatioHeight;
 
     /**
-     * This constructor skips init, so both ratio fields stay 0 and onMeasure divides by zero
-     * unless setAspectRatio is called first.
+     * Made in code, it has no attributes and takes the default 4:3.
      */
     public FixedAspectRatioFrameLayout(Context context) {
         super(context);
+        init(context, null);
     }
 
     public FixedAspectRatioFrameLayout(Context context, AttributeSet attrs) {
@@ -49,7 +49,7 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
     public void setAspectRatio(int width, int height) {
         mAspectRatioWidth = width;
         mAspectRatioHeight = height;
-        invalidate();
+        requestLayout();
     }
 
     @Override
@@ -61,9 +61,10 @@ public class FixedAspectRatioFrameLayout extends FrameLayout {
         int calculatedHeight = originalWidth * mAspectRatioHeight / mAspectRatioWidth;
 
         int finalWidth, finalHeight;
-        // If that height does not fit, height is fixed and width shrinks; 400 x 200 at 4:3 gives
-        // 266 x 200 after integer division.
-        if (calculatedHeight > originalHeight) {
+        // If that height does not fit a bounded height, height is fixed and width shrinks; 400 x 200
+        // at 4:3 gives 266 x 200 after integer division. An unspecified height (a scrolling parent)
+        // bounds nothing.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && calculatedHeight > originalHeight) {
             finalWidth = originalHeight * mAspectRatioWidth / mAspectRatioHeight;
             finalHeight = originalHeight;
         } else {
